@@ -1,0 +1,51 @@
+package com.valretix.room.alliance.check;
+
+import com.valretix.core.check.IChecker;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Declares only a support type. Every other check returns null, meaning there is nothing to
+ * verify.
+ */
+public class AllianceChecker implements IChecker {
+    @Override
+    public String getName() {
+        return "Alliance";
+    }
+
+    @Override
+    public Collection<String> getSupportType() {
+        // This entry is a fully qualified class name, not an ad type name like those in
+        // GDTChecker.
+        return Collections.singletonList("com.valretix.core.stat.NewColorfulApi");
+    }
+
+    @Override
+    public Collection<String> getClassName() {
+        return null;
+    }
+
+    @Override
+    public Collection<String> getManifestDeclare() {
+        return null;
+    }
+
+    @Override
+    public Collection<String> getAssets() {
+        return null;
+    }
+
+    @Override
+    public Map<String, List<String>> getResource() {
+        return null;
+    }
+
+    @Override
+    public Collection<String> getMetaData() {
+        return null;
+    }
+}

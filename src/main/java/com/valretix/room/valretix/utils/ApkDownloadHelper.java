@@ -1,0 +1,27 @@
+package com.valretix.room.valretix.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valretix.adutil.download.ApkDownloadService;
+import com.valretix.common.utils.ContextUtil;
+import com.valretix.room.valretix.download.ApkDownloadInfo;
+
+/**
+ * Description : 下载助手类
+ */
+
+public class ApkDownloadHelper {
+
+    /**
+     * Does nothing unless isWifiDown is true and the network type reads 1, the value ClickJumper
+     * treats as WIFI.
+     */
+    public static void downloadApk(Context context, ApkDownloadInfo downloadInfo,boolean isWifiDown) {
+        if(isWifiDown && 1 == ContextUtil.getNetworkTypeInt(context)) {
+            Intent intent = new Intent(context, ApkDownloadService.class);
+            intent.putExtra("extra_ad_data", downloadInfo);
+            context.startActivity(intent);
+        }
+    }
+}
