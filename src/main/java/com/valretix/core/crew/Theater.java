@@ -924,7 +924,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      *
      * @return 选择策略
      */
-    protected IOptionStrategy getOptionStrategy() {
+    public IOptionStrategy getOptionStrategy() {
         return mRandomStrategy;
     }
 

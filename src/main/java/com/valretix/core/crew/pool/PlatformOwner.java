@@ -8,7 +8,7 @@ import com.valretix.platform.base.BasicPlatform;
 /**
  * @Description: 平台状态holder
  */
-public class PlatformOwner<Platform extends BasicPlatform> implements Comparable<PlatformOwner>  {
+public class PlatformOwner<D, Platform extends BasicPlatform> implements Comparable<PlatformOwner>  {
     /**
      * 平台优先级 最小优先级
      */

@@ -1,0 +1,85 @@
+package com.valretix.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGVideoAd;
+import com.valretix.stubserver.AdServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The example host app, run under Robolectric (see README): it starts the stand-in server with its
+ * config.json, starts the SDK, loads a rewarded video, shows it and prints each callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHost {
+    private MGVideoAd ad;
+    private boolean closed;
+
+    @Test
+    public void run() throws Exception {
+        AdServer server = AdServer.start();
+        ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
+        ValretixAdsConfig.STAT_HOST = server.baseUrl();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MGAds.init(activity, "example-app-key");
+        ad = MGAds.creator().videoObtain(activity, "video_main", new MGVideoAd.VideoCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + ad.isValid() + ", showing");
+                ad.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onPlay() {
+                System.out.println("host: onPlay");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onReward(boolean isComplete) {
+                System.out.println("host: onReward " + isComplete);
+            }
+
+            @Override
+            public void onPlayFailed(int code, String errorMessage) {
+                System.out.println("host: onPlayFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load video_main");
+        ad.load();
+        for (int i = 0; i < 1000 && !closed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        server.stop();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api), used by this project's tests and example.
+ * It is not the real SDK: it only answers the calls this project makes.
+ */
+package com.kwad.sdk.api;
+
+import java.util.List;
+
+/** Makes ad requests; obtained from {@link KsAdSDK#getLoadManager()}. */
+public interface KsLoadManager {
+
+    /**
+     * Requests a rewarded video. The answer comes later on the main thread: a position id above 0
+     * fills one ad ({@link RewardVideoAdListener#onRewardVideoAdLoad}); any other id gets
+     * {@link RewardVideoAdListener#onError}.
+     */
+    void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
+
+    interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
+    }
+}
