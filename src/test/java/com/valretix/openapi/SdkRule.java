@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the stand-in server with a config from src/test/resources/configs, points the SDK at it
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
  */
 public class SdkRule {
     public static AdServer server;
+    public static ActivityController<Activity> controller;
     public static Activity activity;
 
     /** Call from @Before: only the first call starts anything. */
@@ -37,7 +39,8 @@ public class SdkRule {
         server.setConfig(resource("configs/" + configName));
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MGAds.init(activity, "test-app-key");
     }
 

@@ -134,6 +134,8 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 // Seated under the platform's own media block id, not mCurUsingID.
                 sitDown(platform.getMediaBlockId(), platform.getUniqueId());
                 break;
+            // A third-party SDK that fails to init (4101) fails the load like 4098.
+            case 4101:
             case 4098:
                 LogUtil.d(TAG, "onAdFailed ourBlockId :" + mCurUsingID + " error=" + event.getCode() + " msg=" + event.getMsg());
                 // loadFail runs before the deploy lookup, so the platform is marked failed even
