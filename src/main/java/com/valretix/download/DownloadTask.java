@@ -159,8 +159,7 @@ public class DownloadTask {
             onceDownloadFailed(isEssential, url, "can't get path of dir.");
             return;
         }
-        // mkdir creates only the last directory level, so its parent must already exist.
-        if (!parentDir.exists() && !parentDir.mkdir()) {
+        if (!parentDir.exists() && !parentDir.mkdirs()) {
             onceDownloadFailed(isEssential, url, "can't make dir for target file.");
             return;
         }

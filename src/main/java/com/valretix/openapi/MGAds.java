@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
@@ -11,6 +12,8 @@ import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
+import com.valretix.download.DownloadModule;
+import com.valretix.ioc.module.base.ModuleManager;
 
 /**
  * SDK 入口：init() 启动 SDK 并拉取配置，creator() 生成广告对象
@@ -30,6 +33,11 @@ public class MGAds {
         ClientProperties.sApplicationContext = appContext;
         ClientProperties.sAppKey = appKey;
         PrefUtil.getInstance(appContext, "valretix_ads");
+        // The app's external files folder: the app writes it without a permission, and the system
+        // DownloadManager may save the ads' apks there. Set before any download, as DownloadTask and
+        // APKDownloadService copy AD_ROOT_PATH when they are first loaded.
+        ValretixAdsConfig.setAdRootDir(appContext.getExternalFilesDir(null).getAbsolutePath());
+        ModuleManager.getInstance().register(appContext, new DownloadModule());
         AdBus.getInstance().setUp();
         LifecycleManager.getInstance().init((Application) appContext);
 

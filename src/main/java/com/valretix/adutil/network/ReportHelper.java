@@ -54,6 +54,23 @@ public class ReportHelper {
     }
 
     /**
+     * Fires one of the exchange's own tracking urls (an ad's show or click url) with a GET.
+     */
+    public void reportToDsp(final String url) {
+        new Request.Builder().url(url).build().send(new Callback() {
+            @Override
+            public void onResponse(Response response) {
+                LogUtil.d(TAG, "dsp report " + url + " response code " + response.getCode());
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtil.w(TAG, "dsp report " + url + " failed: " + e);
+            }
+        });
+    }
+
+    /**
      * Shows the report in the debug log, where the checker reads it.
      */
     public void reportChecker(Builder builder) {

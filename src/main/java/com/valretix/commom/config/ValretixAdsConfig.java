@@ -91,9 +91,9 @@ public class ValretixAdsConfig {
      */
     public static final String SDCARD_ROOT_DIR= Environment.getExternalStorageDirectory().getAbsolutePath();
     /**
-     * The derived paths below are concatenated once at class initialization. Reassigning
-     * AD_ROOT_PATH later does not change them, e.g. AD_VIDEO_ROOT_PATH stays
-     * "/.skynet/v3/valretix/Video/".
+     * The derived paths below are concatenated once at class initialization; setAdRootDir, called
+     * at SDK start, moves them all under the app's own folder. Reassigning AD_ROOT_PATH alone does
+     * not change them.
      */
     public static String AD_ROOT_PATH = "/.skynet/v3/valretix/";
     public static String AD_INTERSTITIAL_ROOT_PATH = AD_ROOT_PATH + "Interstitial/";
@@ -108,6 +108,21 @@ public class ValretixAdsConfig {
     public static boolean isBaiduInit = false;
 
     public static boolean lenovoStatus = false;
+
+    /**
+     * Puts the cache folders under appDir, a folder the app can write, and rebuilds the paths
+     * derived from AD_ROOT_PATH.
+     */
+    public static void setAdRootDir(String appDir) {
+        AD_ROOT_PATH = appDir + "/.skynet/v3/valretix/";
+        AD_INTERSTITIAL_ROOT_PATH = AD_ROOT_PATH + "Interstitial/";
+        AD_SPLASH_ROOT_PATH = AD_ROOT_PATH + "Splash/";
+        AD_VIDEO_ROOT_PATH = AD_ROOT_PATH + "Video/";
+        AD_HTML_ROOT_PATH = AD_ROOT_PATH + "Html/";
+        AD_APK_ROOT_PATH = AD_ROOT_PATH + "Apk/";
+        AD_NATIVE_ROOT_PATH = AD_ROOT_PATH + "Native/";
+        AD_NATIVE_PLATFORM_PATH = AD_NATIVE_ROOT_PATH + "Platform/";
+    }
 
     /**
      * 用于控制SDK 运行环境

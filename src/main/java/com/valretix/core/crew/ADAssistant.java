@@ -70,7 +70,15 @@ public class ADAssistant {
             callback.onLoadFailed(3001, "Network disconnect");
             return;
         }
+        sendConfigRequest(getConfigRequest(api, type, appKey, ourBlockId, platformList), type, ourBlockId,
+                script, callback);
+    }
 
+    /**
+     * The config request that sycAggregationConfig sends; the exchange's config (HttpHelper) sends
+     * it too.
+     */
+    public Request getConfigRequest(int api, int type, String appKey, String ourBlockId, String platformList) {
         // api == 2 selects the integration endpoint; every other value, including 0 and negatives,
         // selects the DSP endpoint.
         final String requestUrl = getRequestUrl(api);
@@ -98,6 +106,11 @@ public class ADAssistant {
                 .headers(buildHeader())
                 .content(new JsonContent(bodyString))
                 .build();
+        return request;
+    }
+
+    private void sendConfigRequest(Request request, final int type, final String ourBlockId, IScript script,
+                                   final ConfigCallback callback) {
         // Runs asynchronously. Failure codes reaching the callback are 3003 when no response
         // arrives, 3004 for a non-200 status, or the code from the script's Result.
         request.send(new Callback() {

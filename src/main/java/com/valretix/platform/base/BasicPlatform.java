@@ -229,7 +229,7 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
      * 是否底层直投的渠道
      */
     public boolean isDSP() {
-        return false;
+        return isDSP;
     }
 
     /**

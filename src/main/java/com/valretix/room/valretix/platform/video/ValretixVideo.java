@@ -69,7 +69,7 @@ public class ValretixVideo extends BaseVideoPlatform implements IUIDisplay, IUID
         report(4100);
 
         adx.setEventListener(mMediaBlockId, this);
-        adx.show(mThirdPartyBlockId, getContext());
+        adx.show(mMediaBlockId, getContext());
     }
 
 
