@@ -55,7 +55,10 @@ public class AdServer {
         config = json;
     }
 
-    /** Replaces dsp.json as the answer to adx/v2/dsp; null restores it. */
+    /**
+     * Replaces dsp.json as the answer to adx/v2/dsp; null restores it. In either, "http://HOST/"
+     * stands for this server's base url, so the creative urls point here.
+     */
     public void setDsp(String json) {
         dsp = json;
     }
@@ -77,7 +80,8 @@ public class AdServer {
             if (path.equals("/adx/v2/intergration")) {
                 reply(ex, 200, config != null ? bytes(config) : resource(RES + "config.json"));
             } else if (path.equals("/adx/v2/dsp")) {
-                reply(ex, 200, dsp != null ? bytes(dsp) : resource(RES + "dsp.json"));
+                String answer = dsp != null ? dsp : new String(resource(RES + "dsp.json"), StandardCharsets.UTF_8);
+                reply(ex, 200, bytes(answer.replace("http://HOST/", baseUrl())));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, resource(RES + "files/" + path.substring("/files/".length())));
             } else {
