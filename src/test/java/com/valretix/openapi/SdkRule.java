@@ -3,21 +3,33 @@ package com.valretix.openapi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.stubserver.AdServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stand-in server with a config from src/test/resources/configs, points the SDK at it
@@ -47,6 +59,11 @@ public class SdkRule {
         }
     }
 
+    /** Whether the server got a request holding every part, such as "\"eventType\":\"05\"". */
+    public static boolean reported(String... parts) {
+        return server.requests().stream().anyMatch(r -> Arrays.stream(parts).allMatch(r::contains));
+    }
+
     /** Runs the main looper, 10 ms of its clock a step, until the condition holds (at most 10 s). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -61,6 +78,54 @@ public class SdkRule {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The activity the SDK started last, created and resumed. */
+    public static <T extends Activity> T nextActivity(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs APKDownloadService on the intent it was started with. */
+    public static void runService(Intent intent) {
+        Robolectric.buildIntentService(APKDownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /**
+     * Waits for the SDK's download request, then plays the system DownloadManager's part: fetches
+     * each download into its destination and marks it successful.
+     */
+    public static void completeDownloads() throws IOException {
+        DownloadManager dm = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+        await(() -> shadowOf(dm).getRequestCount() > 0);
+        try (Cursor cursor = dm.query(new DownloadManager.Query())) {
+            while (cursor.moveToNext()) {
+                DownloadManager.Request request = shadowOf(dm).getRequest(
+                        cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+                try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                    Files.copy(in, Paths.get(shadowOf(request).getDestination().getPath()),
+                            StandardCopyOption.REPLACE_EXISTING);
+                }
+                shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            }
+        }
+    }
+
+    /** The first view of the class in the activity's view tree. */
+    public static <T extends View> T find(Activity activity, Class<T> cls) {
+        List<View> views = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            if (cls.isInstance(views.get(i))) {
+                return cls.cast(views.get(i));
+            }
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    views.add(group.getChildAt(j));
+                }
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** Records the callbacks of one ad, such as "onLoaded" or "onLoadedFailed 4006". */
