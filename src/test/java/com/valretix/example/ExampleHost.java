@@ -3,11 +3,15 @@ package com.valretix.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGVideoAd;
+import com.valretix.openapi.SdkRule;
+import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
 import java.time.Duration;
@@ -16,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The example host app, run under Robolectric (see README): it starts the stand-in server with its
- * config.json, starts the SDK, loads a rewarded video, shows it and prints each callback.
+ * The example host app, run under Robolectric (see README): it starts the stand-in server with a
+ * config naming the SDK's own exchange, starts the SDK, loads a rewarded video from the exchange,
+ * shows it and prints each callback. It also plays the system's and the viewer's part: it opens the
+ * player the SDK asks for, lets the video play to its end and taps the landing page's download
+ * strip, which opens the ad's page in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -29,6 +37,7 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         AdServer server = AdServer.start();
+        server.setConfig(SdkRule.resource("configs/valretix.json"));
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,6 +88,14 @@ public class ExampleHost {
         for (int i = 0; i < 1000 && !closed; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                Activity player = Robolectric.buildActivity(AdxVideoActivity.class, started).setup().get();
+                System.out.println("viewer: watches the video to its end, then taps the landing page");
+                shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+                player.findViewById(6226439).performClick();
+                System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
+            }
         }
         server.stop();
     }
