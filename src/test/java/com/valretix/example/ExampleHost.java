@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The example host app, run under Robolectric (see README): it starts the stand-in server with a
- * config naming the SDK's own exchange, starts the SDK, loads a rewarded video from the exchange,
+ * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
+ * config.json names the SDK's own exchange, starts the SDK, loads a rewarded video from the exchange,
  * shows it and prints each callback. It also plays the system's and the viewer's part: it opens the
  * player the SDK asks for, lets the video play to its end and taps the landing page's download
  * strip, which opens the ad's page in the browser.
@@ -37,7 +37,6 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         AdServer server = AdServer.start();
-        server.setConfig(SdkRule.resource("configs/valretix.json"));
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the stand-in server with a config from src/test/resources/configs, points the SDK at it
+ * Starts the stand-in server with a config from src/test/resources/configs (null: the server's own
+ * config.json, which names the SDK's exchange), points the SDK at it
  * and starts the SDK as a host app does. Each test class runs in its own JVM (see pom.xml), so the
  * SDK starts once per class.
  */
@@ -48,7 +49,9 @@ public class SdkRule {
             return;
         }
         server = AdServer.start();
-        server.setConfig(resource("configs/" + configName));
+        if (configName != null) {
+            server.setConfig(resource("configs/" + configName));
+        }
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
         controller = Robolectric.buildActivity(Activity.class).setup();

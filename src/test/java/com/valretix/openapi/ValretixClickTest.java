@@ -29,7 +29,7 @@ public class ValretixClickTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start("valretix.json");
+        SdkRule.start(null);
         SdkRule.server.setDsp(SdkRule.resource("com/valretix/stubserver/dsp.json")
                 .replace("\"jumpType\": 2", "\"jumpType\": 0"));
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

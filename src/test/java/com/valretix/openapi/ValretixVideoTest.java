@@ -27,7 +27,7 @@ public class ValretixVideoTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start("valretix.json");
+        SdkRule.start(null);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ValretixRulesTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start("valretix.json");
+        SdkRule.start(null);
     }
 
     /** Loads a fresh media of the exchange and returns its failure code, 0 on success. */
