@@ -31,41 +31,34 @@ public class ReportHelper {
      * A report without an event type has nothing to say and is not sent.
      */
     public void postReport(Builder builder) {
-        final String eventType = (String) builder.mFields.get("eventType");
+        String eventType = (String) builder.mFields.get("eventType");
         if (TextUtils.isEmpty(eventType)) {
             return;
         }
-        new Request.Builder()
+        send(new Request.Builder()
                 .url(ValretixAdsConfig.STAT_HOST + "adx/v2/report")
                 .method(Connection.Method.POST)
                 .content(new JsonContent(builder.toJson()))
-                .build()
-                .send(new Callback() {
-                    @Override
-                    public void onResponse(Response response) {
-                        LogUtil.d(TAG, "report " + eventType + " response code " + response.getCode());
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        LogUtil.w(TAG, "report " + eventType + " failed: " + e);
-                    }
-                });
+                .build(), "report " + eventType);
     }
 
     /**
      * Fires one of the exchange's own tracking urls (an ad's show or click url) with a GET.
      */
-    public void reportToDsp(final String url) {
-        new Request.Builder().url(url).build().send(new Callback() {
+    public void reportToDsp(String url) {
+        send(new Request.Builder().url(url).build(), "dsp report " + url);
+    }
+
+    private void send(Request request, final String what) {
+        request.send(new Callback() {
             @Override
             public void onResponse(Response response) {
-                LogUtil.d(TAG, "dsp report " + url + " response code " + response.getCode());
+                LogUtil.d(TAG, what + " response code " + response.getCode());
             }
 
             @Override
             public void onFailure(Exception e) {
-                LogUtil.w(TAG, "dsp report " + url + " failed: " + e);
+                LogUtil.w(TAG, what + " failed: " + e);
             }
         });
     }

@@ -46,11 +46,7 @@ public class IdsUtil {
      * gives "c".
      */
     public static String getFileNameByUrl(String url) {
-        String name = getFileAllNameByUrl(url);
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
+        String name = getFileNameWithoutQuery(url);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
     }
@@ -60,12 +56,14 @@ public class IdsUtil {
      * "http://a/b/c.zip?v=1" gives "zip".
      */
     public static String getFileFormat(String url) {
-        String name = getFileAllNameByUrl(url);
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
+        String name = getFileNameWithoutQuery(url);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    private static String getFileNameWithoutQuery(String url) {
+        String name = getFileAllNameByUrl(url);
+        int query = name.indexOf('?');
+        return query < 0 ? name : name.substring(0, query);
     }
 }
