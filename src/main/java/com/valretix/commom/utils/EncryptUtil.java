@@ -17,17 +17,23 @@ public class EncryptUtil {
      */
     public static String encryptSHA1ToString(String data) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-1")
-                    .digest(data.getBytes(StandardCharsets.UTF_8));
-            char[] hex = new char[digest.length * 2];
-            for (int i = 0; i < digest.length; i++) {
-                hex[i * 2] = HEX_DIGITS[(digest[i] >> 4) & 0x0F];
-                hex[i * 2 + 1] = HEX_DIGITS[digest[i] & 0x0F];
-            }
-            return new String(hex);
+            return bytes2HexString(MessageDigest.getInstance("SHA-1")
+                    .digest(data.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             // Every Android runtime provides SHA-1.
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Uppercase hex of the bytes, two digits a byte.
+     */
+    public static String bytes2HexString(byte[] bytes) {
+        char[] hex = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            hex[i * 2] = HEX_DIGITS[(bytes[i] >> 4) & 0x0F];
+            hex[i * 2 + 1] = HEX_DIGITS[bytes[i] & 0x0F];
+        }
+        return new String(hex);
     }
 }

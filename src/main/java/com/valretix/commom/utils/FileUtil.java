@@ -14,8 +14,6 @@ import java.util.List;
  */
 public class FileUtil {
 
-    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-
     /**
      * Lists the files and folders in a folder, and with isRecursive also those in every
      * subfolder. Never null: a missing path or a plain file gives an empty list.
@@ -47,33 +45,17 @@ public class FileUtil {
      * Uppercase hex MD5 of the file's bytes, or "" (never null) when it can't be read.
      */
     public static String getFileMD5ToString(File file) {
-        InputStream is = null;
-        try {
+        try (InputStream is = new FileInputStream(file)) {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            is = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = is.read(buffer)) != -1) {
                 md.update(buffer, 0, len);
             }
-            byte[] digest = md.digest();
-            char[] hex = new char[digest.length * 2];
-            for (int i = 0; i < digest.length; i++) {
-                hex[i * 2] = HEX_DIGITS[(digest[i] >> 4) & 0x0F];
-                hex[i * 2 + 1] = HEX_DIGITS[digest[i] & 0x0F];
-            }
-            return new String(hex);
+            return EncryptUtil.bytes2HexString(md.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             LogUtil.w("ValretixAds_FileUtil", "md5 failed: " + e.getMessage());
             return "";
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

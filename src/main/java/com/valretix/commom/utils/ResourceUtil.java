@@ -19,9 +19,7 @@ public class ResourceUtil {
      * asset is missing or is not an image.
      */
     public static Drawable getDrawableResource(Context context, String assetFileName) {
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(assetFileName);
+        try (InputStream is = context.getAssets().open(assetFileName)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             if (bitmap == null) {
                 return null;
@@ -30,14 +28,6 @@ public class ResourceUtil {
         } catch (IOException e) {
             LogUtil.w("ValretixAds_ResourceUtil", "can't open asset " + assetFileName);
             return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }
