@@ -1,7 +1,8 @@
 /*
  * Local stand-in for the SDK's own servers: the config server (POST adx/v2/intergration), the ad
  * exchange (POST adx/v2/dsp), the report endpoints (any other path) and the creative-file host
- * (GET files/<name>). Answers come from class-path resources beside this file.
+ * (GET files/<name>). Answers come from class-path resources beside this file: the config for ad
+ * type 1 from config.json, for any other ad type N from config-N.json.
  */
 package com.valretix.stubserver;
 
@@ -17,6 +18,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * HTTP server on 127.0.0.1 and a free port that records every request it gets.
@@ -27,6 +32,9 @@ public class AdServer {
 
     private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private static final Pattern AD_TYPE = Pattern.compile("\"adType\":(\\d+)");
+
+    private final Map<Integer, String> configs = new ConcurrentHashMap<>();
     private volatile String config;
     private volatile String dsp;
 
@@ -50,9 +58,18 @@ public class AdServer {
         server.stop(0);
     }
 
-    /** Replaces config.json as the answer to adx/v2/intergration; null restores it. */
+    /** Replaces the answer to adx/v2/intergration for every ad type; null restores the files. */
     public void setConfig(String json) {
         config = json;
+    }
+
+    /** Replaces the answer to adx/v2/intergration for one ad type; null restores the default. */
+    public void setConfig(int adType, String json) {
+        if (json == null) {
+            configs.remove(adType);
+        } else {
+            configs.put(adType, json);
+        }
     }
 
     /**
@@ -78,7 +95,7 @@ public class AdServer {
         System.out.println("[AdServer] " + line);
         try {
             if (path.equals("/adx/v2/intergration")) {
-                reply(ex, 200, config != null ? bytes(config) : resource(RES + "config.json"));
+                reply(ex, 200, config(body));
             } else if (path.equals("/adx/v2/dsp")) {
                 String answer = dsp != null ? dsp : new String(resource(RES + "dsp.json"), StandardCharsets.UTF_8);
                 reply(ex, 200, bytes(answer.replace("http://HOST/", baseUrl())));
@@ -90,6 +107,17 @@ public class AdServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The config for the request's ad type: set by a test, else its file (404 when there is none). */
+    private byte[] config(String body) throws IOException {
+        Matcher m = AD_TYPE.matcher(body);
+        int adType = m.find() ? Integer.parseInt(m.group(1)) : 1;
+        String json = configs.containsKey(adType) ? configs.get(adType) : config;
+        if (json != null) {
+            return bytes(json);
+        }
+        return resource(RES + (adType == 1 ? "config.json" : "config-" + adType + ".json"));
     }
 
     /** Honours "Range: bytes=N-" with a 206 and the tail, as the SDK resumes partial downloads. */

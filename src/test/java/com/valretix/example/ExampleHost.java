@@ -24,24 +24,42 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
- * config.json names the SDK's own exchange, starts the SDK, loads a rewarded video from the exchange,
- * shows it and prints each callback. It also plays the system's and the viewer's part: it opens the
- * player the SDK asks for, lets the video play to its end and taps the landing page's download
- * strip, which opens the ad's page in the browser.
+ * config files name the blocks of each ad type, starts the SDK once, and then, one ad type a method,
+ * loads an ad, shows it and prints each callback. For the rewarded video from the exchange it also
+ * plays the system's and the viewer's part: it opens the player the SDK asks for, lets the video
+ * play to its end and taps the landing page's download strip, which opens the ad's page in the
+ * browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
+    private static AdServer server;
+    private static Activity activity;
     private MGVideoAd ad;
     private boolean closed;
 
-    @Test
-    public void run() throws Exception {
-        AdServer server = AdServer.start();
+    /** Starts the stand-in server and the SDK, once for all the methods. */
+    private static void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         MGAds.init(activity, "example-app-key");
+    }
+
+    /** Runs the main looper for up to 10 s, until the ad closes or fails. */
+    private void play() throws Exception {
+        for (int i = 0; i < 1000 && !closed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void video() throws Exception {
+        start();
         ad = MGAds.creator().videoObtain(activity, "video_main", new MGVideoAd.VideoCallback() {
             @Override
             public void onLoaded() {
@@ -96,6 +114,5 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
-        server.stop();
     }
 }
