@@ -6,9 +6,13 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,7 @@ public class KsAdSDK {
     private static final int ERROR_AD_ALREADY_SHOWN = 40002;
 
     private static final KsLoadManager LOAD_MANAGER = new LoadManager();
+    private static int sServed;
 
     private KsAdSDK() {
     }
@@ -41,6 +46,29 @@ public class KsAdSDK {
 
     private static final class LoadManager implements KsLoadManager {
         @Override
+        public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+            if (listener == null) {
+                return;
+            }
+            final long posId = scene == null ? 0L : scene.posId();
+            final int adNum = scene == null ? 1 : Math.max(scene.adNum(), 1);
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (posId <= 0L) {
+                        listener.onError(ERROR_INVALID_POS_ID, "invalid position id: " + posId);
+                        return;
+                    }
+                    List<KsNativeAd> ads = new ArrayList<>();
+                    for (int i = 0; i < adNum; i++) {
+                        ads.add(new NativeAd(posId, nextServed()));
+                    }
+                    listener.onNativeAdLoad(ads);
+                }
+            });
+        }
+
+        @Override
         public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
             if (listener == null) {
                 return;
@@ -56,6 +84,98 @@ public class KsAdSDK {
                     List<KsRewardVideoAd> ads = new ArrayList<>();
                     ads.add(new RewardVideoAd());
                     listener.onRewardVideoAdLoad(ads);
+                }
+            });
+        }
+    }
+
+    private static synchronized int nextServed() {
+        return ++sServed;
+    }
+
+    /** A self-render ad made from its position id and a running number. */
+    private static final class NativeAd implements KsNativeAd {
+        private final long posId;
+        private final int number;
+        private boolean shown;
+
+        NativeAd(long posId, int number) {
+            this.posId = posId;
+            this.number = number;
+        }
+
+        @Override
+        public int getMaterialType() {
+            return 2;
+        }
+
+        @Override
+        public List<KsImage> getImageList() {
+            List<KsImage> images = new ArrayList<>();
+            images.add(new KsImage() {
+                @Override
+                public boolean isValid() {
+                    return true;
+                }
+
+                @Override
+                public String getImageUrl() {
+                    return "ks-stand-in://" + posId + "/" + number + "/image.jpg";
+                }
+            });
+            return images;
+        }
+
+        @Override
+        public String getActionDescription() {
+            return "Kuaishou ad " + number + " of position " + posId;
+        }
+
+        @Override
+        public String getAdDescription() {
+            return "Self-render ad served for position " + posId;
+        }
+
+        @Override
+        public int getInteractionType() {
+            return 2;
+        }
+
+        @Override
+        public Bitmap getSdkLogo() {
+            Bitmap logo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            logo.eraseColor(Color.rgb(255, 80, 0));
+            return logo;
+        }
+
+        @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews,
+                                               final AdInteractionListener listener) {
+            if (listener == null) {
+                return;
+            }
+            if (clickViews != null) {
+                for (View view : clickViews) {
+                    view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(final View v) {
+                            postToMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onAdClicked(v, NativeAd.this);
+                                }
+                            });
+                        }
+                    });
+                }
+            }
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (!shown) {
+                        shown = true;
+                        listener.onAdShow(NativeAd.this);
+                    }
                 }
             });
         }

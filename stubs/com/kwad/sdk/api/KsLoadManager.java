@@ -16,6 +16,19 @@ public interface KsLoadManager {
      */
     void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
 
+    /**
+     * Requests self-render ads: a position id above 0 fills the scene's number of ads
+     * ({@link NativeAdListener#onNativeAdLoad}), each made from the position id; any other id gets
+     * {@link NativeAdListener#onError}.
+     */
+    void loadNativeAd(KsScene scene, NativeAdListener listener);
+
+    interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> adList);
+    }
+
     interface RewardVideoAdListener {
         void onError(int code, String msg);
 

@@ -4,24 +4,36 @@
  */
 package com.kwad.sdk.api;
 
-/** One ad request: the position (placement) id. */
+/** One ad request: the position (placement) id and how many ads. */
 public class KsScene {
 
     private final long posId;
+    private final int adNum;
 
     private KsScene(Builder builder) {
         this.posId = builder.posId;
+        this.adNum = builder.adNum;
     }
 
     long posId() {
         return posId;
     }
 
+    int adNum() {
+        return adNum;
+    }
+
     public static class Builder {
         private final long posId;
+        private int adNum = 1;
 
         public Builder(long posId) {
             this.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
+            return this;
         }
 
         public KsScene build() {

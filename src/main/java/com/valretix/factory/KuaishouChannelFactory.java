@@ -32,6 +32,9 @@ public class KuaishouChannelFactory {
     List TemplateList = new ArrayList();
     TemplateList.add(new ChannelInfo("Kuaishou","com.valretix.room.kuaishou.platform.natived.KuaiShouTemplateAd"));
     sPlatform.put("Template",TemplateList);
+    List NativeV2List = new ArrayList();
+    NativeV2List.add(new ChannelInfo("Kuaishou","com.valretix.room.kuaishou.platform.natived.KuaiShouNativeV2"));
+    sPlatform.put("NativeV2",NativeV2List);
   }
 
   public static void injectTo(String channelType, Map toMpas){

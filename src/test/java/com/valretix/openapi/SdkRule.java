@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.stubserver.AdServer;
@@ -160,5 +161,14 @@ public class SdkRule {
         @Override public void onClose() { calls.add("onClose"); }
         @Override public void onReward(boolean isComplete) { calls.add("onReward " + isComplete); }
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
+    }
+
+    /** Records the callbacks of one native ad, such as "onLoaded" or "onError 2005", and its data. */
+    public static class NativeRecorder extends Recorder implements MGNativeAd.NativeAdCallback, MGNativeAd.NativeAdInteractCallback {
+        public volatile List<NativeData> data;
+
+        @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onError(int code, String msg) { calls.add("onError " + code); }
     }
 }

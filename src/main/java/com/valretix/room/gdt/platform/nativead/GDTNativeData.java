@@ -152,8 +152,9 @@ class GDTNativeData extends AbstractNativeData {
             gdtNativeAdContainer = new NativeAdContainer(container.getContext());
             // The container must leave its old parent before being added to the wrapper, as a view
             // may have only one parent.
+            int index = needRemoveParent.indexOfChild(container);
             needRemoveParent.removeView(container);
-            needRemoveParent.addView(gdtNativeAdContainer, layoutParams);
+            needRemoveParent.addView(gdtNativeAdContainer, index, layoutParams);
             gdtNativeAdContainer.addView(container);
             mView = gdtNativeAdContainer;
         } else {

@@ -1,0 +1,24 @@
+package com.valretix.core.crew.ad.nativead;
+
+import com.valretix.core.crew.Script;
+
+/**
+ * 自渲染广告的配置脚本
+ */
+public class NativeScript extends Script {
+
+    @Override
+    protected int setADType() {
+        return 10;
+    }
+
+    @Override
+    protected boolean useCacheOnGetConfigFailed() {
+        return false;
+    }
+
+    @Override
+    protected boolean isNeedRefreshOnChild() {
+        return false;
+    }
+}
