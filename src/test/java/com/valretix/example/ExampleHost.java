@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +119,51 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
+    }
+
+    @Test
+    public void nativeAd() throws Exception {
+        start();
+        final MGNativeAd[] nativeAd = new MGNativeAd[1];
+        nativeAd[0] = MGAds.creator().nativeObtain(activity, "native_main", new MGNativeAd.NativeAdCallback() {
+            @Override
+            public void onLoaded(List<NativeData> adDataList) {
+                NativeData data = adDataList.get(0);
+                System.out.println("host: onLoaded, title=" + data.getTitle() + ", drawing and registering it");
+                TextView title = new TextView(activity);
+                title.setText(data.getTitle());
+                FrameLayout container = new FrameLayout(activity);
+                container.addView(title);
+                activity.setContentView(container);
+                nativeAd[0].registerView(data, container, List.of(title), null, new MGNativeAd.NativeAdInteractCallback() {
+                    @Override
+                    public void onShow() {
+                        System.out.println("host: onShow; viewer: taps the title");
+                        title.performClick();
+                    }
+
+                    @Override
+                    public void onClick() {
+                        System.out.println("host: onClick");
+                        closed = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String errorMessage) {
+                        System.out.println("host: onError " + code + " " + errorMessage);
+                        closed = true;
+                    }
+                });
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load native_main");
+        nativeAd[0].load();
+        play();
     }
 }
