@@ -161,4 +161,10 @@ public class SdkRule {
         @Override public void onReward(boolean isComplete) { calls.add("onReward " + isComplete); }
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
     }
+
+    /** A Recorder for an interstitial's callbacks: "onShow", "onShowFailed 2006" and the shared ones. */
+    public static class InsertRecorder extends Recorder implements MGInterstitialAd.InterstitialCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+    }
 }

@@ -27,6 +27,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 1:
                     factory = new VideoFactory();
                     break;
+                case 2:
+                    factory = new InterstitialFactory();
+                    break;
                 default:
                     return null;
             }
