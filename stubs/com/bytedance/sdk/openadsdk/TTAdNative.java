@@ -1,0 +1,90 @@
+// Stand-in for the Pangle (ByteDance) ad SDK, used by this project's tests and example. Not the real SDK.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads ads for one context; from {@link TTAdManager#createAdNative}. A slot with a non-empty code
+ * id always fills; an empty one gets onError. Every answer comes later on the main thread.
+ */
+public class TTAdNative {
+    static final int ERR_NO_AD = 20001;
+    static final String MSG_NO_AD = "no ad for an empty code id";
+
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    /** One interaction (popup) ad: onInteractionAdLoad. */
+    public void loadInteractionAd(final AdSlot slot, final InteractionAdListener listener) {
+        TTAdSdk.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERR_NO_AD, MSG_NO_AD);
+                } else {
+                    listener.onInteractionAdLoad(new TTInteractionAd());
+                }
+            }
+        });
+    }
+
+    /** The slot's ad count (at least one) of express interaction ads, to render before showing. */
+    public void loadInteractionExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        TTAdSdk.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERR_NO_AD, MSG_NO_AD);
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
+                    ads.add(new TTNativeExpressAd(context, slot));
+                }
+                listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    /** One full-screen video: onFullScreenVideoAdLoad, then onFullScreenVideoCached. */
+    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+        TTAdSdk.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERR_NO_AD, MSG_NO_AD);
+                    return;
+                }
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+                listener.onFullScreenVideoCached();
+            }
+        });
+    }
+
+    public interface InteractionAdListener {
+        void onError(int code, String message);
+
+        void onInteractionAdLoad(TTInteractionAd ad);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+}
