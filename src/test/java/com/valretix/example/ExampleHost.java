@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
@@ -35,6 +36,7 @@ public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
     private MGVideoAd ad;
+    private MGInterstitialAd insertAd;
     private boolean closed;
 
     /** Starts the stand-in server and the SDK, once for all the methods. */
@@ -114,5 +116,48 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
+    }
+
+    @Test
+    public void interstitial() throws Exception {
+        start();
+        insertAd = MGAds.creator().interstitialObtain(activity, "insert_main", new MGInterstitialAd.InterstitialCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + insertAd.isValid() + ", showing");
+                insertAd.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load insert_main");
+        insertAd.load();
+        play();
     }
 }

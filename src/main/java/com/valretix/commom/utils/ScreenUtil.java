@@ -15,6 +15,21 @@ public class ScreenUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * Width in px of the current display area.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float getScreenWidthDP(Context context) {
+        return getScreenWidth(context) / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float getScreenHeightDP(Context context) {
+        return getScreenHeight(context) / context.getResources().getDisplayMetrics().density;
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
