@@ -2,7 +2,8 @@
  * Local stand-in for the SDK's own servers: the config server (POST adx/v2/intergration), the ad
  * exchange (POST adx/v2/dsp), the report endpoints (any other path) and the creative-file host
  * (GET files/<name>). Answers come from class-path resources beside this file: the config for ad
- * type 1 from config.json, for any other ad type N from config-N.json.
+ * type 1 from config.json, for any other ad type N from config-N.json; the exchange's ads for ad
+ * type 1 from dsp.json, for any other ad type N from dsp-N.json.
  */
 package com.valretix.stubserver;
 
@@ -37,6 +38,7 @@ public class AdServer {
     private final Map<Integer, String> configs = new ConcurrentHashMap<>();
     private volatile String config;
     private volatile String dsp;
+    private final Map<Integer, String> dsps = new ConcurrentHashMap<>();
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,6 +82,15 @@ public class AdServer {
         dsp = json;
     }
 
+    /** Replaces dsp-N.json (dsp.json for type 1) as the answer for one ad type; null restores it. */
+    public void setDsp(int adType, String json) {
+        if (json == null) {
+            dsps.remove(adType);
+        } else {
+            dsps.put(adType, json);
+        }
+    }
+
     /** Requests so far, each "METHOD /path body". */
     public List<String> requests() {
         synchronized (requests) {
@@ -95,10 +106,9 @@ public class AdServer {
         System.out.println("[AdServer] " + line);
         try {
             if (path.equals("/adx/v2/intergration")) {
-                reply(ex, 200, config(body));
+                reply(ex, 200, withHost(config(body)));
             } else if (path.equals("/adx/v2/dsp")) {
-                String answer = dsp != null ? dsp : new String(resource(RES + "dsp.json"), StandardCharsets.UTF_8);
-                reply(ex, 200, bytes(answer.replace("http://HOST/", baseUrl())));
+                reply(ex, 200, withHost(dsp(body)));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, resource(RES + "files/" + path.substring("/files/".length())));
             } else {
@@ -118,6 +128,22 @@ public class AdServer {
             return bytes(json);
         }
         return resource(RES + (adType == 1 ? "config.json" : "config-" + adType + ".json"));
+    }
+
+    /** The exchange's ads for the request's ad type: set by a test, else its file (404 when there is none). */
+    private byte[] dsp(String body) throws IOException {
+        Matcher m = AD_TYPE.matcher(body);
+        int adType = m.find() ? Integer.parseInt(m.group(1)) : 1;
+        String json = dsps.containsKey(adType) ? dsps.get(adType) : dsp;
+        if (json != null) {
+            return bytes(json);
+        }
+        return resource(RES + (adType == 1 ? "dsp.json" : "dsp-" + adType + ".json"));
+    }
+
+    /** "http://HOST/" in an answer stands for this server's base url. */
+    private byte[] withHost(byte[] answer) {
+        return answer == null ? null : bytes(new String(answer, StandardCharsets.UTF_8).replace("http://HOST/", baseUrl()));
     }
 
     /** Honours "Range: bytes=N-" with a 206 and the tail, as the SDK resumes partial downloads. */

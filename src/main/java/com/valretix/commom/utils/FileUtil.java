@@ -58,4 +58,15 @@ public class FileUtil {
             return "";
         }
     }
+
+    /**
+     * Same as the String form; a null folder gives an empty list.
+     */
+    public static List<File> listFilesInDir(File dir, boolean isRecursive) {
+        return dir == null ? new ArrayList<File>() : listFilesInDir(dir.getAbsolutePath(), isRecursive);
+    }
+
+    public static boolean isFileExists(String filePath) {
+        return filePath != null && new File(filePath).exists();
+    }
 }

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.valretix.commom.config.ValretixAdsConfig;
+
+import java.io.File;
+import java.io.IOException;
+
 /**
  * @Description 渠道号与下载文件名相关工具类
  */
@@ -65,5 +70,19 @@ public class IdsUtil {
         String name = getFileAllNameByUrl(url);
         int query = name.indexOf('?');
         return query < 0 ? name : name.substring(0, query);
+    }
+
+    /**
+     * Unpacks the template archive downloaded from url (AD_HTML_ROOT_PATH + its full name) into
+     * AD_HTML_ROOT_PATH + its name without extension. Returns false when it can't be unpacked.
+     */
+    public static boolean gunzip(String url) {
+        String root = ValretixAdsConfig.AD_HTML_ROOT_PATH;
+        try {
+            return ZipUtil.upZipFile2(new File(root + getFileAllNameByUrl(url)), root + getFileNameByUrl(url));
+        } catch (IOException e) {
+            LogUtil.w("ValretixAds_IdsUtil", "can't unpack " + url + ": " + e.getMessage());
+            return false;
+        }
     }
 }

@@ -34,4 +34,11 @@ public class NetworkUtil {
         }
         return NetworkType.NETWORK_UNKNOWN;
     }
+
+    /**
+     * Whether any network is connected. Needs ACCESS_NETWORK_STATE.
+     */
+    public static boolean isConnected(Context context) {
+        return getNetworkType(context) != NetworkType.NETWORK_NO;
+    }
 }

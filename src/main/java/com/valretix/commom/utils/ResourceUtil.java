@@ -30,4 +30,12 @@ public class ResourceUtil {
             return null;
         }
     }
+
+    /**
+     * The bitmap of getDrawableResource, or null.
+     */
+    public static Bitmap getBitmapResource(Context context, String assetFileName) {
+        Drawable drawable = getDrawableResource(context, assetFileName);
+        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
+    }
 }

@@ -147,6 +147,13 @@ public class ContextUtil {
     }
 
     /**
+     * The context's current Configuration.ORIENTATION_* value.
+     */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /**
      * Keeps printable ASCII and trims the ends, so a null gives "". Example: " Pixel 7\n" gives
      * "Pixel 7".
      */

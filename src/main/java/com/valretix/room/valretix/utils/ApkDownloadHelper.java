@@ -3,8 +3,8 @@ package com.valretix.room.valretix.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valretix.adutil.download.ApkDownloadService;
 import com.valretix.common.utils.ContextUtil;
+import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.room.valretix.download.ApkDownloadInfo;
 
 /**
@@ -19,9 +19,9 @@ public class ApkDownloadHelper {
      */
     public static void downloadApk(Context context, ApkDownloadInfo downloadInfo,boolean isWifiDown) {
         if(isWifiDown && 1 == ContextUtil.getNetworkTypeInt(context)) {
-            Intent intent = new Intent(context, ApkDownloadService.class);
-            intent.putExtra("extra_ad_data", downloadInfo);
-            context.startActivity(intent);
+            Intent intent = new Intent(context, APKDownloadService.class);
+            intent.putExtra(APKDownloadService.APK_KEY, downloadInfo);
+            context.startService(intent);
         }
     }
 }
