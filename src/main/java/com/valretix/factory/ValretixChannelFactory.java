@@ -10,14 +10,15 @@ import java.util.Map;
 public class ValretixChannelFactory {
 
   /**
-   * Every type has exactly one entry, all keyed "Valretix", so injecting any type writes that single
-   * key.
+   * Every type has an entry keyed "Valretix"; the template ("YS") adapters add one keyed
+   * "Valretix_YS".
    */
   private static final Map sPlatform = new HashMap<>();
 
   static {
     List VideoList = new ArrayList();
     VideoList.add(new ChannelInfo("Valretix","com.valretix.room.valretix.platform.video.ValretixVideo"));
+    VideoList.add(new ChannelInfo("Valretix_YS","com.valretix.room.valretix.platform.videonative.Valretix_YSVideo"));
     sPlatform.put("Video",VideoList);
     List BannerList = new ArrayList();
     BannerList.add(new ChannelInfo("Valretix","com.valretix.room.valretix.platform.banner.AdxBannerAd"));

@@ -251,6 +251,11 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
             // The manager is created on first use and reused by later calls on this instance.
             mSDKManager = getPlatformSDKManager();
         }
+        // A platform without a manager (the exchange's template adapters) has no SDK to start.
+        if (mSDKManager == null) {
+            initCallback.onSuccess();
+            return;
+        }
         // The application context is passed rather than the held context, so SDK init does not
         // depend on that context still being alive.
         mSDKManager.init(ClientProperties.sApplicationContext, mAppKey, mAppSecret, initCallback);

@@ -3,6 +3,8 @@ package com.valretix.room.valretix.oldadx;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.valretix.ValretixAdsError;
@@ -14,11 +16,15 @@ import com.valretix.adx.listener.AdxAdListener;
 import com.valretix.adx.listener.AdxConfigRequestListener;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.parse.AdData;
+import com.valretix.commom.utils.FileUtil;
+import com.valretix.commom.utils.IdsUtil;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.commom.utils.NetworkUtil;
 import com.valretix.common.utils.ContextUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.app.NetworkReceiver;
+import com.valretix.room.valretix.adx.base.AdxEventListener;
+import com.valretix.room.valretix.adx.plan.AdxVideoPlan;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 
 import java.io.File;
@@ -187,8 +193,11 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
                     public void run() {
                         if (activity != null) {
                             Intent intent = new Intent(mAppContext, AdxVideoActivity.class);
-                            // The player reads the block id from "extra_block_id".
                             intent.putExtra("extra_block_id", blockId);
+                            // The player reads its plan, listener and block id from these extras.
+                            intent.putExtra(AdxVideoActivity.KEY_FOR_PLAN, newPlan(cacheAd));
+                            intent.putExtra(AdxVideoActivity.KEY_FOR_LISTENER, new PlayerListener(blockId));
+                            intent.putExtra(AdxVideoActivity.KEY_FOR_MEDIA_BLOCK_ID, blockId);
                             activity.startActivity(intent);
                         } else {
                             LogUtil.e(TAG, "The current activity is destroyed.");
@@ -203,6 +212,85 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
         }
         // Measures only the time up to posting the launch, not the activity start itself.
         LogUtil.d(TAG, "show time 1-->" + (System.currentTimeMillis() - start));
+    }
+
+    /**
+     * The player's plan for the cached ad: its downloaded video, and the landing page unpacked
+     * from a .zip html.
+     */
+    private AdxVideoPlan newPlan(AdData.AdInfo adInfo) {
+        AdxVideoPlan plan = new AdxVideoPlan(adInfo);
+        String htmlUrl = adInfo.getExtraInfo().getHtmlUrl();
+        plan.setVideoPath(ValretixAdsConfig.AD_VIDEO_ROOT_PATH + IdsUtil.getFileAllNameByUrl(adInfo.getExtraInfo().getVideoUrl()));
+        if (htmlUrl.endsWith(".zip") && IdsUtil.gunzip(htmlUrl)) {
+            for (File file : FileUtil.listFilesInDir(ValretixAdsConfig.AD_HTML_ROOT_PATH + IdsUtil.getFileNameByUrl(htmlUrl), true)) {
+                if ("index.html".equals(file.getName())) {
+                    plan.setLocalLandingFilePath(file.getAbsolutePath());
+                }
+            }
+        }
+        return plan;
+    }
+
+    /**
+     * Turns the player's events (4 show, 3 click, 6 reward result, 7 close, 5 play failed) into
+     * this SDK's callbacks for the block.
+     */
+    static class PlayerListener implements AdxEventListener, Parcelable {
+        private final String blockId;
+
+        PlayerListener(String blockId) {
+            this.blockId = blockId;
+        }
+
+        @Override
+        public void onEvent(int eventType, Object eventValue) {
+            AdxAdVideoSDK sdk = getInstance();
+            Activity activity = sdk.mActivity == null ? null : sdk.mActivity.get();
+            switch (eventType) {
+                case 4:
+                    sdk.onAdShow(activity, blockId);
+                    break;
+                case 3:
+                    sdk.onAdClick(activity, blockId);
+                    break;
+                case 6:
+                    if (Boolean.TRUE.equals(eventValue)) {
+                        sdk.onAdReward(activity, blockId);
+                    }
+                    break;
+                case 7:
+                    sdk.onAdClose(activity, blockId);
+                    break;
+                case 5:
+                    sdk.onPlayFailed(activity, blockId);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        public static final Parcelable.Creator<PlayerListener> CREATOR = new Parcelable.Creator<PlayerListener>() {
+            @Override
+            public PlayerListener createFromParcel(Parcel source) {
+                return new PlayerListener(source.readString());
+            }
+
+            @Override
+            public PlayerListener[] newArray(int size) {
+                return new PlayerListener[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(blockId);
+        }
     }
 
     private void resetActivity(Activity activity) {

@@ -215,12 +215,12 @@ public class AdxVideoNativeActivity extends Activity {
         JavaScript javaScript = new JavaScript(new NativeJavaScriptInterface() {
             @Override
             public void onClose() {
-                // Closing always reports finished and then a granted reward, in that order, before
-                // the activity ends.
+                // Closing always reports a granted reward and then finished, so the reward is known
+                // when finished is handled, before the activity ends.
                 LogUtil.d(TAG, "onClose");
                 if (mVideoEventListener != null) {
-                    mVideoEventListener.onVideoFinished(mOurBlockId);
                     mVideoEventListener.onReward(mOurBlockId,true);
+                    mVideoEventListener.onVideoFinished(mOurBlockId);
                 }
                 AdxVideoNativeActivity.this.finish();
             }

@@ -114,7 +114,7 @@ public class Valretix_YSVideo extends BaseVideoPlatform {
                         mStatusCode = 2;
                         callAdEvent(2);
                     }
-                    mNativeAdBeanPro = NativeCacheManager.getInstance().getNativeCache(mMediaBlockId, "Valretix");
+                    mNativeAdBeanPro = NativeCacheManager.getInstance().getNativeCache(mThirdPartyBlockId, "Valretix");
                     if (mNativeAdBean == null) {
                         mNativeAdBean = new NativeAdBean();
                     }
@@ -189,7 +189,7 @@ public class Valretix_YSVideo extends BaseVideoPlatform {
                 LogUtil.d(TAG, "onVideoStarted");
                 mStatusCode = 3;
                 report(4100);
-                report(4);
+                callAdEvent(4);
             }
 
             @Override
