@@ -9,10 +9,10 @@ import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
-import com.valretix.core.crew.ad.nativead.NativeScript;
-import com.valretix.core.crew.ad.nativead.NativeTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
+import com.valretix.core.crew.ad.nativead.NativeScript;
+import com.valretix.core.crew.ad.nativead.NativeTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -25,8 +25,8 @@ import com.valretix.ioc.module.base.ModuleManager;
 public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
-    private static Director sNativeDirector;
     private static Director sInterstitialDirector;
+    private static Director sNativeDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -49,10 +49,10 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
-        sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
-        sNativeDirector.requestConfig();
         sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
         sInterstitialDirector.requestConfig();
+        sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
+        sNativeDirector.requestConfig();
     }
 
     public static MGAds creator() {
@@ -63,11 +63,11 @@ public class MGAds {
         return new MGVideoAd(sVideoDirector, activity, blockId, callback);
     }
 
-    public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
-        return new MGNativeAd(sNativeDirector, activity, blockId, callback);
-    }
-
     public MGInterstitialAd interstitialObtain(Activity activity, String blockId, MGInterstitialAd.InterstitialCallback callback) {
         return new MGInterstitialAd(sInterstitialDirector, activity, blockId, callback);
+    }
+
+    public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
+        return new MGNativeAd(sNativeDirector, activity, blockId, callback);
     }
 }

@@ -163,6 +163,12 @@ public class SdkRule {
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
     }
 
+    /** A Recorder for an interstitial's callbacks: "onShow", "onShowFailed 2006" and the shared ones. */
+    public static class InsertRecorder extends Recorder implements MGInterstitialAd.InterstitialCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+    }
+
     /** Records the callbacks of one native ad, such as "onLoaded" or "onError 2005", and its data. */
     public static class NativeRecorder extends Recorder implements MGNativeAd.NativeAdCallback, MGNativeAd.NativeAdInteractCallback {
         public volatile List<NativeData> data;
@@ -170,11 +176,5 @@ public class SdkRule {
         @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
         @Override public void onShow() { calls.add("onShow"); }
         @Override public void onError(int code, String msg) { calls.add("onError " + code); }
-    }
-
-    /** A Recorder for an interstitial's callbacks: "onShow", "onShowFailed 2006" and the shared ones. */
-    public static class InsertRecorder extends Recorder implements MGInterstitialAd.InterstitialCallback {
-        @Override public void onShow() { calls.add("onShow"); }
-        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
     }
 }
