@@ -68,6 +68,30 @@ public class TTAdNative {
         });
     }
 
+    /** The slot's ad count (at least one) of self-render feed ads: onFeedAdLoad. */
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        TTAdSdk.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERR_NO_AD, MSG_NO_AD);
+                    return;
+                }
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
+                    ads.add(new FeedAd(slot));
+                }
+                listener.onFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
     public interface InteractionAdListener {
         void onError(int code, String message);
 
