@@ -9,6 +9,8 @@ import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
+import com.valretix.core.crew.ad.express.ExpressScript;
+import com.valretix.core.crew.ad.express.ExpressTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -21,6 +23,7 @@ import com.valretix.ioc.module.base.ModuleManager;
 public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
+    private static Director sExpressDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -43,6 +46,8 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
+        sExpressDirector = new Director(appKey, new ExpressScript(), new ExpressTheater());
+        sExpressDirector.requestConfig();
     }
 
     public static MGAds creator() {
@@ -51,5 +56,9 @@ public class MGAds {
 
     public MGVideoAd videoObtain(Activity activity, String blockId, MGVideoAd.VideoCallback callback) {
         return new MGVideoAd(sVideoDirector, activity, blockId, callback);
+    }
+
+    public MGExpressAd expressObtain(Activity activity, String blockId, MGExpressAd.ExpressAdInteractCallback callback) {
+        return new MGExpressAd(sExpressDirector, activity, blockId, callback);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.stubserver.AdServer;
@@ -160,5 +161,22 @@ public class SdkRule {
         @Override public void onClose() { calls.add("onClose"); }
         @Override public void onReward(boolean isComplete) { calls.add("onReward " + isComplete); }
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
+    }
+
+    /** Records an express ad's callbacks, such as "onLoaded 1" or "onShow", and keeps the loaded ads. */
+    public static class ExpressRecorder implements MGExpressAd.ExpressAdInteractCallback {
+        public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        public final List<ExpressNativeAdData> ads = new ArrayList<>();
+
+        public boolean has(String call) {
+            return calls.contains(call);
+        }
+
+        @Override public void onLoaded(List<ExpressNativeAdData> adList) { ads.addAll(adList); calls.add("onLoaded " + adList.size()); }
+        @Override public void onLoadedFailed(int code, String msg) { calls.add("onLoadedFailed " + code); }
+        @Override public void onRenderFail(ExpressNativeAdData ad, int code, String msg) { calls.add("onRenderFail " + code); }
+        @Override public void onShow(ExpressNativeAdData ad) { calls.add("onShow"); }
+        @Override public void onClick(ExpressNativeAdData ad) { calls.add("onClick"); }
+        @Override public void onClose(ExpressNativeAdData ad) { calls.add("onClose"); }
     }
 }

@@ -2,6 +2,7 @@ package com.valretix.commom.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.DisplayMetrics;
 
 /**
  * @Description 屏幕相关工具类
@@ -18,5 +19,13 @@ public class ScreenUtil {
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Width in dp of the current display area.
+     */
+    public static float getScreenWidthDP(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels / metrics.density;
     }
 }

@@ -1,0 +1,63 @@
+package com.valretix.ads.api;
+
+/**
+ * 模板广告的请求参数：条数和期望的视图尺寸（dp，-1 为满宽，-2 为自适应高度）
+ */
+public class AdSlot {
+    private int mAdCount = 1;
+    private ADSize mAdSize;
+    private float mExpressViewAcceptedWidth = -1;
+    private float mExpressViewAcceptedHeight = -2;
+
+    public AdSlot setAdCount(int adCount) {
+        mAdCount = adCount;
+        return this;
+    }
+
+    /**
+     * Sets both the size and the accepted express view size.
+     */
+    public AdSlot setExpressViewAcceptedSize(int width, int height) {
+        mAdSize = new ADSize(width, height);
+        mExpressViewAcceptedWidth = width;
+        mExpressViewAcceptedHeight = height;
+        return this;
+    }
+
+    public int getAdCount() {
+        return mAdCount;
+    }
+
+    /**
+     * @return null when no size was set
+     */
+    public ADSize getAdSize() {
+        return mAdSize;
+    }
+
+    public float getExpressViewAcceptedWidth() {
+        return mExpressViewAcceptedWidth;
+    }
+
+    public float getExpressViewAcceptedHeight() {
+        return mExpressViewAcceptedHeight;
+    }
+
+    public static class ADSize {
+        private final int mWidth;
+        private final int mHeight;
+
+        public ADSize(int width, int height) {
+            mWidth = width;
+            mHeight = height;
+        }
+
+        public int getWidth() {
+            return mWidth;
+        }
+
+        public int getHeight() {
+            return mHeight;
+        }
+    }
+}

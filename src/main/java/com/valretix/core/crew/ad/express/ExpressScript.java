@@ -1,0 +1,24 @@
+package com.valretix.core.crew.ad.express;
+
+import com.valretix.core.crew.Script;
+
+/**
+ * 模板广告的配置脚本
+ */
+public class ExpressScript extends Script {
+
+    @Override
+    protected int setADType() {
+        return 11;
+    }
+
+    @Override
+    protected boolean useCacheOnGetConfigFailed() {
+        return false;
+    }
+
+    @Override
+    protected boolean isNeedRefreshOnChild() {
+        return false;
+    }
+}
