@@ -59,6 +59,25 @@ public class KsAdSDK {
                 }
             });
         }
+
+        @Override
+        public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
+            final long posId = scene == null ? 0L : scene.posId();
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (posId <= 0L) {
+                        listener.onError(ERROR_INVALID_POS_ID, "invalid position id: " + posId);
+                        return;
+                    }
+                    List<KsFeedAd> ads = new ArrayList<>();
+                    for (int i = 0; i < Math.max(scene.adNum(), 1); i++) {
+                        ads.add(new FeedAd("Kuaishou ad " + posId + " #" + (i + 1)));
+                    }
+                    listener.onFeedAdLoad(ads);
+                }
+            });
+        }
     }
 
     private static final class RewardVideoAd implements KsRewardVideoAd {

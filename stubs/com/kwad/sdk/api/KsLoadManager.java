@@ -21,4 +21,17 @@ public interface KsLoadManager {
 
         void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
     }
+
+    /**
+     * Requests template feed ads. The answer comes later on the main thread: a position id above 0
+     * fills the scene's ad count ({@link FeedAdListener#onFeedAdLoad}); any other id gets
+     * {@link FeedAdListener#onError}.
+     */
+    void loadFeedAd(KsScene scene, FeedAdListener listener);
+
+    interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> adList);
+    }
 }
