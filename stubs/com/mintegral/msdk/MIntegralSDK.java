@@ -24,4 +24,7 @@ public interface MIntegralSDK {
      * non-empty app id, otherwise onInitFail.
      */
     void init(Map<String, String> configMap, Context context, SDKInitStatusListener listener);
+
+    /** Asks for a unit's ads ahead of its next load. */
+    void preload(Map<String, Object> preloadMap);
 }

@@ -64,6 +64,11 @@ public class MIntegralSDKFactory {
             });
         }
 
+        @Override
+        public void preload(Map<String, Object> preloadMap) {
+            // Every load of the stand-in is answered at once, so there is nothing to fetch ahead.
+        }
+
         private static boolean hasAppId(Map<String, String> configMap) {
             return configMap != null && !TextUtils.isEmpty(configMap.get(KEY_APP_ID));
         }

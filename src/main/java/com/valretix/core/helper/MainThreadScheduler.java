@@ -12,4 +12,19 @@ public class MainThreadScheduler {
     public static void post(Runnable runnable, long delayMillis) {
         sHandler.postDelayed(runnable, delayMillis);
     }
+
+    public static void post(Runnable runnable) {
+        sHandler.post(runnable);
+    }
+
+    /**
+     * Runs at once on the main thread, else posts to it.
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            sHandler.post(runnable);
+        }
+    }
 }

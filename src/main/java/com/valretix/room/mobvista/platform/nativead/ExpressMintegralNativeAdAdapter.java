@@ -13,6 +13,7 @@ import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
 import com.valretix.platform.nativead.AbstractExpressNativePlatform;
+import com.valretix.room.mobvista.platform.thirdparty.MTGAdManagerHolder;
 import com.valretix.room.mobvista.platform.thirdparty.MTGSDKManager;
 
 import java.util.ArrayList;
@@ -61,6 +62,14 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         }
 
         return super.checkBeforePreload();
+    }
+
+    /**
+     * The native part of the SDK is a separate library, checked by the holder.
+     */
+    @Override
+    public boolean isSDKInclude() {
+        return MTGAdManagerHolder.isSDKIncluded();
     }
 
     @Override

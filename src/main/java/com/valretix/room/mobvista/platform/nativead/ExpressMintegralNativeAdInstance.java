@@ -61,7 +61,7 @@ class ExpressMintegralNativeAdInstance implements ExpressNativeAdData {
                 MainThreadScheduler.post(new Runnable() {
                     @Override
                     public void run() {
-                        nativeAdAdapter.callEventToPlatform(4, -1, "", null);
+                        nativeAdAdapter.callEventToPlatform(4, -1, "", ExpressMintegralNativeAdInstance.this);
                     }
                 });
             }
@@ -72,7 +72,7 @@ class ExpressMintegralNativeAdInstance implements ExpressNativeAdData {
                     @Override
                     public void run() {
                         nativeAdAdapter.callEventToPlatform(4099,
-                                2600, code + " " + msg, null);
+                                2600, code + " " + msg, ExpressMintegralNativeAdInstance.this);
                     }
                 });
 
@@ -96,7 +96,7 @@ class ExpressMintegralNativeAdInstance implements ExpressNativeAdData {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        nativeAdAdapter.callEventToPlatform(16, -1, "", null);
+                        nativeAdAdapter.callEventToPlatform(16, -1, "", ExpressMintegralNativeAdInstance.this);
                     }
                 });
             }
@@ -161,7 +161,7 @@ class ExpressMintegralNativeAdInstance implements ExpressNativeAdData {
             // Exceptions thrown while registering are reported as render failure 4099 with code
             // 2700.
             nativeAdAdapter.callEventToPlatform(4099,
-                    2700, e.getMessage(), null);
+                    2700, e.getMessage(), this);
         }
     }
 
