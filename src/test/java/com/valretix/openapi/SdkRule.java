@@ -179,4 +179,10 @@ public class SdkRule {
         @Override public void onClick(ExpressNativeAdData ad) { calls.add("onClick"); }
         @Override public void onClose(ExpressNativeAdData ad) { calls.add("onClose"); }
     }
+
+    /** A Recorder for an interstitial's callbacks: "onShow", "onShowFailed 2006" and the shared ones. */
+    public static class InsertRecorder extends Recorder implements MGInterstitialAd.InterstitialCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+    }
 }

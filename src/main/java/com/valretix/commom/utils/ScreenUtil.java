@@ -2,7 +2,6 @@ package com.valretix.commom.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.util.DisplayMetrics;
 
 /**
  * @Description 屏幕相关工具类
@@ -16,16 +15,23 @@ public class ScreenUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * Width in px of the current display area.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float getScreenWidthDP(Context context) {
+        return getScreenWidth(context) / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float getScreenHeightDP(Context context) {
+        return getScreenHeight(context) / context.getResources().getDisplayMetrics().density;
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
-    }
-
-    /**
-     * Width in dp of the current display area.
-     */
-    public static float getScreenWidthDP(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels / metrics.density;
     }
 }

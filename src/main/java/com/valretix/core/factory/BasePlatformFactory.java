@@ -30,6 +30,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 11:
                     factory = new ExpressFactory();
                     break;
+                case 2:
+                    factory = new InterstitialFactory();
+                    break;
                 default:
                     return null;
             }
