@@ -53,6 +53,16 @@ public class TTAdNative {
         });
     }
 
+    /** The slot's ad count (at least one) of express feed ads, each to render before it is added. */
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
+    /** The slot's ad count (at least one) of express draw (full-screen feed) ads. */
+    public void loadExpressDrawFeedAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
     /** One full-screen video: onFullScreenVideoAdLoad, then onFullScreenVideoCached. */
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
         TTAdSdk.post(new Runnable() {

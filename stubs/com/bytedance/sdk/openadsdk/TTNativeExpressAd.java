@@ -3,11 +3,17 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * One loaded express (template) ad: the SDK draws its view, after {@link #render()}. An
- * interaction (popup) express ad can then be shown once.
+ * interaction (popup) express ad can then be shown once. A feed ad's view is a plain card: shown
+ * (onAdShow, once) when it reaches the screen, a tap on it is onAdClicked, its button the dislike.
  */
 public class TTNativeExpressAd {
     /** Interaction type of the stand-in's ads: a landing page in the browser (4 would be an apk download). */
@@ -44,7 +50,7 @@ public class TTNativeExpressAd {
             @Override
             public void run() {
                 if (expressView == null) {
-                    expressView = new View(context);
+                    expressView = new ExpressView();
                 }
                 if (listener != null) {
                     listener.onRenderSuccess(expressView, slot.getExpressViewAcceptedWidth(),
@@ -95,5 +101,90 @@ public class TTNativeExpressAd {
     /** The listener of an interaction (popup) express ad. */
     public interface AdInteractionListener extends ExpressAdInteractionListener {
         void onAdDismiss();
+    }
+
+    /** The image mode of the stand-in's ads: a large image (5 would be a video). */
+    public int getImageMode() {
+        return 3;
+    }
+
+    /** The rendered view, null before render. */
+    public View getExpressAdView() {
+        return expressView;
+    }
+
+    public void setVideoAdListener(ExpressVideoAdListener videoAdListener) {
+    }
+
+    public void setCanInterruptVideoPlay(boolean canInterrupt) {
+    }
+
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislikeCallback = callback;
+    }
+
+    public void destroy() {
+        listener = null;
+        dislikeCallback = null;
+    }
+
+    private volatile TTAdDislike.DislikeInteractionCallback dislikeCallback;
+    private boolean exposed;
+
+    private final class ExpressView extends FrameLayout {
+        ExpressView() {
+            super(context);
+            setBackgroundColor(Color.rgb(198, 40, 40));
+            setMinimumHeight((int) (120 * context.getResources().getDisplayMetrics().density));
+            TextView title = new TextView(context);
+            title.setTextColor(Color.WHITE);
+            title.setText("Pangle ad " + slot.getCodeId());
+            addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            Button dislike = new Button(context);
+            dislike.setText("Close");
+            addView(dislike, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            setOnClickListener(v -> TTAdSdk.post(() -> {
+                if (listener != null) {
+                    listener.onAdClicked(this, INTERACTION_TYPE_BROWSER);
+                }
+            }));
+            dislike.setOnClickListener(v -> TTAdSdk.post(() -> {
+                if (dislikeCallback != null) {
+                    dislikeCallback.onSelected(0, "not interested");
+                }
+            }));
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (!exposed) {
+                exposed = true;
+                TTAdSdk.post(() -> {
+                    if (listener != null) {
+                        listener.onAdShow(this, INTERACTION_TYPE_BROWSER);
+                    }
+                });
+            }
+        }
+    }
+
+    /** Video callbacks; the stand-in's ads hold no video. */
+    public interface ExpressVideoAdListener {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
     }
 }
