@@ -23,6 +23,7 @@ public class KsScene {
         return posId;
     }
 
+
     public static class Builder {
         private final long posId;
         private int adNum = 1;

@@ -13,6 +13,8 @@ import com.valretix.core.crew.ad.express.ExpressScript;
 import com.valretix.core.crew.ad.express.ExpressTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
+import com.valretix.core.crew.ad.nativead.NativeScript;
+import com.valretix.core.crew.ad.nativead.NativeTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -27,6 +29,7 @@ public class MGAds {
     private static Director sVideoDirector;
     private static Director sExpressDirector;
     private static Director sInterstitialDirector;
+    private static Director sNativeDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -53,6 +56,8 @@ public class MGAds {
         sExpressDirector.requestConfig();
         sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
         sInterstitialDirector.requestConfig();
+        sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
+        sNativeDirector.requestConfig();
     }
 
     public static MGAds creator() {
@@ -69,5 +74,9 @@ public class MGAds {
 
     public MGInterstitialAd interstitialObtain(Activity activity, String blockId, MGInterstitialAd.InterstitialCallback callback) {
         return new MGInterstitialAd(sInterstitialDirector, activity, blockId, callback);
+    }
+
+    public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
+        return new MGNativeAd(sNativeDirector, activity, blockId, callback);
     }
 }

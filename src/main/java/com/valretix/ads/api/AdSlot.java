@@ -1,7 +1,7 @@
 package com.valretix.ads.api;
 
 /**
- * 模板广告的请求参数：条数和期望的视图尺寸（dp，-1 为满宽，-2 为自适应高度）
+ * 广告请求参数：条数，模板广告还有期望的视图尺寸（dp，-1 为满宽，-2 为自适应高度）
  */
 public class AdSlot {
     private int mAdCount = 1;
