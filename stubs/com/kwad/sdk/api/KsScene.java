@@ -4,7 +4,7 @@
  */
 package com.kwad.sdk.api;
 
-/** One ad request: the position (placement) id and how many ads. */
+/** One ad request: the position (placement) id, and for template ads their size and count. */
 public class KsScene {
 
     private final long posId;
@@ -15,13 +15,14 @@ public class KsScene {
         this.adNum = builder.adNum;
     }
 
+    int adNum() {
+        return adNum;
+    }
+
     long posId() {
         return posId;
     }
 
-    int adNum() {
-        return adNum;
-    }
 
     public static class Builder {
         private final long posId;
@@ -29,6 +30,14 @@ public class KsScene {
 
         public Builder(long posId) {
             this.posId = posId;
+        }
+
+        public Builder width(int width) {
+            return this;
+        }
+
+        public Builder height(int height) {
+            return this;
         }
 
         public Builder adNum(int adNum) {

@@ -9,6 +9,8 @@ import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
+import com.valretix.core.crew.ad.express.ExpressScript;
+import com.valretix.core.crew.ad.express.ExpressTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
@@ -25,6 +27,7 @@ import com.valretix.ioc.module.base.ModuleManager;
 public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
+    private static Director sExpressDirector;
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
 
@@ -49,6 +52,8 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
+        sExpressDirector = new Director(appKey, new ExpressScript(), new ExpressTheater());
+        sExpressDirector.requestConfig();
         sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
         sInterstitialDirector.requestConfig();
         sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
@@ -61,6 +66,10 @@ public class MGAds {
 
     public MGVideoAd videoObtain(Activity activity, String blockId, MGVideoAd.VideoCallback callback) {
         return new MGVideoAd(sVideoDirector, activity, blockId, callback);
+    }
+
+    public MGExpressAd expressObtain(Activity activity, String blockId, MGExpressAd.ExpressAdInteractCallback callback) {
+        return new MGExpressAd(sExpressDirector, activity, blockId, callback);
     }
 
     public MGInterstitialAd interstitialObtain(Activity activity, String blockId, MGInterstitialAd.InterstitialCallback callback) {
