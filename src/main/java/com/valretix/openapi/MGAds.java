@@ -12,6 +12,7 @@ import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
+import com.valretix.core.tsdk.InitCallback;
 import com.valretix.download.DownloadModule;
 import com.valretix.ioc.module.base.ModuleManager;
 
@@ -43,6 +44,14 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
+    }
+
+    /**
+     * Starts the SDK as init does; the callback hears once whether the config has arrived or failed.
+     */
+    public static void init(Context context, String appKey, InitCallback callback) {
+        init(context, appKey);
+        sVideoDirector.awaitConfig(callback);
     }
 
     public static MGAds creator() {

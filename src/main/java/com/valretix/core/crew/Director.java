@@ -2,6 +2,7 @@ package com.valretix.core.crew;
 
 import com.valretix.core.crew.bean.Result;
 import com.valretix.core.helper.MainThreadScheduler;
+import com.valretix.core.tsdk.InitCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ public class Director implements IDirect {
     private final Theater mTheater;
     private final Map<String, IDeploy> mDeploys = new ConcurrentHashMap<>();
     private final List<String> mWaitingLoads = new ArrayList<>();
+    private final List<InitCallback> mConfigWaiters = new ArrayList<>();
     private boolean mRequesting = false;
 
     public Director(String appKey, IScript script, Theater theater) {
@@ -93,14 +95,38 @@ public class Director implements IDirect {
     }
 
     /**
+     * Calls back once the config has arrived (at once when it is there) or its fetch has failed.
+     */
+    public void awaitConfig(InitCallback callback) {
+        synchronized (this) {
+            if (mRequesting || mScript.isNeedRefresh()) {
+                mConfigWaiters.add(callback);
+                requestConfig();
+                return;
+            }
+        }
+        callback.onSuccess();
+    }
+
+    /**
      * @param failure null when the config arrived
      */
     private void loadWaiting(Result failure) {
         List<String> waiting;
+        List<InitCallback> waiters;
         synchronized (this) {
             mRequesting = false;
             waiting = new ArrayList<>(mWaitingLoads);
             mWaitingLoads.clear();
+            waiters = new ArrayList<>(mConfigWaiters);
+            mConfigWaiters.clear();
+        }
+        for (InitCallback waiter : waiters) {
+            if (failure == null) {
+                waiter.onSuccess();
+            } else {
+                waiter.onError(failure.getCode(), failure.getMsg());
+            }
         }
         for (String ourBlockId : waiting) {
             if (failure == null) {

@@ -126,6 +126,8 @@ public final class StatHeartbeat {
     public void setPaused(boolean paused) {
         this.paused = paused;
         if (!paused) {
+            // A tick still pending from before the pause would run a second chain beside this one.
+            handler.removeCallbacks(heartbeatTask);
             handler.post(heartbeatTask);
         }
     }

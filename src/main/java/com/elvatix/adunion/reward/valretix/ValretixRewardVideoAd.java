@@ -22,8 +22,8 @@ public class ValretixRewardVideoAd extends AbstractRewardVideoAd {
 
         // Checks the SDK class by name, so an absent SDK is reported as a failure instead of
         // reaching code that uses its classes.
-        if (ClassUtils.isClassMissing("com.valretix.ValretixVideoAd")) {
-            String msg = AdErrors.build("Reward Video", AdErrors.classNotFound("com.valretix.ValretixVideoAd"));
+        if (ClassUtils.isClassMissing("com.valretix.openapi.MGVideoAd")) {
+            String msg = AdErrors.build("Reward Video", AdErrors.classNotFound("com.valretix.openapi.MGVideoAd"));
             listenerProxy.onVideoAdFailed(msg);
         } else {
             loadVideo(activity, adPosition);
@@ -87,8 +87,8 @@ public class ValretixRewardVideoAd extends AbstractRewardVideoAd {
 
     @Override
     public void showAd(Activity activity, AdPosition adPosition) {
-        if (ClassUtils.isClassMissing("com.valretix.ValretixVideoAd")) {
-            String msg = AdErrors.build("Reward Video", AdErrors.classNotFound("com.valretix.ValretixVideoAd"));
+        if (ClassUtils.isClassMissing("com.valretix.openapi.MGVideoAd")) {
+            String msg = AdErrors.build("Reward Video", AdErrors.classNotFound("com.valretix.openapi.MGVideoAd"));
             listenerProxy.onVideoAdFailed(msg);
         } else {
             // Shows only a created and valid ad; otherwise the listener gets a not-ready failure.

@@ -1,0 +1,15 @@
+package com.elvatix.adunion.listener;
+
+/**
+ * 插屏回调，在主线程
+ */
+public interface OnAuInterstitialAdListener {
+
+    void onInterstitialLoaded();
+
+    void onInterstitialLoadFailed(String msg);
+
+    void onInterstitialClicked();
+
+    void onInterstitialClosed();
+}
