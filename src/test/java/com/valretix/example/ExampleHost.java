@@ -5,8 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.elvatix.adunion.AdUnionRewardVideo;
+import com.elvatix.adunion.AdUnionSDK;
+import com.elvatix.adunion.core.stat.AdStatistics;
+import com.elvatix.adunion.listener.OnAuInitListener;
+import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
+import com.valretix.adx.view.AdxJavaScriptInterface;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGVideoAd;
@@ -36,6 +43,7 @@ public class ExampleHost {
     private static Activity activity;
     private MGVideoAd ad;
     private boolean closed;
+    private boolean loaded;
 
     /** Starts the stand-in server and the SDK, once for all the methods. */
     private static void start() throws Exception {
@@ -112,6 +120,38 @@ public class ExampleHost {
                 shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
                 player.findViewById(6226439).performClick();
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
+            }
+        }
+    }
+
+    @Test
+    public void adUnionVideo() throws Exception {
+        start();
+        AdStatistics.STAT_HOST = server.baseUrl();
+        AdUnionSDK.init(activity, "example-app-id", new OnAuInitListener() {
+            @Override public void onSucceed() { System.out.println("host: union onSucceed"); }
+            @Override public void onFailed(String msg) { System.out.println("host: union onFailed " + msg); }
+        });
+        System.out.println("host: union video video_main");
+        AdUnionRewardVideo video = new AdUnionRewardVideo(activity, "video_main", new OnAuRewardVideoAdListener() {
+            @Override public void onVideoAdLoaded() { System.out.println("host: onVideoAdLoaded"); loaded = !closed; }
+            @Override public void onVideoAdShow() { System.out.println("host: onVideoAdShow"); }
+            @Override public void onVideoAdFailed(String msg) { System.out.println("host: onVideoAdFailed " + msg); closed = true; }
+            @Override public void onVideoAdClicked() { System.out.println("host: onVideoAdClicked"); }
+            @Override public void onVideoAdClosed() { System.out.println("host: onVideoAdClosed"); closed = true; }
+            @Override public void onVideoAdComplete() { System.out.println("host: onVideoAdComplete"); }
+        });
+        for (int i = 0; i < 1000 && !closed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            if (loaded) {
+                loaded = false;
+                video.show();
+                Activity player = SdkRule.nextActivity(AdxVideoActivity.class);
+                System.out.println("viewer: watches the video to its end, then closes the landing page");
+                shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+                ((AdxJavaScriptInterface) shadowOf(SdkRule.find(player, WebView.class))
+                        .getJavascriptInterface("ValretixNativeObject")).onAdClose();
             }
         }
     }
