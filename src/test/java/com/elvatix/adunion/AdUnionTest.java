@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.core.stat.StatHeartbeat;
 import com.elvatix.adunion.listener.OnAuInitListener;
+import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.SdkRule;
@@ -67,22 +68,43 @@ public class AdUnionTest {
         assertEquals(List.of("onVideoAdLoaded", "onVideoAdShow", "onVideoAdComplete", "onVideoAdClosed",
                 "onVideoAdLoaded"), recorder.calls);
 
-        SdkRule.await(() -> SdkRule.reported("event=show&type=5&positionId=video_main"));
+        // The stats go out in order: request, show, (close,) and the reload's request.
+        SdkRule.await(() -> SdkRule.server.requests().stream()
+                .filter(r -> r.contains("event=request&type=5&positionId=video_main")).count() == 2);
         assertTrue(SdkRule.reported("GET /adunion/stat?event=request&type=5&positionId=video_main",
                 "pkg=" + SdkRule.activity.getPackageName(), "channel=union-app-id", "sdkVersion=1.3.3.1"));
+        assertTrue(SdkRule.reported("event=show&type=5&positionId=video_main"));
         // A completed video's close is not counted.
-        assertFalse(SdkRule.reported("event=close"));
+        assertFalse(SdkRule.reported("event=close&type=5"));
     }
 
     @Test
-    public void showBeforeLoadAndPositionMissingFromTheConfigFail() {
+    public void interstitialLoadsShowsAndSendsItsStats() {
+        Recorder recorder = new Recorder();
+        AdUnionInterstitial interstitial = new AdUnionInterstitial(SdkRule.activity, "insert_main", recorder);
+        SdkRule.await(() -> recorder.calls.contains("onInterstitialLoaded"));
+        interstitial.show();
+        SdkRule.await(() -> recorder.calls.contains("onInterstitialClosed"));
+        assertEquals(List.of("onInterstitialLoaded", "onInterstitialClosed"), recorder.calls);
+        SdkRule.await(() -> SdkRule.reported("event=close&type=2&positionId=insert_main"));
+        assertTrue(SdkRule.reported("event=request&type=2&positionId=insert_main"));
+        assertTrue(SdkRule.reported("event=show&type=2&positionId=insert_main"));
+    }
+
+    @Test
+    public void showBeforeLoadAndPositionsMissingFromTheConfigFail() {
         Recorder recorder = new Recorder();
         AdUnionRewardVideo video = new AdUnionRewardVideo(SdkRule.activity, "no_such_block", recorder);
         video.show();
-        SdkRule.await(() -> recorder.calls.size() == 2);
+        new AdUnionInterstitial(SdkRule.activity, "no_such_block", recorder).show();
+        SdkRule.await(() -> recorder.calls.size() == 4);
         assertEquals(List.of("onVideoAdFailed Reward Video: [4006] the block id is invalid , please check the block id. ",
-                "onVideoAdFailed Reward Video: AD not ready now!"), recorder.calls);
-        SdkRule.await(() -> SdkRule.reported("event=fail&type=5&positionId=no_such_block"));
+                "onVideoAdFailed Reward Video: AD not ready now!",
+                "onInterstitialLoadFailed Interstitial: [4006] the block id is invalid , please check the block id. ",
+                "onInterstitialLoadFailed Interstitial: [2501] has not platform can be use , but call show()"),
+                recorder.calls);
+        SdkRule.await(() -> SdkRule.reported("event=fail&type=5&positionId=no_such_block")
+                && SdkRule.reported("event=fail&type=2&positionId=no_such_block"));
     }
 
     @Test
@@ -125,8 +147,8 @@ public class AdUnionTest {
         return SdkRule.server.requests().stream().filter(r -> r.contains("event=heartbeat")).count();
     }
 
-    /** Records the callbacks of one rewarded video, such as "onVideoAdFailed msg". */
-    static class Recorder implements OnAuRewardVideoAdListener {
+    /** Records the callbacks of one ad, such as "onVideoAdFailed msg". */
+    static class Recorder implements OnAuRewardVideoAdListener, OnAuInterstitialAdListener {
         final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
         @Override public void onVideoAdLoaded() { calls.add("onVideoAdLoaded"); }
@@ -135,5 +157,9 @@ public class AdUnionTest {
         @Override public void onVideoAdClicked() { calls.add("onVideoAdClicked"); }
         @Override public void onVideoAdClosed() { calls.add("onVideoAdClosed"); }
         @Override public void onVideoAdComplete() { calls.add("onVideoAdComplete"); }
+        @Override public void onInterstitialLoaded() { calls.add("onInterstitialLoaded"); }
+        @Override public void onInterstitialLoadFailed(String msg) { calls.add("onInterstitialLoadFailed " + msg); }
+        @Override public void onInterstitialClicked() { calls.add("onInterstitialClicked"); }
+        @Override public void onInterstitialClosed() { calls.add("onInterstitialClosed"); }
     }
 }

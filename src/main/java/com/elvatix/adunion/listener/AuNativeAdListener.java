@@ -3,7 +3,7 @@ package com.elvatix.adunion.listener;
 import android.view.View;
 
 /**
- * 原生广告回调，在主线程
+ * 原生广告回调
  */
 public interface AuNativeAdListener {
 

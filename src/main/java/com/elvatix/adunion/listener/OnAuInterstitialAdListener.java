@@ -1,7 +1,7 @@
 package com.elvatix.adunion.listener;
 
 /**
- * 插屏回调，在主线程
+ * 插屏回调
  */
 public interface OnAuInterstitialAdListener {
 
