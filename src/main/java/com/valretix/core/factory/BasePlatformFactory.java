@@ -30,6 +30,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 2:
                     factory = new InterstitialFactory();
                     break;
+                case 10:
+                    factory = new NativeAdFactory();
+                    break;
                 default:
                     return null;
             }
