@@ -28,6 +28,7 @@ public class ValretixChannelFactory {
     sPlatform.put("Splash",SplashList);
     List InterstitialList = new ArrayList();
     InterstitialList.add(new ChannelInfo("Valretix","com.valretix.room.valretix.platform.interstitial.ValretixInterstitial"));
+    InterstitialList.add(new ChannelInfo("Valretix_YS","com.valretix.room.valretix.platform.interstitial.Valretix_YSInterstitial"));
     sPlatform.put("Interstitial",InterstitialList);
     List NativeV2List = new ArrayList();
     NativeV2List.add(new ChannelInfo("Valretix","com.valretix.room.valretix.platform.natived.MGFixedNativeAd"));

@@ -121,6 +121,7 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                     // If the template is already in, this completes the pair and fires the ready
                     // event.
                     if (html) {
+                        mStatusCode = 2;
                         report(2);
                         callAdEvent(2);
                     }
@@ -178,6 +179,7 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                     html = true;
                     IdsUtil.gunzip(mHtmlUrl);
                     if (ad) {
+                        mStatusCode = 2;
                         report(2);
                         callAdEvent(2);
                     }
