@@ -268,10 +268,11 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         RelativeLayout.LayoutParams mBrowserAdvanceButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mBrowserAdvanceButtonParams.width = mScreenWidth / 4;
         mBrowserAdvanceButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mBrowserAdvanceButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.closeButton);
+        mBrowserAdvanceButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.toggle);
         mInternetExplorerRelativeLayout.addView(browserAdvanceBtn, mBrowserAdvanceButtonParams);
         Button browserRetreatBtn = new Button(this);
         browserRetreatBtn.setId(android.R.id.button2);
+        browserRetreatBtn.setOnClickListener(this);
         browserRetreatBtn.setText("后退");
         RelativeLayout.LayoutParams mBrowserRetreatButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mBrowserRetreatButtonParams.width = mScreenWidth / 4;
@@ -299,7 +300,7 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         mBrowserWebView.setWebChromeClient(new WebChromeClient());
         RelativeLayout.LayoutParams mBrowserWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mBrowserWebViewParams.addRule(RelativeLayout.BELOW, android.R.id.edit);
-        mBrowserWebViewParams.addRule(RelativeLayout.ABOVE, android.R.id.closeButton);
+        mBrowserWebViewParams.addRule(RelativeLayout.ABOVE, android.R.id.toggle);
         mInternetExplorerRelativeLayout.addView(mBrowserWebView, mBrowserWebViewParams);
         //内置浏览器起始(前置关系) - END
     }

@@ -198,8 +198,6 @@ public class AdxInterstitialNativeActivity extends Activity {
         mRootContainerView.setOnClickListener(mFinishClickListener);
         setContentView(mRootContainerView);
 
-        setupBackgroundView();
-
         // Fragment mode needs both the intent flag and a fragment from the manager. Otherwise the
         // WebView template is used.
         boolean isUseFragment = getIntent().getBooleanExtra(KEY_IS_USE_FRAGMENT, false);
