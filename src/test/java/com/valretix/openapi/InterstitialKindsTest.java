@@ -13,15 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Interstitials through each Toutiao kind from MGAds: one block whose six normal platforms (name
- * and adsVersion) all load; each show is steered to one of them by the advertisers' rates.
+ * Interstitials through each Toutiao kind and GDT's full-screen one from MGAds: one block whose
+ * normal platforms (name and adsVersion) all load; each show is steered to one of them by the
+ * advertisers' rates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToutiaoInterstitialTest {
+public class InterstitialKindsTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start("toutiao-interstitial.json");
+        SdkRule.start("interstitial-kinds.json");
     }
 
     @Test
@@ -33,6 +34,7 @@ public class ToutiaoInterstitialTest {
                 {"normal_Toutiao-CY_887004", "ToutiaoVideoV2Interstitial", "Toutiao-CY"},
                 {"normal_Toutiao_CY_887005", "Toutiao_CYInterstitial", "Toutiao_CY"},
                 {"normal_Toutiao_CY_887006", "Toutiao_CY_V2Interstitial", "Toutiao_CY"},
+                {"normal_GDT_CY_9003", "GDT_CYInterstitial", "GDT_CY"},
         };
         SdkRule.InsertRecorder recorder = new SdkRule.InsertRecorder();
         MGInterstitialAd ad = MGAds.creator().interstitialObtain(SdkRule.activity, "insert_main", recorder);
@@ -52,7 +54,7 @@ public class ToutiaoInterstitialTest {
             SdkRule.await(() -> recorder.has("onClose"));
             assertEquals(kind[1], List.of("onShow", "onClose"), recorder.calls);
             SdkRule.await(() -> SdkRule.reported("\"eventType\":\"07\"", "\"dspId\":\"" + kind[2] + "\"",
-                    "\"thirdBlockId\":\"" + kind[0].substring(kind[0].length() - 6) + "\""));
+                    "\"thirdBlockId\":\"" + kind[0].substring(kind[0].lastIndexOf('_') + 1) + "\""));
         }
     }
 }
