@@ -77,6 +77,22 @@ public class GdtNativeTest {
     }
 
     @Test
+    public void loadPastTheShowLimitFails() {
+        SdkRule.NativeRecorder recorder = new SdkRule.NativeRecorder();
+        MGNativeAd ad = MGAds.creator().nativeObtain(SdkRule.activity, "native_limited", recorder);
+        NativeData data = load(ad, recorder);
+        FrameLayout container = new FrameLayout(SdkRule.activity);
+        container.addView(new TextView(SdkRule.activity));
+        SdkRule.activity.setContentView(container);
+        ad.registerView(data, container, List.of(), null, recorder);
+        SdkRule.await(() -> recorder.has("onShow"));
+        // The block's show limit of 1 is reached: the next ad is loaded but not handed out.
+        ad.load();
+        SdkRule.await(() -> recorder.hasPrefix("onLoadedFailed"));
+        assertEquals(List.of("onLoaded", "onShow", "onLoadedFailed 2001"), recorder.calls);
+    }
+
+    @Test
     public void containerWithoutViewsOrHiddenGetsTheErrorCallback() {
         SdkRule.NativeRecorder recorder = new SdkRule.NativeRecorder();
         MGNativeAd ad = MGAds.creator().nativeObtain(SdkRule.activity, "native_main", recorder);
