@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.core.stat.StatHeartbeat;
+import com.elvatix.adunion.model.NativeAdSize;
+import com.elvatix.adunion.listener.AuNativeAdListener;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
@@ -43,6 +48,7 @@ public class AdUnionTest {
         }
         SdkRule.server = AdServer.start();
         SdkRule.server.setConfig(1, SdkRule.resource("configs/gdt.json"));
+        SdkRule.server.setConfig(11, SdkRule.resource("configs/gdt-express.json"));
         ValretixAdsConfig.CONFIG_HOST = SdkRule.server.baseUrl();
         ValretixAdsConfig.STAT_HOST = SdkRule.server.baseUrl();
         AdStatistics.STAT_HOST = SdkRule.server.baseUrl();
@@ -92,19 +98,43 @@ public class AdUnionTest {
     }
 
     @Test
+    public void nativeHandsOverAViewOfItsSizeThatShowsAndCloses() {
+        Recorder recorder = new Recorder();
+        AdUnionNative ad = new AdUnionNative(SdkRule.activity, "express_gdt", new NativeAdSize(300, 200), recorder);
+        SdkRule.await(() -> recorder.calls.contains("onNativeAdExposure"));
+        Button close = SdkRule.find(SdkRule.activity, Button.class);
+        View view = (View) close.getParent();
+        float density = SdkRule.activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (300 * density), view.getLayoutParams().width);
+        assertEquals((int) (200 * density), view.getLayoutParams().height);
+        view.performClick();
+        close.performClick();
+        SdkRule.await(() -> recorder.calls.contains("onNativeAdClosed"));
+        assertEquals(List.of("onNativeAdLoaded", "onNativeAdExposure", "onNativeAdClicked", "onNativeAdClosed"),
+                recorder.calls);
+        SdkRule.await(() -> SdkRule.reported("event=close&type=4&positionId=express_gdt"));
+        assertTrue(SdkRule.reported("event=show&type=4&positionId=express_gdt"));
+        ((ViewGroup) view.getParent()).removeView(view);
+        ad.onAdDestroy();
+    }
+
+    @Test
     public void showBeforeLoadAndPositionsMissingFromTheConfigFail() {
         Recorder recorder = new Recorder();
         AdUnionRewardVideo video = new AdUnionRewardVideo(SdkRule.activity, "no_such_block", recorder);
         video.show();
         new AdUnionInterstitial(SdkRule.activity, "no_such_block", recorder).show();
-        SdkRule.await(() -> recorder.calls.size() == 4);
+        new AdUnionNative(SdkRule.activity, "no_such_block", new NativeAdSize(300, 200), recorder);
+        SdkRule.await(() -> recorder.calls.size() == 5);
         assertEquals(List.of("onVideoAdFailed Reward Video: [4006] the block id is invalid , please check the block id. ",
                 "onVideoAdFailed Reward Video: AD not ready now!",
                 "onInterstitialLoadFailed Interstitial: [4006] the block id is invalid , please check the block id. ",
-                "onInterstitialLoadFailed Interstitial: [2501] has not platform can be use , but call show()"),
+                "onInterstitialLoadFailed Interstitial: [2501] has not platform can be use , but call show()",
+                "onNativeAdError Native: [4006] the block id is invalid , please check the block id. "),
                 recorder.calls);
         SdkRule.await(() -> SdkRule.reported("event=fail&type=5&positionId=no_such_block")
-                && SdkRule.reported("event=fail&type=2&positionId=no_such_block"));
+                && SdkRule.reported("event=fail&type=2&positionId=no_such_block")
+                && SdkRule.reported("event=fail&type=4&positionId=no_such_block"));
     }
 
     @Test
@@ -148,7 +178,7 @@ public class AdUnionTest {
     }
 
     /** Records the callbacks of one ad, such as "onVideoAdFailed msg". */
-    static class Recorder implements OnAuRewardVideoAdListener, OnAuInterstitialAdListener {
+    static class Recorder implements OnAuRewardVideoAdListener, OnAuInterstitialAdListener, AuNativeAdListener {
         final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
         @Override public void onVideoAdLoaded() { calls.add("onVideoAdLoaded"); }
@@ -161,5 +191,15 @@ public class AdUnionTest {
         @Override public void onInterstitialLoadFailed(String msg) { calls.add("onInterstitialLoadFailed " + msg); }
         @Override public void onInterstitialClicked() { calls.add("onInterstitialClicked"); }
         @Override public void onInterstitialClosed() { calls.add("onInterstitialClosed"); }
+        @Override public void onNativeAdError(String msg) { calls.add("onNativeAdError " + msg); }
+        @Override public void onNativeAdExposure() { calls.add("onNativeAdExposure"); }
+        @Override public void onNativeAdClicked() { calls.add("onNativeAdClicked"); }
+        @Override public void onNativeAdClosed() { calls.add("onNativeAdClosed"); }
+
+        /** Adds the ad's view to the page, as a host does. */
+        @Override public void onNativeAdLoaded(View view) {
+            calls.add("onNativeAdLoaded");
+            ((ViewGroup) SdkRule.activity.findViewById(android.R.id.content)).addView(view);
+        }
     }
 }
