@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGExpressAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
@@ -209,6 +213,52 @@ public class ExampleHost {
         });
         System.out.println("host: load native_main");
         nativeAd[0].load();
+        play();
+    }
+
+    @Test
+    public void expressAd() throws Exception {
+        start();
+        MGAds.creator().expressObtain(activity, "express_main", new MGExpressAd.ExpressAdInteractCallback() {
+            @Override
+            public void onLoaded(List<ExpressNativeAdData> adList) {
+                System.out.println("host: onLoaded " + adList.size() + ", rendering the first and adding its view");
+                adList.get(0).render();
+                activity.setContentView(adList.get(0).getExpressNativeAdView());
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onRenderFail(ExpressNativeAdData adData, int code, String errorMessage) {
+                System.out.println("host: onRenderFail " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow(ExpressNativeAdData adData) {
+                System.out.println("host: onShow; viewer: taps the ad");
+                View view = adData.getExpressNativeAdView();
+                (view.hasOnClickListeners() ? view : ((ViewGroup) view).getChildAt(0)).performClick();
+            }
+
+            @Override
+            public void onClick(ExpressNativeAdData adData) {
+                System.out.println("host: onClick");
+                closed = true;
+            }
+
+            @Override
+            public void onClose(ExpressNativeAdData adData) {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+        }).load();
+        System.out.println("host: load express_main");
         play();
     }
 }
