@@ -48,8 +48,6 @@ class MGExpressNativeAdData implements ExpressNativeAdData {
 
     @Override
     public View getExpressNativeAdView() {
-        // render attaches the close listener only to a view it creates itself, so a view first
-        // created here has none.
         if (mNativeAdView == null) {
             mNativeAdView = new ExpressNativeView(activity);
         }
@@ -89,13 +87,13 @@ class MGExpressNativeAdData implements ExpressNativeAdData {
 
             if (null == mNativeAdView) {
                 mNativeAdView = new ExpressNativeView(activity);
-                mNativeAdView.setOnCloseListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mPlatform.callEventToPlatform(16, -1, "",null);
-                    }
-                });
             }
+            mNativeAdView.setOnCloseListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPlatform.callEventToPlatform(16, -1, "",MGExpressNativeAdData.this);
+                }
+            });
 
             // Render callbacks can arrive on the image loader's thread. Platform events are
             // therefore posted through MainThreadScheduler, while the AdEvent in onAdShow is sent
