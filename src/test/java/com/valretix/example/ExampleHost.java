@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -17,6 +18,12 @@ import com.elvatix.adunion.AdUnionSDK;
 import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
+import com.games.gp.sdks.AdAPIV2;
+import com.games.gp.sdks.ad.channel.ChannelType;
+import com.games.gp.sdks.ad.channel.Native4399Activity;
+import com.games.gp.sdks.ad.models.PushType;
+import com.games.gp.sdks.newad.BiddingItem;
+import com.unity3d.player.UnityPlayer;
 import com.valretix.adx.view.AdxJavaScriptInterface;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.ads.api.ExpressNativeAdData;
@@ -33,6 +40,7 @@ import com.valretix.stubserver.AdServer;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -300,5 +308,65 @@ public class ExampleHost {
         }).load();
         System.out.println("host: load express_main");
         play();
+    }
+
+    @Test
+    public void game() throws Exception {
+        start();
+        AdStatistics.STAT_HOST = server.baseUrl();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdAPIV2.init(game);
+        String[][] ads = {{"AD", "insert_main"}, {"Video", "video_main"}, {"NativeSelfRender", "express_main"}};
+        for (String[] ad : ads) {
+            BiddingItem item = new BiddingItem();
+            item.appId = "example-app-id";
+            item.plat = ChannelType.AdUnion;
+            item.type = PushType.valueOf(ad[0]);
+            item.appUnit = ad[1];
+            item.revert = new JSONObject().put("unit", ad[1]);
+            // The game answers the Unity messages about this unit: it shows after the first load.
+            int seen = UnityPlayer.messages().size();
+            System.out.println("host: game loads " + ad[0] + " " + ad[1]);
+            AdAPIV2.loadAd(item);
+            boolean shown = false;
+            Activity screen = null;
+            closed = false;
+            for (int i = 0; i < 1000 && !closed; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+                List<String> messages = UnityPlayer.messages();
+                for (; seen < messages.size(); seen++) {
+                    String message = messages.get(seen);
+                    if (!message.contains("\"" + ad[1] + "\"")) {
+                        continue;
+                    }
+                    if (message.startsWith("onLoadSuccess") && !shown) {
+                        shown = true;
+                        System.out.println("host: game shows " + ad[1]);
+                        AdAPIV2.showAd(item);
+                    } else if (message.startsWith("onLoadSuccess") && screen != null) {
+                        System.out.println("viewer: closes the native screen's ad");
+                        SdkRule.find(screen, Button.class).performClick();
+                    }
+                    closed = message.startsWith("onClose") || message.startsWith("onLoadFail");
+                }
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null && started.getComponent().getClassName().equals(AdxVideoActivity.class.getName())) {
+                    Activity player = Robolectric.buildActivity(AdxVideoActivity.class, started).setup().get();
+                    System.out.println("viewer: watches the video to its end, then closes the landing page");
+                    shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+                    ((AdxJavaScriptInterface) shadowOf(SdkRule.find(player, WebView.class))
+                            .getJavascriptInterface("ValretixNativeObject")).onAdClose();
+                } else if (started != null && started.getComponent().getClassName().equals(Native4399Activity.class.getName())) {
+                    screen = Robolectric.buildActivity(Native4399Activity.class, started).setup().get();
+                }
+            }
+        }
+        BiddingItem unloaded = new BiddingItem();
+        unloaded.plat = ChannelType.AdUnion;
+        unloaded.type = PushType.AD;
+        unloaded.appUnit = "never_loaded";
+        System.out.println("host: game shows never_loaded, which it did not load");
+        AdAPIV2.showAd(unloaded);
     }
 }
