@@ -161,4 +161,10 @@ public class SdkRule {
         @Override public void onReward(boolean isComplete) { calls.add("onReward " + isComplete); }
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
     }
+
+    /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
+    public static class BannerRecorder extends Recorder implements MGBannerAd.BannerCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+    }
 }

@@ -15,6 +15,13 @@ public class ScreenUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * Width in px of the current display area, as given by the context's resources.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;

@@ -12,4 +12,19 @@ public class MainThreadScheduler {
     public static void post(Runnable runnable, long delayMillis) {
         sHandler.postDelayed(runnable, delayMillis);
     }
+
+    public static void post(Runnable runnable) {
+        sHandler.post(runnable);
+    }
+
+    /**
+     * 在主线程时立即执行，否则投递到主线程
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            sHandler.post(runnable);
+        }
+    }
 }

@@ -87,8 +87,8 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
      */
     private void confirmBannerSize(Activity activity) {
         if (null == getLoadParams()) {
-            mBannerWidth = 320;
-            mBannerHeight = 50;
+            mBannerWidth = DensityUtil.dip2px(activity, 320F);
+            mBannerHeight = DensityUtil.dip2px(activity, 50F);
         } else {
             mBannerWidth = DensityUtil.dip2px(activity, getLoadParams().getExpressViewAcceptedWidth());
             mBannerHeight = DensityUtil.dip2px(activity, getLoadParams().getExpressViewAcceptedHeight());
@@ -115,9 +115,8 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
             // Created only once and reused on later loads, so the size, ids, close button and
             // refresh time from the first load stay in effect.
             mtgBannerView = new MTGBannerView(activity);
-            // 尺寸尚未适配开发者设置，需要后续调整
-            mtgBannerView.init(new BannerSize(3, DensityUtil.dip2px(activity, mBannerWidth),
-                    DensityUtil.dip2px(activity, mBannerHeight)), placementId, unitId);
+            // 尺寸已是像素
+            mtgBannerView.init(new BannerSize(3, mBannerWidth, mBannerHeight), placementId, unitId);
             // 是否显示关闭按钮
             mtgBannerView.setAllowShowCloseBtn(isShowCloseButton());
             // 设置banner自动切换时间

@@ -1,0 +1,24 @@
+package com.valretix.core.crew.ad.banner;
+
+import com.valretix.core.crew.Script;
+
+/**
+ * Banner 的配置脚本
+ */
+public class BannerScript extends Script {
+
+    @Override
+    protected int setADType() {
+        return 7;
+    }
+
+    @Override
+    protected boolean useCacheOnGetConfigFailed() {
+        return false;
+    }
+
+    @Override
+    protected boolean isNeedRefreshOnChild() {
+        return false;
+    }
+}
