@@ -2,7 +2,8 @@
  * Local stand-in for the SDK's own servers: the config server (POST adx/v2/intergration), the ad
  * exchange (POST adx/v2/dsp), the report endpoints (any other path) and the creative-file host
  * (GET files/<name>). Answers come from class-path resources beside this file: the config for ad
- * type 1 from config.json, for any other ad type N from config-N.json.
+ * type 1 from config.json, for any other ad type N from config-N.json; the exchange's likewise from
+ * dsp.json and dsp-N.json.
  */
 package com.valretix.stubserver;
 
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +39,7 @@ public class AdServer {
     private final Map<Integer, String> configs = new ConcurrentHashMap<>();
     private volatile String config;
     private volatile String dsp;
+    private final AtomicInteger dspRequests = new AtomicInteger();
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,8 +100,7 @@ public class AdServer {
             if (path.equals("/adx/v2/intergration")) {
                 reply(ex, 200, config(body));
             } else if (path.equals("/adx/v2/dsp")) {
-                String answer = dsp != null ? dsp : new String(resource(RES + "dsp.json"), StandardCharsets.UTF_8);
-                reply(ex, 200, bytes(answer.replace("http://HOST/", baseUrl())));
+                reply(ex, 200, dsp(body));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, resource(RES + "files/" + path.substring("/files/".length())));
             } else {
@@ -118,6 +120,22 @@ public class AdServer {
             return bytes(json);
         }
         return resource(RES + (adType == 1 ? "config.json" : "config-" + adType + ".json"));
+    }
+
+    /**
+     * The exchange's answer for the request's ad type: set by a test, else dsp.json (ad type 1) or
+     * dsp-N.json; "{N}" in it becomes the number of this exchange request, so each answer is a new ad.
+     */
+    private byte[] dsp(String body) throws IOException {
+        Matcher m = AD_TYPE.matcher(body);
+        int adType = m.find() ? Integer.parseInt(m.group(1)) : 1;
+        byte[] file = resource(RES + (adType == 1 ? "dsp.json" : "dsp-" + adType + ".json"));
+        String answer = dsp != null ? dsp : file == null ? null : new String(file, StandardCharsets.UTF_8);
+        if (answer == null) {
+            return null;
+        }
+        return bytes(answer.replace("http://HOST/", baseUrl())
+                .replace("{N}", String.valueOf(dspRequests.incrementAndGet())));
     }
 
     /** Honours "Range: bytes=N-" with a 206 and the tail, as the SDK resumes partial downloads. */
