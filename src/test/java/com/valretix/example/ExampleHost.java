@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
@@ -35,6 +37,7 @@ public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
     private MGVideoAd ad;
+    private MGBannerAd banner;
     private boolean closed;
 
     /** Starts the stand-in server and the SDK, once for all the methods. */
@@ -114,5 +117,53 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
+    }
+
+    @Test
+    public void banner() throws Exception {
+        start();
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        banner = MGAds.creator().bannerObtain(activity, container, "banner_main", new MGBannerAd.BannerCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + banner.isValid() + ", showing");
+                banner.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow; viewer: taps the banner");
+                container.getChildAt(0).performClick();
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick, removing the banner");
+                banner.destroy();
+                closed = true;
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load banner_main");
+        banner.load();
+        play();
     }
 }
