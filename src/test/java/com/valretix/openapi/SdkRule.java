@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.stubserver.AdServer;
@@ -162,9 +164,39 @@ public class SdkRule {
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
     }
 
-    /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
-    public static class BannerRecorder extends Recorder implements MGBannerAd.BannerCallback {
+    /** Records an express ad's callbacks, such as "onLoaded 1" or "onShow", and keeps the loaded ads. */
+    public static class ExpressRecorder implements MGExpressAd.ExpressAdInteractCallback {
+        public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        public final List<ExpressNativeAdData> ads = new ArrayList<>();
+
+        public boolean has(String call) {
+            return calls.contains(call);
+        }
+
+        @Override public void onLoaded(List<ExpressNativeAdData> adList) { ads.addAll(adList); calls.add("onLoaded " + adList.size()); }
+        @Override public void onLoadedFailed(int code, String msg) { calls.add("onLoadedFailed " + code); }
+        @Override public void onRenderFail(ExpressNativeAdData ad, int code, String msg) { calls.add("onRenderFail " + code); }
+        @Override public void onShow(ExpressNativeAdData ad) { calls.add("onShow"); }
+        @Override public void onClick(ExpressNativeAdData ad) { calls.add("onClick"); }
+        @Override public void onClose(ExpressNativeAdData ad) { calls.add("onClose"); }
+    }
+
+    /** A Recorder for an interstitial's callbacks: "onShow", "onShowFailed 2006" and the shared ones. */
+    public static class InsertRecorder extends Recorder implements MGInterstitialAd.InterstitialCallback {
         @Override public void onShow() { calls.add("onShow"); }
         @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+    }
+
+    /** Records the callbacks of one native ad, such as "onLoaded" or "onError 2005", and its data. */
+    public static class NativeRecorder extends Recorder implements MGNativeAd.NativeAdCallback, MGNativeAd.NativeAdInteractCallback {
+        public volatile List<NativeData> data;
+
+        @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onError(int code, String msg) { calls.add("onError " + code); }
+    }
+
+    /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
+    public static class BannerRecorder extends InsertRecorder implements MGBannerAd.BannerCallback {
     }
 }

@@ -16,14 +16,27 @@ public class ScreenUtil {
     }
 
     /**
-     * Width in px of the current display area, as given by the context's resources.
+     * Width in px of the current display area.
      */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static float getScreenWidthDP(Context context) {
+        return getScreenWidth(context) / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float getScreenHeightDP(Context context) {
+        return getScreenHeight(context) / context.getResources().getDisplayMetrics().density;
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT;
     }
 }

@@ -18,7 +18,7 @@ public class MainThreadScheduler {
     }
 
     /**
-     * 在主线程时立即执行，否则投递到主线程
+     * Runs at once on the main thread, else posts to it.
      */
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.valretix.ads.api.AdSlot;
 import com.valretix.platform.base.BasicPlatform;
 
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public abstract class BaseBannerPlatform extends BasicPlatform<Activity> {
 
     private ExtraParams mExtraParams = ExtraParams.from(null);
 
-    private LoadParams mLoadParams;
+    private AdSlot mLoadParams;
 
     public abstract void load();
 
@@ -57,11 +58,11 @@ public abstract class BaseBannerPlatform extends BasicPlatform<Activity> {
     /**
      * @return null when the host's container has no size yet
      */
-    public LoadParams getLoadParams() {
+    public AdSlot getLoadParams() {
         return mLoadParams;
     }
 
-    public void setLoadParams(LoadParams loadParams) {
+    public void setLoadParams(AdSlot loadParams) {
         mLoadParams = loadParams;
     }
 
@@ -99,27 +100,6 @@ public abstract class BaseBannerPlatform extends BasicPlatform<Activity> {
 
         public boolean isShowCloseButton() {
             return showCloseButton;
-        }
-    }
-
-    /**
-     * 媒体容器的大小，dp
-     */
-    public static class LoadParams {
-        private final float width;
-        private final float height;
-
-        public LoadParams(float width, float height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        public float getExpressViewAcceptedWidth() {
-            return width;
-        }
-
-        public float getExpressViewAcceptedHeight() {
-            return height;
         }
     }
 }

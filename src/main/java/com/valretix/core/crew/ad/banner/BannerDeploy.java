@@ -3,6 +3,7 @@ package com.valretix.core.crew.ad.banner;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.valretix.ads.api.AdSlot;
 import com.valretix.core.crew.Deploy;
 import com.valretix.core.crew.bean.Result;
 import com.valretix.openapi.MGBannerAd;
@@ -35,12 +36,13 @@ public class BannerDeploy extends Deploy {
     /**
      * @return the container's size in dp, or null before it is laid out
      */
-    public BaseBannerPlatform.LoadParams getLoadParams() {
+    public AdSlot getLoadParams() {
         if (mContainer.getWidth() <= 0) {
             return null;
         }
         float density = mActivity.getResources().getDisplayMetrics().density;
-        return new BaseBannerPlatform.LoadParams(mContainer.getWidth() / density, mContainer.getHeight() / density);
+        return new AdSlot().setExpressViewAcceptedSize((int) (mContainer.getWidth() / density),
+                (int) (mContainer.getHeight() / density));
     }
 
     public MGBannerAd.BannerCallback getAdsListener() {
