@@ -58,6 +58,31 @@ public class TTAdNative {
         loadInteractionExpressAd(slot, listener);
     }
 
+    /** The slot's ad count (at least one) of express banner ads, each to render before it is added. */
+    public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
+    /** One banner ad: onBannerAdLoad. */
+    public void loadBannerAd(final AdSlot slot, final BannerAdListener listener) {
+        TTAdSdk.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERR_NO_AD, MSG_NO_AD);
+                } else {
+                    listener.onBannerAdLoad(new TTBannerAd(context, slot));
+                }
+            }
+        });
+    }
+
+    public interface BannerAdListener {
+        void onError(int code, String message);
+
+        void onBannerAdLoad(TTBannerAd ad);
+    }
+
     /** The slot's ad count (at least one) of express draw (full-screen feed) ads. */
     public void loadExpressDrawFeedAd(final AdSlot slot, final NativeExpressAdListener listener) {
         loadInteractionExpressAd(slot, listener);

@@ -10,6 +10,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * One loaded express (template) ad: the SDK draws its view, after {@link #render()}. An
  * interaction (popup) express ad can then be shown once. A feed ad's view is a plain card: shown
@@ -118,6 +122,19 @@ public class TTNativeExpressAd {
 
     public void setCanInterruptVideoPlay(boolean canInterrupt) {
     }
+
+    /** A banner's slide interval (ms); the stand-in's banner keeps its one ad. */
+    public void setSlideIntervalTime(int intervalMs) {
+    }
+
+    /** "request_id": one id for this ad. */
+    public Map<String, Object> getMediaExtraInfo() {
+        Map<String, Object> info = new HashMap<>();
+        info.put("request_id", requestId);
+        return info;
+    }
+
+    private final String requestId = UUID.randomUUID().toString();
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         dislikeCallback = callback;

@@ -75,6 +75,19 @@ public class BannerTest {
     }
 
     @Test
+    public void toutiaoBannersShowClickAndCloseByTheDislike() {
+        for (String blockId : List.of("banner_tt", "banner_tt2")) {
+            SdkRule.BannerRecorder recorder = new SdkRule.BannerRecorder();
+            ViewGroup banner = (ViewGroup) show(blockId, recorder);
+            banner.performClick();
+            banner.getChildAt(1).performClick();
+            SdkRule.await(() -> recorder.has("onClose"));
+            assertEquals(blockId, List.of("onLoaded", "onShow", "onClick", "onClose"), recorder.calls);
+            assertEquals(0, container.getChildCount());
+        }
+    }
+
+    @Test
     public void blockMissingFromTheConfigFailsToLoad() {
         SdkRule.BannerRecorder recorder = new SdkRule.BannerRecorder();
         MGBannerAd ad = MGAds.creator().bannerObtain(SdkRule.activity, container, "no_such_block", recorder);

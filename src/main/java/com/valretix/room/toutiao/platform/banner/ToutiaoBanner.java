@@ -84,11 +84,12 @@ public class ToutiaoBanner extends BaseBannerPlatform {
     @Override
     protected int getRealInterval() {
         int interval = getExtraParams().getInterval();
-        // Clamped to 5..120 inclusive, e.g. 3 becomes 5 and 300 becomes 120.
-        if (interval < 5) {
-            interval = 5;
-        } else if (interval > 120) {
-            interval = 120;
+        // The interval is in milliseconds, clamped to 5000..120000 inclusive, e.g. 3000 becomes
+        // 5000 and 300000 becomes 120000.
+        if (interval < 5000) {
+            interval = 5000;
+        } else if (interval > 120000) {
+            interval = 120000;
         }
         return interval;
     }
