@@ -3,6 +3,7 @@ package com.valretix.openapi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.PrefUtil;
@@ -15,6 +16,8 @@ import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
 import com.valretix.core.crew.ad.nativead.NativeTheater;
+import com.valretix.core.crew.ad.banner.BannerScript;
+import com.valretix.core.crew.ad.banner.BannerTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -31,6 +34,7 @@ public class MGAds {
     private static Director sExpressDirector;
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
+    private static Director sBannerDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -59,6 +63,8 @@ public class MGAds {
         sInterstitialDirector.requestConfig();
         sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
         sNativeDirector.requestConfig();
+        sBannerDirector = new Director(appKey, new BannerScript(), new BannerTheater());
+        sBannerDirector.requestConfig();
     }
 
     /**
@@ -87,5 +93,9 @@ public class MGAds {
 
     public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
         return new MGNativeAd(sNativeDirector, activity, blockId, callback);
+    }
+
+    public MGBannerAd bannerObtain(Activity activity, ViewGroup container, String blockId, MGBannerAd.BannerCallback callback) {
+        return new MGBannerAd(sBannerDirector, activity, container, blockId, callback);
     }
 }

@@ -22,6 +22,7 @@ import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.MGExpressAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
@@ -52,6 +53,7 @@ public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
     private MGVideoAd ad;
+    private MGBannerAd banner;
     private MGInterstitialAd insertAd;
     private boolean closed;
     private boolean loaded;
@@ -299,6 +301,54 @@ public class ExampleHost {
             }
         }).load();
         System.out.println("host: load express_main");
+        play();
+    }
+
+    @Test
+    public void banner() throws Exception {
+        start();
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        banner = MGAds.creator().bannerObtain(activity, container, "banner_main", new MGBannerAd.BannerCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + banner.isValid() + ", showing");
+                banner.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow; viewer: taps the banner");
+                container.getChildAt(0).performClick();
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick, removing the banner");
+                banner.destroy();
+                closed = true;
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load banner_main");
+        banner.load();
         play();
     }
 }

@@ -195,4 +195,8 @@ public class SdkRule {
         @Override public void onShow() { calls.add("onShow"); }
         @Override public void onError(int code, String msg) { calls.add("onError " + code); }
     }
+
+    /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
+    public static class BannerRecorder extends InsertRecorder implements MGBannerAd.BannerCallback {
+    }
 }

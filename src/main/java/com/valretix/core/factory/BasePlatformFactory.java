@@ -36,6 +36,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 10:
                     factory = new NativeAdFactory();
                     break;
+                case 7:
+                    factory = new BannerFactory();
+                    break;
                 default:
                     return null;
             }
