@@ -85,7 +85,7 @@ public class CheckerWindow {
     public static void reportConfigError(String cacheStatus, String msg) {
         ConfigErrorBean configErrorBean = new ConfigErrorBean().setCacheStatus(cacheStatus).setMsg(msg);
         for (IValretixInfoView infoView : sInfoViews) {
-
+            infoView.receiveConfigError(configErrorBean);
         }
     }
 

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.valretix.checker.checker.CheckerPlugImpl;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
+import com.valretix.core.HeaderModule;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.video.VideoScript;
@@ -38,6 +40,11 @@ public class MGAds {
         // APKDownloadService copy AD_ROOT_PATH when they are first loaded.
         ValretixAdsConfig.setAdRootDir(appContext.getExternalFilesDir(null).getAbsolutePath());
         ModuleManager.getInstance().register(appContext, new DownloadModule());
+        // The checker window is the developer tool: only with the dev switch on. It reads the header module.
+        if (ValretixAdsConfig.DEV_MODE_2) {
+            ModuleManager.getInstance().register(appContext, new HeaderModule());
+            ModuleManager.getInstance().register(appContext, new CheckerPlugImpl());
+        }
         AdBus.getInstance().setUp();
         LifecycleManager.getInstance().init((Application) appContext);
 

@@ -1,6 +1,9 @@
 package com.valretix.commom.utils;
 
 import android.content.Context;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,6 +92,26 @@ public class PackageChecker {
             return true;
         }
     });
+
+    /**
+     * 读取应用的清单声明和 meta-data 后同步校验验收点，返回格式化的结果
+     */
+    public String check(Context context, JSONObject checkTask) throws JSONException, PackageManager.NameNotFoundException {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS
+                        | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        mMetaDataBundle = info.applicationInfo.metaData != null ? info.applicationInfo.metaData : new Bundle();
+        mManifestSet = new HashSet<>();
+        for (ComponentInfo[] components : new ComponentInfo[][]{info.activities, info.services, info.receivers, info.providers}) {
+            if (components != null) {
+                for (ComponentInfo component : components) {
+                    mManifestSet.add(component.name);
+                }
+            }
+        }
+        checkSync(context, checkTask);
+        return formatResponse(typeTaskPassMap, typeTaskNoPassMap);
+    }
 
     /**
      * 同步校验依赖包
