@@ -32,6 +32,6 @@ public class CheckerConfigErrorTest {
     public void configErrorShowsInThePanel() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FloatValretixInfoView panel = SdkRule.find(host, FloatValretixInfoView.class);
-        SdkRule.await(() -> CheckerTest.text(panel).contains("配置异常 : 激励视频 错误码=3003"));
+        SdkRule.await(() -> SdkRule.text(panel).contains("配置异常 : 激励视频 错误码=3003"));
     }
 }

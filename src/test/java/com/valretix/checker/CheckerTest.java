@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
@@ -37,20 +35,6 @@ public class CheckerTest {
         SdkRule.start("gdt.json");
     }
 
-    /** The text of every TextView under the view, in order. */
-    static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     @Test
     public void panelListsAppInfoChecksAndTheVideosCallLog() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -66,8 +50,8 @@ public class CheckerTest {
         SdkRule.await(() -> recorder.has("onLoaded"));
         ad.show();
         SdkRule.await(() -> recorder.has("onClose"));
-        SdkRule.await(() -> text(panel).contains("关闭"));
-        String text = text(panel);
+        SdkRule.await(() -> SdkRule.text(panel).contains("关闭"));
+        String text = SdkRule.text(panel);
         assertTrue(text.contains("appkey  : test-app-key"));
         assertTrue(text.contains("ConfigID : example-1"));
         // The check tasks from assets/checkTask.json: the stand-in Kuaishou SDK ships no resources.

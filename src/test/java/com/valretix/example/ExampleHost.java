@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.VideoView;
 
+import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGVideoAd;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
+    private static ActivityController<Activity> controller;
     private MGVideoAd ad;
     private boolean closed;
 
@@ -45,7 +50,11 @@ public class ExampleHost {
         server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The developer's switch and the overlay permission: the checker window shows.
+        ValretixAdsConfig.DEV_MODE_2 = true;
+        ShadowSettings.setCanDrawOverlays(true);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MGAds.init(activity, "example-app-key");
     }
 
@@ -55,6 +64,22 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void checker() throws Exception {
+        start();
+        // The window shows on the activities resumed after the start: the host's screen comes back.
+        controller.pause().resume();
+        System.out.println("viewer: taps the checker button");
+        SdkRule.find(activity, Button.class).performClick();
+        FloatValretixInfoView panel = SdkRule.find(activity, FloatValretixInfoView.class);
+        video();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        System.out.println("host: checker panel:\n" + SdkRule.text(panel));
     }
 
     @Test

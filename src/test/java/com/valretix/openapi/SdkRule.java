@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
@@ -132,6 +133,20 @@ public class SdkRule {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The text of every TextView under the view, in order, one a line. */
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     /** Records the callbacks of one ad, such as "onLoaded" or "onLoadedFailed 4006". */
