@@ -68,6 +68,10 @@ public class ExampleHost {
         }
     }
 
+    /**
+     * JUnit runs the methods in a fixed order, this one after the video: the panel holds the video's
+     * call log.
+     */
     @Test
     public void checker() throws Exception {
         start();
@@ -75,13 +79,7 @@ public class ExampleHost {
         controller.pause().resume();
         System.out.println("viewer: taps the checker button");
         SdkRule.find(activity, Button.class).performClick();
-        FloatValretixInfoView panel = SdkRule.find(activity, FloatValretixInfoView.class);
-        video();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        System.out.println("host: checker panel:\n" + SdkRule.text(panel));
+        System.out.println("host: checker panel:\n" + SdkRule.text(SdkRule.find(activity, FloatValretixInfoView.class)));
     }
 
     @Test

@@ -82,8 +82,19 @@ public class FloatValretixInfoView extends ScrollView implements IValretixInfoVi
         return textView;
     }
 
+    /**
+     * Reports come from any thread; the views change on the main thread.
+     */
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mHandler.post(runnable);
+        }
+    }
+
     private void appendLog(final String log) {
-        mHandler.post(new Runnable() {
+        runOnMain(new Runnable() {
             @Override
             public void run() {
                 mLogView.append(log + "\n");
@@ -115,7 +126,7 @@ public class FloatValretixInfoView extends ScrollView implements IValretixInfoVi
 
     @Override
     public void receiveConfigId(final String configId) {
-        mHandler.post(new Runnable() {
+        runOnMain(new Runnable() {
             @Override
             public void run() {
                 mAppInfoView.setConfigId(configId);
@@ -135,7 +146,7 @@ public class FloatValretixInfoView extends ScrollView implements IValretixInfoVi
 
     @Override
     public void receiveCallCallLog(final int adType, final String mediaBlockId, final String log) {
-        mHandler.post(new Runnable() {
+        runOnMain(new Runnable() {
             @Override
             public void run() {
                 StringBuilder callLog = mCallLogs.get(adType);
@@ -151,7 +162,7 @@ public class FloatValretixInfoView extends ScrollView implements IValretixInfoVi
 
     @Override
     public void receiveConfig(final int adType, final String configInfo) {
-        mHandler.post(new Runnable() {
+        runOnMain(new Runnable() {
             @Override
             public void run() {
                 mConfigs.put(adType, configInfo);
