@@ -5,19 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.elvatix.adunion.AdUnionRewardVideo;
+import com.elvatix.adunion.AdUnionSDK;
+import com.elvatix.adunion.core.stat.AdStatistics;
+import com.elvatix.adunion.listener.OnAuInitListener;
+import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
+import com.valretix.adx.view.AdxJavaScriptInterface;
 import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGInterstitialAd;
+import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +55,7 @@ public class ExampleHost {
     private MGVideoAd ad;
     private MGInterstitialAd insertAd;
     private boolean closed;
+    private boolean loaded;
 
     /** Starts the stand-in server and the SDK, once for all the methods. */
     private static void start() throws Exception {
@@ -142,6 +155,38 @@ public class ExampleHost {
     }
 
     @Test
+    public void adUnionVideo() throws Exception {
+        start();
+        AdStatistics.STAT_HOST = server.baseUrl();
+        AdUnionSDK.init(activity, "example-app-id", new OnAuInitListener() {
+            @Override public void onSucceed() { System.out.println("host: union onSucceed"); }
+            @Override public void onFailed(String msg) { System.out.println("host: union onFailed " + msg); }
+        });
+        System.out.println("host: union video video_main");
+        AdUnionRewardVideo video = new AdUnionRewardVideo(activity, "video_main", new OnAuRewardVideoAdListener() {
+            @Override public void onVideoAdLoaded() { System.out.println("host: onVideoAdLoaded"); loaded = !closed; }
+            @Override public void onVideoAdShow() { System.out.println("host: onVideoAdShow"); }
+            @Override public void onVideoAdFailed(String msg) { System.out.println("host: onVideoAdFailed " + msg); closed = true; }
+            @Override public void onVideoAdClicked() { System.out.println("host: onVideoAdClicked"); }
+            @Override public void onVideoAdClosed() { System.out.println("host: onVideoAdClosed"); closed = true; }
+            @Override public void onVideoAdComplete() { System.out.println("host: onVideoAdComplete"); }
+        });
+        for (int i = 0; i < 1000 && !closed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            if (loaded) {
+                loaded = false;
+                video.show();
+                Activity player = SdkRule.nextActivity(AdxVideoActivity.class);
+                System.out.println("viewer: watches the video to its end, then closes the landing page");
+                shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+                ((AdxJavaScriptInterface) shadowOf(SdkRule.find(player, WebView.class))
+                        .getJavascriptInterface("ValretixNativeObject")).onAdClose();
+            }
+        }
+    }
+
+    @Test
     public void interstitial() throws Exception {
         start();
         insertAd = MGAds.creator().interstitialObtain(activity, "insert_main", new MGInterstitialAd.InterstitialCallback() {
@@ -181,6 +226,52 @@ public class ExampleHost {
         });
         System.out.println("host: load insert_main");
         insertAd.load();
+        play();
+    }
+
+    @Test
+    public void nativeAd() throws Exception {
+        start();
+        final MGNativeAd[] nativeAd = new MGNativeAd[1];
+        nativeAd[0] = MGAds.creator().nativeObtain(activity, "native_main", new MGNativeAd.NativeAdCallback() {
+            @Override
+            public void onLoaded(List<NativeData> adDataList) {
+                NativeData data = adDataList.get(0);
+                System.out.println("host: onLoaded, title=" + data.getTitle() + ", drawing and registering it");
+                TextView title = new TextView(activity);
+                title.setText(data.getTitle());
+                FrameLayout container = new FrameLayout(activity);
+                container.addView(title);
+                activity.setContentView(container);
+                nativeAd[0].registerView(data, container, List.of(title), null, new MGNativeAd.NativeAdInteractCallback() {
+                    @Override
+                    public void onShow() {
+                        System.out.println("host: onShow; viewer: taps the title");
+                        title.performClick();
+                    }
+
+                    @Override
+                    public void onClick() {
+                        System.out.println("host: onClick");
+                        closed = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String errorMessage) {
+                        System.out.println("host: onError " + code + " " + errorMessage);
+                        closed = true;
+                    }
+                });
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load native_main");
+        nativeAd[0].load();
         play();
     }
 }
