@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,6 +19,7 @@ import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.valretix.adx.view.AdxJavaScriptInterface;
+import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
@@ -39,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
@@ -52,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
+    private static ActivityController<Activity> controller;
     private MGVideoAd ad;
     private MGBannerAd banner;
     private MGInterstitialAd insertAd;
@@ -66,7 +71,11 @@ public class ExampleHost {
         server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The developer's switch and the overlay permission: the checker window shows.
+        ValretixAdsConfig.DEV_MODE_2 = true;
+        ShadowSettings.setCanDrawOverlays(true);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MGAds.init(activity, "example-app-key");
     }
 
@@ -76,6 +85,20 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * JUnit runs the methods in a fixed order, this one after the video: the panel holds the video's
+     * call log.
+     */
+    @Test
+    public void checker() throws Exception {
+        start();
+        // The window shows on the activities resumed after the start: the host's screen comes back.
+        controller.pause().resume();
+        System.out.println("viewer: taps the checker button");
+        SdkRule.find(activity, Button.class).performClick();
+        System.out.println("host: checker panel:\n" + SdkRule.text(SdkRule.find(activity, FloatValretixInfoView.class)));
     }
 
     @Test
