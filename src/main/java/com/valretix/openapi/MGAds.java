@@ -3,10 +3,13 @@ package com.valretix.openapi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.ViewGroup;
 
+import com.valretix.checker.checker.CheckerPlugImpl;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
+import com.valretix.core.HeaderModule;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.express.ExpressScript;
@@ -15,6 +18,8 @@ import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
 import com.valretix.core.crew.ad.nativead.NativeTheater;
+import com.valretix.core.crew.ad.banner.BannerScript;
+import com.valretix.core.crew.ad.banner.BannerTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -31,6 +36,7 @@ public class MGAds {
     private static Director sExpressDirector;
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
+    private static Director sBannerDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -48,6 +54,11 @@ public class MGAds {
         // APKDownloadService copy AD_ROOT_PATH when they are first loaded.
         ValretixAdsConfig.setAdRootDir(appContext.getExternalFilesDir(null).getAbsolutePath());
         ModuleManager.getInstance().register(appContext, new DownloadModule());
+        // The checker window is the developer tool: only with the dev switch on. It reads the header module.
+        if (ValretixAdsConfig.DEV_MODE_2) {
+            ModuleManager.getInstance().register(appContext, new HeaderModule());
+            ModuleManager.getInstance().register(appContext, new CheckerPlugImpl());
+        }
         AdBus.getInstance().setUp();
         LifecycleManager.getInstance().init((Application) appContext);
 
@@ -59,6 +70,8 @@ public class MGAds {
         sInterstitialDirector.requestConfig();
         sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
         sNativeDirector.requestConfig();
+        sBannerDirector = new Director(appKey, new BannerScript(), new BannerTheater());
+        sBannerDirector.requestConfig();
     }
 
     /**
@@ -87,5 +100,9 @@ public class MGAds {
 
     public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
         return new MGNativeAd(sNativeDirector, activity, blockId, callback);
+    }
+
+    public MGBannerAd bannerObtain(Activity activity, ViewGroup container, String blockId, MGBannerAd.BannerCallback callback) {
+        return new MGBannerAd(sBannerDirector, activity, container, blockId, callback);
     }
 }

@@ -25,10 +25,12 @@ import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.newad.BiddingItem;
 import com.unity3d.player.UnityPlayer;
 import com.valretix.adx.view.AdxJavaScriptInterface;
+import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.MGExpressAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
@@ -46,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
@@ -59,7 +63,9 @@ import org.robolectric.RuntimeEnvironment;
 public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
+    private static ActivityController<Activity> controller;
     private MGVideoAd ad;
+    private MGBannerAd banner;
     private MGInterstitialAd insertAd;
     private boolean closed;
     private boolean loaded;
@@ -72,7 +78,11 @@ public class ExampleHost {
         server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The developer's switch and the overlay permission: the checker window shows.
+        ValretixAdsConfig.DEV_MODE_2 = true;
+        ShadowSettings.setCanDrawOverlays(true);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MGAds.init(activity, "example-app-key");
     }
 
@@ -82,6 +92,20 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * JUnit runs the methods in a fixed order, this one after the video: the panel holds the video's
+     * call log.
+     */
+    @Test
+    public void checker() throws Exception {
+        start();
+        // The window shows on the activities resumed after the start: the host's screen comes back.
+        controller.pause().resume();
+        System.out.println("viewer: taps the checker button");
+        SdkRule.find(activity, Button.class).performClick();
+        System.out.println("host: checker panel:\n" + SdkRule.text(SdkRule.find(activity, FloatValretixInfoView.class)));
     }
 
     @Test
@@ -368,5 +392,53 @@ public class ExampleHost {
         unloaded.appUnit = "never_loaded";
         System.out.println("host: game shows never_loaded, which it did not load");
         AdAPIV2.showAd(unloaded);
+    }
+
+    @Test
+    public void banner() throws Exception {
+        start();
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        banner = MGAds.creator().bannerObtain(activity, container, "banner_main", new MGBannerAd.BannerCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + banner.isValid() + ", showing");
+                banner.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow; viewer: taps the banner");
+                container.getChildAt(0).performClick();
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick, removing the banner");
+                banner.destroy();
+                closed = true;
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load banner_main");
+        banner.load();
+        play();
     }
 }
