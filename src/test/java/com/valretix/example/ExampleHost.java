@@ -25,6 +25,7 @@ import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.newad.BiddingItem;
 import com.unity3d.player.UnityPlayer;
 import com.valretix.adx.view.AdxJavaScriptInterface;
+import com.valretix.aggregate.R;
 import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.ads.api.ExpressNativeAdData;
@@ -370,7 +371,7 @@ public class ExampleHost {
                         AdAPIV2.showAd(item);
                     } else if (message.startsWith("onLoadSuccess") && screen != null) {
                         System.out.println("viewer: closes the native screen's ad");
-                        SdkRule.find(screen, Button.class).performClick();
+                        SdkRule.find(screen.findViewById(R.id.huawei_container), Button.class).performClick();
                     }
                     closed = message.startsWith("onClose") || message.startsWith("onLoadFail");
                 }

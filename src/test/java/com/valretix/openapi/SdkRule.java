@@ -122,7 +122,12 @@ public class SdkRule {
 
     /** The first view of the class in the activity's view tree. */
     public static <T extends View> T find(Activity activity, Class<T> cls) {
-        List<View> views = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        return find(activity.getWindow().getDecorView(), cls);
+    }
+
+    /** The first view of the class in the view's tree. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        List<View> views = new ArrayList<>(List.of(root));
         for (int i = 0; i < views.size(); i++) {
             if (cls.isInstance(views.get(i))) {
                 return cls.cast(views.get(i));

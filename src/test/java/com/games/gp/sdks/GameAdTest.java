@@ -74,7 +74,7 @@ public class GameAdTest {
         AdAPIV2.showAd(item(PushType.NativeSelfRender, "express_gdt"));
         Native4399Activity screen = nativeScreen();
         awaitMessages(10);
-        SdkRule.find(screen, Button.class).performClick();
+        SdkRule.find(screen.findViewById(R.id.huawei_container), Button.class).performClick();
         awaitMessages(12);
         assertTrue(screen.isFinishing());
 
