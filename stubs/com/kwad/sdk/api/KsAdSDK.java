@@ -59,6 +59,21 @@ public class KsAdSDK {
                 }
             });
         }
+
+        @Override
+        public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+            final long posId = scene == null ? 0L : scene.posId();
+            if (listener == null) {
+                return;
+            }
+            postToMain(() -> {
+                if (posId <= 0L) {
+                    listener.onError(ERROR_INVALID_POS_ID, "invalid position id: " + posId);
+                } else {
+                    listener.onSplashScreenAdLoad(new SplashScreenAd());
+                }
+            });
+        }
     }
 
     private static final class RewardVideoAd implements KsRewardVideoAd {

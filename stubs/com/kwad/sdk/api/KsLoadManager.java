@@ -16,6 +16,18 @@ public interface KsLoadManager {
      */
     void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
 
+    /**
+     * Requests a splash ad, answered like {@link #loadRewardVideoAd}: one ad
+     * ({@link SplashScreenAdListener#onSplashScreenAdLoad}) or {@link SplashScreenAdListener#onError}.
+     */
+    void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
+
+    interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
     interface RewardVideoAdListener {
         void onError(int code, String msg);
 

@@ -3,12 +3,15 @@ package com.valretix.openapi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
+import com.valretix.core.crew.ad.splash.SplashScript;
+import com.valretix.core.crew.ad.splash.SplashTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -21,6 +24,7 @@ import com.valretix.ioc.module.base.ModuleManager;
 public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
+    private static Director sSplashDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -43,6 +47,8 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
+        sSplashDirector = new Director(appKey, new SplashScript(), new SplashTheater());
+        sSplashDirector.requestConfig();
     }
 
     public static MGAds creator() {
@@ -51,5 +57,12 @@ public class MGAds {
 
     public MGVideoAd videoObtain(Activity activity, String blockId, MGVideoAd.VideoCallback callback) {
         return new MGVideoAd(sVideoDirector, activity, blockId, callback);
+    }
+
+    /**
+     * @param container the splash is drawn into it
+     */
+    public MGSplashAd splashObtain(Activity activity, ViewGroup container, String blockId, MGSplashAd.SplashCallback callback) {
+        return new MGSplashAd(sSplashDirector, activity, container, blockId, callback);
     }
 }

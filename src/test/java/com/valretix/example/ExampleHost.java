@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
@@ -35,6 +37,7 @@ public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
     private MGVideoAd ad;
+    private MGSplashAd splash;
     private boolean closed;
 
     /** Starts the stand-in server and the SDK, once for all the methods. */
@@ -114,5 +117,25 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
+    }
+
+    @Test
+    public void splash() throws Exception {
+        start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        splash = MGAds.creator().splashObtain(activity, container, "splash_main", new MGSplashAd.SplashCallback() {
+            @Override public void onLoaded() { System.out.println("host: onLoaded, showing"); splash.show(); }
+            @Override public void onLoadedFailed(int code, String msg) { System.out.println("host: onLoadedFailed " + code + " " + msg); closed = true; }
+            @Override public void onShow() { System.out.println("host: onShow, container holds " + container.getChildCount() + " view"); }
+            @Override public void onClick() { System.out.println("host: onClick"); }
+            @Override public void onSkip() { System.out.println("host: onSkip"); }
+            @Override public void onClose() { System.out.println("host: onClose"); closed = true; }
+            @Override public void onShowFailed(int code, String msg) { System.out.println("host: onShowFailed " + code + " " + msg); closed = true; }
+            @Override public void onTick(long millisUntilFinished) { System.out.println("host: onTick " + millisUntilFinished); }
+        });
+        System.out.println("host: load splash_main");
+        splash.load();
+        play();
     }
 }

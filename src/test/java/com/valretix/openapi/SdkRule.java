@@ -161,4 +161,12 @@ public class SdkRule {
         @Override public void onReward(boolean isComplete) { calls.add("onReward " + isComplete); }
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
     }
+
+    /** Records the callbacks of one splash ad, such as "onShow" or "onTick 5000". */
+    public static class SplashRecorder extends Recorder implements MGSplashAd.SplashCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onSkip() { calls.add("onSkip"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+        @Override public void onTick(long millisUntilFinished) { calls.add("onTick " + millisUntilFinished); }
+    }
 }

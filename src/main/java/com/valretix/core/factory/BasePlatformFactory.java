@@ -27,6 +27,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 1:
                     factory = new VideoFactory();
                     break;
+                case 4:
+                    factory = new SplashFactory();
+                    break;
                 default:
                     return null;
             }

@@ -1,0 +1,24 @@
+package com.valretix.core.crew.ad.splash;
+
+import com.valretix.core.crew.Script;
+
+/**
+ * 开屏的配置脚本
+ */
+public class SplashScript extends Script {
+
+    @Override
+    protected int setADType() {
+        return 4;
+    }
+
+    @Override
+    protected boolean useCacheOnGetConfigFailed() {
+        return false;
+    }
+
+    @Override
+    protected boolean isNeedRefreshOnChild() {
+        return false;
+    }
+}
