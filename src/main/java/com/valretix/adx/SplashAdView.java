@@ -98,6 +98,7 @@ public class SplashAdView {
 
         container.addView(mRootView, new ViewGroup.LayoutParams(-1, -1));
         mStartTime = SystemClock.elapsedRealtime();
+        mListener.onAdsReady(mAdData.getBlockId());
         mListener.onAdsPresent(mAdData.getBlockId());
         mHandler.post(mTickTask);
     }

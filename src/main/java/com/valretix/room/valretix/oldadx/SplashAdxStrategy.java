@@ -145,7 +145,9 @@ public class SplashAdxStrategy {
 
             @Override
             public void onAdsReady(String adapterId) {
-
+                if (pSplashAdListener != null) {
+                    pSplashAdListener.onAdsReady(adapterId);
+                }
             }
 
             @Override

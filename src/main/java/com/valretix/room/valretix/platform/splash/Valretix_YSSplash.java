@@ -306,7 +306,7 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
                                 if (mAdxAdNativeSDK != null) {
                                     mAdxAdNativeSDK.onAdExposure(mNativeAdBeanPro);
                                 }
-                                callAdEvent(64);
+                                callAdEvent(4);
                             }
 
                             @Override
@@ -343,9 +343,9 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
                             @Override
                             public void onAdsFailure(String ourBlockId , int error, String message) {
                                 if (isCallShow) {
-                                    callShowFailedEvent(2600, ourBlockId);
+                                    callShowFailedEvent(2600, error + " " + message);
                                 } else {
-                                    callLoadFailedEvent(1800, ourBlockId);
+                                    callLoadFailedEvent(1800, error + " " + message);
                                 }
                             }
                         });
