@@ -12,6 +12,10 @@ import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.splash.SplashScript;
 import com.valretix.core.crew.ad.splash.SplashTheater;
+import com.valretix.core.crew.ad.interstitial.InterstitialScript;
+import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
+import com.valretix.core.crew.ad.nativead.NativeScript;
+import com.valretix.core.crew.ad.nativead.NativeTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
@@ -25,6 +29,8 @@ public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
     private static Director sSplashDirector;
+    private static Director sInterstitialDirector;
+    private static Director sNativeDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -49,6 +55,10 @@ public class MGAds {
         sVideoDirector.requestConfig();
         sSplashDirector = new Director(appKey, new SplashScript(), new SplashTheater());
         sSplashDirector.requestConfig();
+        sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
+        sInterstitialDirector.requestConfig();
+        sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
+        sNativeDirector.requestConfig();
     }
 
     public static MGAds creator() {
@@ -64,5 +74,13 @@ public class MGAds {
      */
     public MGSplashAd splashObtain(Activity activity, ViewGroup container, String blockId, MGSplashAd.SplashCallback callback) {
         return new MGSplashAd(sSplashDirector, activity, container, blockId, callback);
+    }
+
+    public MGInterstitialAd interstitialObtain(Activity activity, String blockId, MGInterstitialAd.InterstitialCallback callback) {
+        return new MGInterstitialAd(sInterstitialDirector, activity, blockId, callback);
+    }
+
+    public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
+        return new MGNativeAd(sNativeDirector, activity, blockId, callback);
     }
 }

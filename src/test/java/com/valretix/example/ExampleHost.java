@@ -6,17 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGSplashAd;
+import com.valretix.openapi.MGInterstitialAd;
+import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,7 @@ public class ExampleHost {
     private static Activity activity;
     private MGVideoAd ad;
     private MGSplashAd splash;
+    private MGInterstitialAd insertAd;
     private boolean closed;
 
     /** Starts the stand-in server and the SDK, once for all the methods. */
@@ -136,6 +142,95 @@ public class ExampleHost {
         });
         System.out.println("host: load splash_main");
         splash.load();
+        play();
+    }
+
+    @Test
+    public void interstitial() throws Exception {
+        start();
+        insertAd = MGAds.creator().interstitialObtain(activity, "insert_main", new MGInterstitialAd.InterstitialCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + insertAd.isValid() + ", showing");
+                insertAd.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load insert_main");
+        insertAd.load();
+        play();
+    }
+
+    @Test
+    public void nativeAd() throws Exception {
+        start();
+        final MGNativeAd[] nativeAd = new MGNativeAd[1];
+        nativeAd[0] = MGAds.creator().nativeObtain(activity, "native_main", new MGNativeAd.NativeAdCallback() {
+            @Override
+            public void onLoaded(List<NativeData> adDataList) {
+                NativeData data = adDataList.get(0);
+                System.out.println("host: onLoaded, title=" + data.getTitle() + ", drawing and registering it");
+                TextView title = new TextView(activity);
+                title.setText(data.getTitle());
+                FrameLayout container = new FrameLayout(activity);
+                container.addView(title);
+                activity.setContentView(container);
+                nativeAd[0].registerView(data, container, List.of(title), null, new MGNativeAd.NativeAdInteractCallback() {
+                    @Override
+                    public void onShow() {
+                        System.out.println("host: onShow; viewer: taps the title");
+                        title.performClick();
+                    }
+
+                    @Override
+                    public void onClick() {
+                        System.out.println("host: onClick");
+                        closed = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String errorMessage) {
+                        System.out.println("host: onError " + code + " " + errorMessage);
+                        closed = true;
+                    }
+                });
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load native_main");
+        nativeAd[0].load();
         play();
     }
 }

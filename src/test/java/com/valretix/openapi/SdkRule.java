@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.stubserver.AdServer;
@@ -168,5 +169,20 @@ public class SdkRule {
         @Override public void onSkip() { calls.add("onSkip"); }
         @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
         @Override public void onTick(long millisUntilFinished) { calls.add("onTick " + millisUntilFinished); }
+    }
+
+    /** A Recorder for an interstitial's callbacks: "onShow", "onShowFailed 2006" and the shared ones. */
+    public static class InsertRecorder extends Recorder implements MGInterstitialAd.InterstitialCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+    }
+
+    /** Records the callbacks of one native ad, such as "onLoaded" or "onError 2005", and its data. */
+    public static class NativeRecorder extends Recorder implements MGNativeAd.NativeAdCallback, MGNativeAd.NativeAdInteractCallback {
+        public volatile List<NativeData> data;
+
+        @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onError(int code, String msg) { calls.add("onError " + code); }
     }
 }

@@ -27,8 +27,14 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 1:
                     factory = new VideoFactory();
                     break;
+                case 2:
+                    factory = new InterstitialFactory();
+                    break;
                 case 4:
                     factory = new SplashFactory();
+                    break;
+                case 10:
+                    factory = new NativeAdFactory();
                     break;
                 default:
                     return null;
