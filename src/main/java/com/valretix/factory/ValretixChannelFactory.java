@@ -25,6 +25,7 @@ public class ValretixChannelFactory {
     sPlatform.put("Banner",BannerList);
     List SplashList = new ArrayList();
     SplashList.add(new ChannelInfo("Valretix","com.valretix.room.valretix.platform.splash.ValretixSplash"));
+    SplashList.add(new ChannelInfo("Valretix_YS","com.valretix.room.valretix.platform.splash.Valretix_YSSplash"));
     sPlatform.put("Splash",SplashList);
     List InterstitialList = new ArrayList();
     InterstitialList.add(new ChannelInfo("Valretix","com.valretix.room.valretix.platform.interstitial.ValretixInterstitial"));
