@@ -12,6 +12,8 @@ import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.splash.SplashScript;
 import com.valretix.core.crew.ad.splash.SplashTheater;
+import com.valretix.core.crew.ad.express.ExpressScript;
+import com.valretix.core.crew.ad.express.ExpressTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
@@ -19,6 +21,7 @@ import com.valretix.core.crew.ad.nativead.NativeTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
+import com.valretix.core.tsdk.InitCallback;
 import com.valretix.download.DownloadModule;
 import com.valretix.ioc.module.base.ModuleManager;
 
@@ -29,6 +32,7 @@ public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
     private static Director sSplashDirector;
+    private static Director sExpressDirector;
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
 
@@ -55,10 +59,20 @@ public class MGAds {
         sVideoDirector.requestConfig();
         sSplashDirector = new Director(appKey, new SplashScript(), new SplashTheater());
         sSplashDirector.requestConfig();
+        sExpressDirector = new Director(appKey, new ExpressScript(), new ExpressTheater());
+        sExpressDirector.requestConfig();
         sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
         sInterstitialDirector.requestConfig();
         sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
         sNativeDirector.requestConfig();
+    }
+
+    /**
+     * Starts the SDK as init does; the callback hears once whether the config has arrived or failed.
+     */
+    public static void init(Context context, String appKey, InitCallback callback) {
+        init(context, appKey);
+        sVideoDirector.awaitConfig(callback);
     }
 
     public static MGAds creator() {
@@ -74,6 +88,10 @@ public class MGAds {
      */
     public MGSplashAd splashObtain(Activity activity, ViewGroup container, String blockId, MGSplashAd.SplashCallback callback) {
         return new MGSplashAd(sSplashDirector, activity, container, blockId, callback);
+    }
+
+    public MGExpressAd expressObtain(Activity activity, String blockId, MGExpressAd.ExpressAdInteractCallback callback) {
+        return new MGExpressAd(sExpressDirector, activity, blockId, callback);
     }
 
     public MGInterstitialAd interstitialObtain(Activity activity, String blockId, MGInterstitialAd.InterstitialCallback callback) {
