@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valretix.adx.utils.JumpHelper;
 import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.DensityUtil;
 import com.valretix.commom.utils.LogUtil;
@@ -20,7 +21,7 @@ import com.valretix.listener.SplashAdListener;
 
 /**
  * 旧版 ADX 开屏：把广告图画进容器，按 showTime 倒计时，可跳过、可点击。
- * 倒计时结束或点击后关闭（onAdsDismissed），跳过只回调 onAdSkip
+ * 点击按广告的跳转类型跳转（JumpHelper）。倒计时结束或点击后关闭（onAdsDismissed），跳过只回调 onAdSkip
  */
 public class SplashAdView {
     private static final String TAG = "ValretixAds_SplashAdView";
@@ -72,6 +73,7 @@ public class SplashAdView {
             public void onClick(View v) {
                 LogUtil.d(TAG, "onClick " + mAdInfo.getBasicInfo().getTargetUrl());
                 mListener.onAdsClick(mAdData.getBlockId());
+                JumpHelper.getInstance().jump(mActivity, mAdData, mAdData.getBlockId(), null);
                 finish(true);
             }
         });

@@ -156,6 +156,10 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
                 deploy.getAdsListener().onClose();
                 break;
             case 4099:
+                // 加载中报的展示失败（如 Valretix_YS）按加载失败处理
+                if (loadFail(platform.getUniqueId())) {
+                    return;
+                }
                 showFailed(platform.getUniqueId());
                 LogUtil.e(TAG, "onShowFailed: ourBlockId=" + mCurUsingID + " platformId=" + platform.getUniqueId());
                 if (deploy != null) {

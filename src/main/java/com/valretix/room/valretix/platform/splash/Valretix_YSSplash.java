@@ -151,7 +151,7 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
                         @Override
                         public void onCacheReady(String ourBlockId) {
                             mNativeAdBeanPro = NativeCacheManager.getInstance().
-                                    getNativeCache(mMediaBlockId, "Valretix");
+                                    getNativeCache(mThirdPartyBlockId, "Valretix");
                             // Without a cached bean the ad part never becomes ready, so the ready
                             // event is not raised.
                             if (mNativeAdBeanPro == null) {
