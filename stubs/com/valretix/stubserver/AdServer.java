@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +40,7 @@ public class AdServer {
     private volatile String config;
     private volatile String dsp;
     private final Map<Integer, String> dsps = new ConcurrentHashMap<>();
+    private final AtomicInteger dspRequests = new AtomicInteger();
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -108,7 +110,7 @@ public class AdServer {
             if (path.equals("/adx/v2/intergration")) {
                 reply(ex, 200, withHost(config(body)));
             } else if (path.equals("/adx/v2/dsp")) {
-                reply(ex, 200, withHost(dsp(body)));
+                reply(ex, 200, numbered(withHost(dsp(body))));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, resource(RES + "files/" + path.substring("/files/".length())));
             } else {
@@ -144,6 +146,12 @@ public class AdServer {
     /** "http://HOST/" in an answer stands for this server's base url. */
     private byte[] withHost(byte[] answer) {
         return answer == null ? null : bytes(new String(answer, StandardCharsets.UTF_8).replace("http://HOST/", baseUrl()));
+    }
+
+    /** "{N}" in an exchange answer becomes the number of this exchange request, so each answer is a new ad. */
+    private byte[] numbered(byte[] answer) {
+        return answer == null ? null : bytes(new String(answer, StandardCharsets.UTF_8)
+                .replace("{N}", String.valueOf(dspRequests.incrementAndGet())));
     }
 
     /** Honours "Range: bytes=N-" with a 206 and the tail, as the SDK resumes partial downloads. */

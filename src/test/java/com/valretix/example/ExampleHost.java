@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -16,10 +19,14 @@ import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.valretix.adx.view.AdxJavaScriptInterface;
+import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGSplashAd;
+import com.valretix.openapi.MGBannerAd;
+import com.valretix.openapi.MGExpressAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
@@ -35,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
@@ -48,8 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
+    private static ActivityController<Activity> controller;
     private MGVideoAd ad;
     private MGSplashAd splash;
+    private MGBannerAd banner;
     private MGInterstitialAd insertAd;
     private boolean closed;
     private boolean loaded;
@@ -62,7 +73,11 @@ public class ExampleHost {
         server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The developer's switch and the overlay permission: the checker window shows.
+        ValretixAdsConfig.DEV_MODE_2 = true;
+        ShadowSettings.setCanDrawOverlays(true);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MGAds.init(activity, "example-app-key");
     }
 
@@ -72,6 +87,20 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * JUnit runs the methods in a fixed order, this one after the video: the panel holds the video's
+     * call log.
+     */
+    @Test
+    public void checker() throws Exception {
+        start();
+        // The window shows on the activities resumed after the start: the host's screen comes back.
+        controller.pause().resume();
+        System.out.println("viewer: taps the checker button");
+        SdkRule.find(activity, Button.class).performClick();
+        System.out.println("host: checker panel:\n" + SdkRule.text(SdkRule.find(activity, FloatValretixInfoView.class)));
     }
 
     @Test
@@ -271,6 +300,100 @@ public class ExampleHost {
         });
         System.out.println("host: load native_main");
         nativeAd[0].load();
+        play();
+    }
+
+    @Test
+    public void expressAd() throws Exception {
+        start();
+        MGAds.creator().expressObtain(activity, "express_main", new MGExpressAd.ExpressAdInteractCallback() {
+            @Override
+            public void onLoaded(List<ExpressNativeAdData> adList) {
+                System.out.println("host: onLoaded " + adList.size() + ", rendering the first and adding its view");
+                adList.get(0).render();
+                activity.setContentView(adList.get(0).getExpressNativeAdView());
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onRenderFail(ExpressNativeAdData adData, int code, String errorMessage) {
+                System.out.println("host: onRenderFail " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow(ExpressNativeAdData adData) {
+                System.out.println("host: onShow; viewer: taps the ad");
+                View view = adData.getExpressNativeAdView();
+                (view.hasOnClickListeners() ? view : ((ViewGroup) view).getChildAt(0)).performClick();
+            }
+
+            @Override
+            public void onClick(ExpressNativeAdData adData) {
+                System.out.println("host: onClick");
+                closed = true;
+            }
+
+            @Override
+            public void onClose(ExpressNativeAdData adData) {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+        }).load();
+        System.out.println("host: load express_main");
+        play();
+    }
+
+    @Test
+    public void banner() throws Exception {
+        start();
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        banner = MGAds.creator().bannerObtain(activity, container, "banner_main", new MGBannerAd.BannerCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + banner.isValid() + ", showing");
+                banner.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow; viewer: taps the banner");
+                container.getChildAt(0).performClick();
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick, removing the banner");
+                banner.destroy();
+                closed = true;
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load banner_main");
+        banner.load();
         play();
     }
 }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
@@ -136,6 +137,20 @@ public class SdkRule {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
+    /** The text of every TextView under the view, in order, one a line. */
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     /** Records the callbacks of one ad, such as "onLoaded" or "onLoadedFailed 4006". */
     public static class Recorder implements MGVideoAd.VideoCallback {
         public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -202,5 +217,9 @@ public class SdkRule {
         @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
         @Override public void onShow() { calls.add("onShow"); }
         @Override public void onError(int code, String msg) { calls.add("onError " + code); }
+    }
+
+    /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
+    public static class BannerRecorder extends InsertRecorder implements MGBannerAd.BannerCallback {
     }
 }
