@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.mintegral.msdk.out.MTGBannerView;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -85,6 +89,36 @@ public class BannerTest {
             assertEquals(blockId, List.of("onLoaded", "onShow", "onClick", "onClose"), recorder.calls);
             assertEquals(0, container.getChildCount());
         }
+    }
+
+    /**
+     * The exchange's banner: shown with its "05" report, then, as the config's 300 s interval is
+     * cut to 120 s, the next ad is asked for 5 s before that and slides in; a click and the close
+     * button reach the host.
+     */
+    @Test
+    public void exchangeBannerRefreshesAtTheBoundedIntervalClicksAndCloses() {
+        SdkRule.BannerRecorder recorder = new SdkRule.BannerRecorder();
+        ViewGroup banner = (ViewGroup) show("banner_adx", recorder);
+        SdkRule.await(() -> SdkRule.reported("\"eventType\":\"05\"", "\"adId\":\"banner-ad-1\""));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110));
+        assertEquals(1, dspRequests());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        SdkRule.await(() -> SdkRule.reported("\"eventType\":\"05\"", "\"adId\":\"banner-ad-2\""));
+        assertEquals(List.of("onLoaded", "onShow", "onShow"), recorder.calls);
+
+        banner.performClick();
+        SdkRule.await(() -> SdkRule.reported("\"eventType\":\"06\"", "\"adId\":\"banner-ad-2\""));
+        ViewGroup current = (ViewGroup) banner.getChildAt(banner.getChildCount() - 1);
+        current.getChildAt(current.getChildCount() - 1).performClick();
+        SdkRule.await(() -> recorder.has("onClose"));
+        assertEquals(List.of("onLoaded", "onShow", "onShow", "onClick", "onClose"), recorder.calls);
+        assertEquals(0, container.getChildCount());
+    }
+
+    private static long dspRequests() {
+        return SdkRule.server.requests().stream().filter(r -> r.startsWith("POST /adx/v2/dsp")).count();
     }
 
     @Test
