@@ -39,8 +39,8 @@ public class MGADManager {
     }
 
     static {
-        implClassNames.put(BVI.class, "com.valretix.room_valretix.platform.banner.BannerViewImpl");
-        implClassNames.put(NAI.class, "com.valretix.room_valretix.platform.natived.data.NativeAdImpl");
+        implClassNames.put(BVI.class, "com.valretix.room.valretix.platform.banner.BannerViewImpl");
+        implClassNames.put(NAI.class, "com.valretix.room.valretix.platform.natived.data.NativeAdImpl");
     }
 
     public BVI getBannerViewDelegate(BannerView rootView, Activity activity, String appId, String posId,
