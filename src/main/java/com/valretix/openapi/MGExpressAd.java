@@ -37,7 +37,7 @@ public class MGExpressAd {
     }
 
     /**
-     * adData is null for the show and close of a network that does not tell its ads apart.
+     * adData is null where the network does not name the ad (some render failures).
      */
     public interface ExpressAdInteractCallback {
 

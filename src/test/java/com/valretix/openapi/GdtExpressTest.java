@@ -1,8 +1,8 @@
 package com.valretix.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +74,19 @@ public class GdtExpressTest {
         SdkRule.await(() -> recorder.has("onClose"));
         assertEquals(List.of("onLoaded 1", "onShow", "onClose"), recorder.calls);
         assertNull(view.getParent());
+    }
+
+    /** Loaded ads are handed over once: the next load asks the network again for new ones. */
+    @Test
+    public void eachLoadHandsOverNewAds() {
+        SdkRule.ExpressRecorder recorder = new SdkRule.ExpressRecorder();
+        MGExpressAd express = MGAds.creator().expressObtain(SdkRule.activity, "express_gdt", recorder);
+        express.load();
+        SdkRule.await(() -> recorder.ads.size() == 1);
+        express.load();
+        SdkRule.await(() -> recorder.ads.size() == 2);
+        assertEquals(List.of("onLoaded 1", "onLoaded 1"), recorder.calls);
+        assertNotSame(recorder.ads.get(0), recorder.ads.get(1));
     }
 
     @Test
