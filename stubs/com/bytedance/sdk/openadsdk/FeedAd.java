@@ -59,6 +59,17 @@ class FeedAd implements TTFeedAd {
     }
 
     @Override
+    public String getButtonText() {
+        return "";
+    }
+
+    /** The stand-in serves large-image ads only. */
+    @Override
+    public View getAdView() {
+        return null;
+    }
+
+    @Override
     public Bitmap getAdLogo() {
         Bitmap logo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         logo.eraseColor(Color.rgb(0, 120, 255));

@@ -168,6 +168,16 @@ public class KsAdSDK {
         }
 
         @Override
+        public float getAppScore() {
+            return 0;
+        }
+
+        @Override
+        public View getVideoView(Context context, boolean autoPlay) {
+            return null;
+        }
+
+        @Override
         public void registerViewForInteraction(ViewGroup container, List<View> clickViews,
                                                final AdInteractionListener listener) {
             if (listener == null) {

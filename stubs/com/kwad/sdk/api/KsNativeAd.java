@@ -4,6 +4,7 @@
  */
 package com.kwad.sdk.api;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,12 @@ public interface KsNativeAd {
     int getInteractionType();
 
     Bitmap getSdkLogo();
+
+    /** A download ad's app score, 0 for others. */
+    float getAppScore();
+
+    /** The player of a video ad (material type 1); null for an image ad. */
+    View getVideoView(Context context, boolean autoPlay);
 
     /**
      * Tracks the ad: onAdShow once registered, onAdClicked on a click on any of the click views,

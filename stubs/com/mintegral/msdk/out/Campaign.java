@@ -49,4 +49,14 @@ public class Campaign {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    /** The call-to-action text; the stand-in's ads are apps to install. */
+    public String getAdCall() {
+        return "Install";
+    }
+
+    /** The app's store rating, 0 to 5. */
+    public double getRating() {
+        return 4.5;
+    }
 }

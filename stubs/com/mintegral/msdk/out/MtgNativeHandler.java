@@ -29,6 +29,7 @@ public class MtgNativeHandler {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Object> properties;
     private NativeListener.NativeAdListener listener;
+    private NativeListener.NativeTrackingListener trackingListener;
 
     public MtgNativeHandler(Map<String, Object> properties, Context context) {
         this.properties = properties;
@@ -43,6 +44,11 @@ public class MtgNativeHandler {
 
     public void setAdListener(NativeListener.NativeAdListener listener) {
         this.listener = listener;
+    }
+
+    /** The stand-in opens no page and downloads nothing, so the listener is only kept. */
+    public void setTrackingListener(NativeListener.NativeTrackingListener trackingListener) {
+        this.trackingListener = trackingListener;
     }
 
     public void load() {

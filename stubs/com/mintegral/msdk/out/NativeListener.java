@@ -20,4 +20,25 @@ public class NativeListener {
 
         void onLoggingImpression(int adSourceType);
     }
+
+    /** What happens after a click: the redirection to the ad's page, and an app's download. */
+    public interface NativeTrackingListener {
+        boolean onInterceptDefaultLoadingDialog();
+
+        void onShowLoading(Campaign campaign);
+
+        void onDismissLoading(Campaign campaign);
+
+        void onStartRedirection(Campaign campaign, String url);
+
+        void onFinishRedirection(Campaign campaign, String url);
+
+        void onRedirectionFailed(Campaign campaign, String url);
+
+        void onDownloadStart(Campaign campaign);
+
+        void onDownloadFinish(Campaign campaign);
+
+        void onDownloadProgress(int progress);
+    }
 }

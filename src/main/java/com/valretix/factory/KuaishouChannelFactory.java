@@ -35,6 +35,9 @@ public class KuaishouChannelFactory {
     List NativeV2List = new ArrayList();
     NativeV2List.add(new ChannelInfo("Kuaishou","com.valretix.room.kuaishou.platform.natived.KuaiShouNativeV2"));
     sPlatform.put("NativeV2",NativeV2List);
+    List FeedList = new ArrayList();
+    FeedList.add(new ChannelInfo("Kuaishou","com.valretix.room.kuaishou.platform.feed.KuaiShouFeed"));
+    sPlatform.put("Feed",FeedList);
   }
 
   public static void injectTo(String channelType, Map toMpas){

@@ -31,7 +31,7 @@ public class MobvistaChannelFactory {
     List TemplateList = new ArrayList();
     TemplateList.add(new ChannelInfo("Mobvista","com.valretix.room.mobvista.platform.nativead.ExpressMintegralNativeAdAdapter"));
     sPlatform.put("Template",TemplateList);
-    // Among these factories, only Mobvista and Toutiao register a "Feed" type.
+    // Among these factories, only Mobvista, Toutiao and Kuaishou register a "Feed" type.
     List FeedList = new ArrayList();
     FeedList.add(new ChannelInfo("Mobvista","com.valretix.room.mobvista.platform.feed.MTGFeedAdAdapter"));
     sPlatform.put("Feed",FeedList);

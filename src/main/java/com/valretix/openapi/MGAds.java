@@ -11,6 +11,8 @@ import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
 import com.valretix.core.crew.ad.express.ExpressScript;
 import com.valretix.core.crew.ad.express.ExpressTheater;
+import com.valretix.core.crew.ad.feed.FeedScript;
+import com.valretix.core.crew.ad.feed.FeedTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
@@ -31,6 +33,7 @@ public class MGAds {
     private static Director sExpressDirector;
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
+    private static Director sFeedDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -59,6 +62,8 @@ public class MGAds {
         sInterstitialDirector.requestConfig();
         sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
         sNativeDirector.requestConfig();
+        sFeedDirector = new Director(appKey, new FeedScript(), new FeedTheater());
+        sFeedDirector.requestConfig();
     }
 
     /**
@@ -87,5 +92,9 @@ public class MGAds {
 
     public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
         return new MGNativeAd(sNativeDirector, activity, blockId, callback);
+    }
+
+    public MGFeedAd feedObtain(Activity activity, String blockId, MGFeedAd.FeedADInteractCallback callback) {
+        return new MGFeedAd(sFeedDirector, activity, blockId, callback);
     }
 }

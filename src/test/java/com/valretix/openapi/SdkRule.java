@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
@@ -194,5 +195,16 @@ public class SdkRule {
         @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
         @Override public void onShow() { calls.add("onShow"); }
         @Override public void onError(int code, String msg) { calls.add("onError " + code); }
+    }
+
+    /** Records a feed ad's callbacks, such as "onLoaded 3" or "onClick", the loaded ads and the ad of the last event. */
+    public static class FeedRecorder extends Recorder implements MGFeedAd.FeedADInteractCallback {
+        public final List<MGFeedData> ads = new ArrayList<>();
+        public volatile MGFeedData eventAd;
+
+        @Override public void onLoaded(List<MGFeedData> adList) { ads.addAll(adList); calls.add("onLoaded " + adList.size()); }
+        @Override public void onShow(MGFeedData ad) { eventAd = ad; calls.add("onShow"); }
+        @Override public void onClick(MGFeedData ad) { eventAd = ad; calls.add("onClick"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
     }
 }

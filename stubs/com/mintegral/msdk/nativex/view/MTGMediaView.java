@@ -6,10 +6,14 @@ package com.mintegral.msdk.nativex.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.mintegral.msdk.out.Campaign;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Shows a campaign's large image (the stand-in's campaigns hold no video). A tap on it is told to
@@ -36,6 +40,30 @@ public class MTGMediaView extends FrameLayout {
     public void setNativeAd(Campaign campaign, Bitmap imageBitmap) {
         this.campaign = campaign;
         image.setImageBitmap(imageBitmap);
+    }
+
+    /** Loads the campaign's image itself, off the main thread. */
+    public void setNativeAd(final Campaign campaign) {
+        this.campaign = campaign;
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try (InputStream in = new URL(campaign.getImageUrl()).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception ignored) {
+            }
+            final Bitmap loaded = bitmap;
+            post(() -> image.setImageBitmap(loaded));
+        }).start();
+    }
+
+    /** The video settings: the stand-in's campaigns hold no video, so they change nothing. */
+    public void setAllowLoopPlay(boolean allow) {
+    }
+
+    public void setIsAllowFullScreen(boolean allow) {
+    }
+
+    public void setAllowVideoRefresh(boolean allow) {
     }
 
     public void setOnMediaViewListener(OnMTGMediaViewListener listener) {

@@ -1,13 +1,16 @@
 package com.valretix.ads.api;
 
 /**
- * 广告请求参数：条数，模板广告还有期望的视图尺寸（dp，-1 为满宽，-2 为自适应高度）
+ * 广告请求参数：条数，模板广告还有期望的视图尺寸（dp，-1 为满宽，-2 为自适应高度），
+ * 信息流广告还有期望的图片尺寸（px）
  */
 public class AdSlot {
     private int mAdCount = 1;
     private ADSize mAdSize;
     private float mExpressViewAcceptedWidth = -1;
     private float mExpressViewAcceptedHeight = -2;
+    private int mImageAcceptedWidth = 640;
+    private int mImageAcceptedHeight = 320;
 
     public AdSlot setAdCount(int adCount) {
         mAdCount = adCount;
@@ -21,6 +24,12 @@ public class AdSlot {
         mAdSize = new ADSize(width, height);
         mExpressViewAcceptedWidth = width;
         mExpressViewAcceptedHeight = height;
+        return this;
+    }
+
+    public AdSlot setImageAcceptedSize(int width, int height) {
+        mImageAcceptedWidth = width;
+        mImageAcceptedHeight = height;
         return this;
     }
 
@@ -41,6 +50,14 @@ public class AdSlot {
 
     public float getExpressViewAcceptedHeight() {
         return mExpressViewAcceptedHeight;
+    }
+
+    public int getImageAcceptedWidth() {
+        return mImageAcceptedWidth;
+    }
+
+    public int getImageAcceptedHeight() {
+        return mImageAcceptedHeight;
     }
 
     public static class ADSize {

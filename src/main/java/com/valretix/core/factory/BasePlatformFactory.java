@@ -36,6 +36,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 10:
                     factory = new NativeAdFactory();
                     break;
+                case 8:
+                    factory = new FeedFactory();
+                    break;
                 default:
                     return null;
             }

@@ -51,6 +51,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
         // Set before the task is posted, so getStatusCode reports the request at once rather than
         // only after the task runs.
         mStatusCode = 1;
+        mContext = getContext();
         postTask(new Runnable() {
             @Override
             public void run() {
@@ -227,7 +228,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
         @Override
         public void onError(int errorCode, String errorMessage) {
             LogUtil.w(TAG, "onError:" + errorCode + " " + errorMessage);
-            callAdEvent(1800, errorCode + " " + errorMessage);
+            callLoadFailedEvent(1800, errorCode + " " + errorMessage);
         }
 
         @Override

@@ -193,7 +193,7 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
             LogUtil.d(TAG, "广告被点击：" + campaign.getAppName() + ", ID=" + campaign.getId());
             MGFeedData data = mDataTable.get(campaign);
             // 通知Mobgi广告被点击了
-            MTGFeedAdAdapter.this.callAdEvent(8);
+            MTGFeedAdAdapter.this.callAdEvent(8, data);
         }
 
         @Override
