@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -17,8 +18,11 @@ import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.valretix.adx.view.AdxJavaScriptInterface;
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
@@ -249,6 +253,57 @@ public class ExampleHost {
         });
         System.out.println("host: load native_main");
         nativeAd[0].load();
+        play();
+    }
+
+    @Test
+    public void feedAd() throws Exception {
+        start();
+        MGFeedAd feedAd = MGAds.creator().feedObtain(activity, "feed_main", new MGFeedAd.FeedADInteractCallback() {
+            private TextView title;
+
+            @Override
+            public void onLoaded(List<MGFeedData> adList) {
+                for (MGFeedData data : adList) {
+                    System.out.println("host: onLoaded, title=" + data.getTitle());
+                }
+                title = new TextView(activity);
+                title.setText(adList.get(0).getTitle());
+                FrameLayout container = new FrameLayout(activity);
+                LinearLayout item = new LinearLayout(activity);
+                item.addView(title);
+                item.addView(container);
+                activity.setContentView(item);
+                System.out.println("host: binds the first into its list item");
+                adList.get(0).registerView(item, container, List.of(title), List.of(), this);
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow(MGFeedData adData) {
+                System.out.println("host: onShow; viewer: taps the title");
+                title.performClick();
+            }
+
+            @Override
+            public void onClick(MGFeedData adData) {
+                System.out.println("host: onClick " + adData.getTitle());
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load 3 ads of feed_main");
+        feedAd.load(new AdSlot().setAdCount(3));
         play();
     }
 }
