@@ -16,6 +16,8 @@ import com.valretix.core.crew.ad.splash.SplashScript;
 import com.valretix.core.crew.ad.splash.SplashTheater;
 import com.valretix.core.crew.ad.express.ExpressScript;
 import com.valretix.core.crew.ad.express.ExpressTheater;
+import com.valretix.core.crew.ad.feed.FeedScript;
+import com.valretix.core.crew.ad.feed.FeedTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
@@ -40,6 +42,7 @@ public class MGAds {
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
     private static Director sBannerDirector;
+    private static Director sFeedDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -77,6 +80,8 @@ public class MGAds {
         sNativeDirector.requestConfig();
         sBannerDirector = new Director(appKey, new BannerScript(), new BannerTheater());
         sBannerDirector.requestConfig();
+        sFeedDirector = new Director(appKey, new FeedScript(), new FeedTheater());
+        sFeedDirector.requestConfig();
     }
 
     /**
@@ -116,5 +121,9 @@ public class MGAds {
 
     public MGBannerAd bannerObtain(Activity activity, ViewGroup container, String blockId, MGBannerAd.BannerCallback callback) {
         return new MGBannerAd(sBannerDirector, activity, container, blockId, callback);
+    }
+
+    public MGFeedAd feedObtain(Activity activity, String blockId, MGFeedAd.FeedADInteractCallback callback) {
+        return new MGFeedAd(sFeedDirector, activity, blockId, callback);
     }
 }

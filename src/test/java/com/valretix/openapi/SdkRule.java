@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
@@ -221,5 +222,16 @@ public class SdkRule {
 
     /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
     public static class BannerRecorder extends InsertRecorder implements MGBannerAd.BannerCallback {
+    }
+
+    /** Records a feed ad's callbacks, such as "onLoaded 3" or "onClick", the loaded ads and the ad of the last event. */
+    public static class FeedRecorder extends Recorder implements MGFeedAd.FeedADInteractCallback {
+        public final List<MGFeedData> ads = new ArrayList<>();
+        public volatile MGFeedData eventAd;
+
+        @Override public void onLoaded(List<MGFeedData> adList) { ads.addAll(adList); calls.add("onLoaded " + adList.size()); }
+        @Override public void onShow(MGFeedData ad) { eventAd = ad; calls.add("onShow"); }
+        @Override public void onClick(MGFeedData ad) { eventAd = ad; calls.add("onClick"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
     }
 }

@@ -42,6 +42,9 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 7:
                     factory = new BannerFactory();
                     break;
+                case 8:
+                    factory = new FeedFactory();
+                    break;
                 default:
                     return null;
             }
