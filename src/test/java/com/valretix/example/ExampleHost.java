@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.VideoView;
 
+import com.valretix.adx.view.AdxImageView;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
+import com.valretix.room.valretix.oldadx.AdxAdInterstitialSDK;
+import com.valretix.room.valretix.oldadx.AdxInterstitialActivity;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
@@ -159,5 +162,65 @@ public class ExampleHost {
         System.out.println("host: load insert_main");
         insertAd.load();
         play();
+    }
+
+    @Test
+    public void exchangeInterstitial() throws Exception {
+        start();
+        insertAd = MGAds.creator().interstitialObtain(activity, "insert_dsp", new MGInterstitialAd.InterstitialCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded");
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load insert_dsp");
+        insertAd.load();
+        boolean shown = false;
+        for (int i = 0; i < 1000 && !closed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            // The blocks' interstitials share one cache, picked by rate (the exchange's is far
+            // above GDT's in config-2.json): the host shows once the exchange's image is in too.
+            if (!shown && insertAd.isValid() && AdxAdInterstitialSDK.getInstance().getCacheReady()) {
+                shown = true;
+                System.out.println("host: showing");
+                insertAd.show();
+            }
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                Activity page = Robolectric.buildActivity(AdxInterstitialActivity.class, started).setup().get();
+                System.out.println("viewer: taps the ad's image");
+                SdkRule.find(page, AdxImageView.class).performClick();
+                System.out.println("system: opens " + shadowOf(page).getNextStartedActivity().getData());
+            }
+        }
     }
 }
