@@ -53,6 +53,16 @@ public class TTAdNative {
         });
     }
 
+    /** The slot's ad count (at least one) of express feed ads, each to render before it is added. */
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
+    /** The slot's ad count (at least one) of express draw (full-screen feed) ads. */
+    public void loadExpressDrawFeedAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        loadInteractionExpressAd(slot, listener);
+    }
+
     /** One full-screen video: onFullScreenVideoAdLoad, then onFullScreenVideoCached. */
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
         TTAdSdk.post(new Runnable() {
@@ -66,6 +76,30 @@ public class TTAdNative {
                 listener.onFullScreenVideoCached();
             }
         });
+    }
+
+    /** The slot's ad count (at least one) of self-render feed ads: onFeedAdLoad. */
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        TTAdSdk.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERR_NO_AD, MSG_NO_AD);
+                    return;
+                }
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
+                    ads.add(new FeedAd(slot));
+                }
+                listener.onFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
     public interface InteractionAdListener {

@@ -9,11 +9,16 @@ import com.valretix.commom.utils.PrefUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
+import com.valretix.core.crew.ad.express.ExpressScript;
+import com.valretix.core.crew.ad.express.ExpressTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
+import com.valretix.core.crew.ad.nativead.NativeScript;
+import com.valretix.core.crew.ad.nativead.NativeTheater;
 import com.valretix.core.crew.ad.video.VideoScript;
 import com.valretix.core.crew.ad.video.VideoTheater;
 import com.valretix.core.lifecycle.LifecycleManager;
+import com.valretix.core.tsdk.InitCallback;
 import com.valretix.download.DownloadModule;
 import com.valretix.ioc.module.base.ModuleManager;
 
@@ -23,7 +28,9 @@ import com.valretix.ioc.module.base.ModuleManager;
 public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
+    private static Director sExpressDirector;
     private static Director sInterstitialDirector;
+    private static Director sNativeDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -46,8 +53,20 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
+        sExpressDirector = new Director(appKey, new ExpressScript(), new ExpressTheater());
+        sExpressDirector.requestConfig();
         sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
         sInterstitialDirector.requestConfig();
+        sNativeDirector = new Director(appKey, new NativeScript(), new NativeTheater());
+        sNativeDirector.requestConfig();
+    }
+
+    /**
+     * Starts the SDK as init does; the callback hears once whether the config has arrived or failed.
+     */
+    public static void init(Context context, String appKey, InitCallback callback) {
+        init(context, appKey);
+        sVideoDirector.awaitConfig(callback);
     }
 
     public static MGAds creator() {
@@ -58,7 +77,15 @@ public class MGAds {
         return new MGVideoAd(sVideoDirector, activity, blockId, callback);
     }
 
+    public MGExpressAd expressObtain(Activity activity, String blockId, MGExpressAd.ExpressAdInteractCallback callback) {
+        return new MGExpressAd(sExpressDirector, activity, blockId, callback);
+    }
+
     public MGInterstitialAd interstitialObtain(Activity activity, String blockId, MGInterstitialAd.InterstitialCallback callback) {
         return new MGInterstitialAd(sInterstitialDirector, activity, blockId, callback);
+    }
+
+    public MGNativeAd nativeObtain(Activity activity, String blockId, MGNativeAd.NativeAdCallback callback) {
+        return new MGNativeAd(sNativeDirector, activity, blockId, callback);
     }
 }
