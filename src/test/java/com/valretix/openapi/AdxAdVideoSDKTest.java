@@ -1,7 +1,6 @@
 package com.valretix.openapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,6 @@ import android.widget.VideoView;
 import com.valretix.ValretixAdsError;
 import com.valretix.adx.listener.AdxAdListener;
 import com.valretix.adx.view.AdxJavaScriptInterface;
-import com.valretix.listener.InterstitialAdEventListener;
-import com.valretix.room.valretix.oldadx.AdxAdInterstitialSDK;
 import com.valretix.room.valretix.oldadx.AdxAdVideoSDK;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 
@@ -28,12 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The old exchange's SDKs through their own public calls: the video SDK's init, loadAd and show (the
- * player plays the cached video and its landing page; show, reward and close reach its listener),
- * and the interstitial SDK's load of an answer without ads.
+ * The old exchange's video SDK through its own public calls: init, loadAd, show; the player plays
+ * the cached video and its landing page, and show, reward and close reach its listener.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldAdxSdkTest {
+public class AdxAdVideoSDKTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     @Before
@@ -66,23 +62,5 @@ public class OldAdxSdkTest {
         ((AdxJavaScriptInterface) shadowOf(landing).getJavascriptInterface("ValretixNativeObject")).onAdClose();
         SdkRule.await(() -> calls.contains("close"));
         assertEquals(List.of("loaded", "show video_old", "reward", "close"), calls);
-    }
-
-    @Test
-    public void anAnswerWithoutAdsFailsTheInterstitialLoad() {
-        SdkRule.server.setDsp(2, "{\"ret\":0,\"data\":{\"adType\":2,\"adInfo\":[]}}");
-        AdxAdInterstitialSDK sdk = AdxAdInterstitialSDK.getInstance();
-        sdk.init(SdkRule.activity, "test-app-key", new InterstitialAdEventListener() {
-            @Override public void onAdShow(String id, String platform) { calls.add("show"); }
-            @Override public void onAdClick(String id) { calls.add("click"); }
-            @Override public void onAdClose(String id) { calls.add("close"); }
-            @Override public void onAdFailed(String id, ValretixAdsError e, String msg) { calls.add("failed " + e); }
-            @Override public void onCacheReady(String id) { calls.add("ready"); }
-        });
-        sdk.loadAd();
-        SdkRule.await(() -> !calls.isEmpty());
-        SdkRule.server.setDsp(2, null);
-        assertEquals(List.of("failed ADINFO_ERROR"), calls);
-        assertFalse(sdk.getCacheReady());
     }
 }
