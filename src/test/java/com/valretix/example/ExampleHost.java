@@ -55,15 +55,18 @@ public class ExampleHost {
     private boolean closed;
     private boolean loaded;
 
-    /** Starts the stand-in server and the SDK, once for all the methods. */
+    /**
+     * Starts the stand-in server and the SDK, once for all the methods; each method gets its own
+     * host activity (Robolectric starts a new application for each).
+     */
     private static void start() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         if (server != null) {
             return;
         }
         server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         MGAds.init(activity, "example-app-key");
     }
 
@@ -256,7 +259,7 @@ public class ExampleHost {
     }
 
     @Test
-    public void exchangeInterstitial() throws Exception {
+    public void exchangeImageInterstitial() throws Exception {
         start();
         insertAd = MGAds.creator().interstitialObtain(activity, "insert_dsp", new MGInterstitialAd.InterstitialCallback() {
             @Override
