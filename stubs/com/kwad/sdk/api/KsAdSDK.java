@@ -89,6 +89,21 @@ public class KsAdSDK {
         }
 
         @Override
+        public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+            final long posId = scene == null ? 0L : scene.posId();
+            if (listener == null) {
+                return;
+            }
+            postToMain(() -> {
+                if (posId <= 0L) {
+                    listener.onError(ERROR_INVALID_POS_ID, "invalid position id: " + posId);
+                } else {
+                    listener.onSplashScreenAdLoad(new SplashScreenAd());
+                }
+            });
+        }
+
+        @Override
         public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
             final long posId = scene == null ? 0L : scene.posId();
             postToMain(new Runnable() {

@@ -17,6 +17,18 @@ public interface KsLoadManager {
     void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
 
     /**
+     * Requests a splash ad, answered like {@link #loadRewardVideoAd}: one ad
+     * ({@link SplashScreenAdListener#onSplashScreenAdLoad}) or {@link SplashScreenAdListener#onError}.
+     */
+    void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
+
+    interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    /**
      * Requests self-render ads: a position id above 0 fills the scene's number of ads
      * ({@link NativeAdListener#onNativeAdLoad}), each made from the position id; any other id gets
      * {@link NativeAdListener#onError}.

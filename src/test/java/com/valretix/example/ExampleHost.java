@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,11 +18,22 @@ import com.elvatix.adunion.AdUnionSDK;
 import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
+import com.games.gp.sdks.AdAPIV2;
+import com.games.gp.sdks.ad.channel.ChannelType;
+import com.games.gp.sdks.ad.channel.Native4399Activity;
+import com.games.gp.sdks.ad.models.PushType;
+import com.games.gp.sdks.newad.BiddingItem;
+import com.unity3d.player.UnityPlayer;
 import com.valretix.adx.view.AdxImageView;
 import com.valretix.adx.view.AdxJavaScriptInterface;
+import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGSplashAd;
+import com.valretix.openapi.MGBannerAd;
+import com.valretix.openapi.MGExpressAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
@@ -32,11 +46,14 @@ import com.valretix.stubserver.AdServer;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
@@ -50,23 +67,27 @@ import org.robolectric.RuntimeEnvironment;
 public class ExampleHost {
     private static AdServer server;
     private static Activity activity;
+    private static ActivityController<Activity> controller;
     private MGVideoAd ad;
+    private MGSplashAd splash;
+    private MGBannerAd banner;
     private MGInterstitialAd insertAd;
     private boolean closed;
     private boolean loaded;
 
-    /**
-     * Starts the stand-in server and the SDK, once for all the methods; each method gets its own
-     * host activity (Robolectric starts a new application for each).
-     */
+    /** Starts the stand-in server and the SDK, once for all the methods. */
     private static void start() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         if (server != null) {
             return;
         }
         server = AdServer.start();
         ValretixAdsConfig.CONFIG_HOST = server.baseUrl();
         ValretixAdsConfig.STAT_HOST = server.baseUrl();
+        // The developer's switch and the overlay permission: the checker window shows.
+        ValretixAdsConfig.DEV_MODE_2 = true;
+        ShadowSettings.setCanDrawOverlays(true);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         MGAds.init(activity, "example-app-key");
     }
 
@@ -76,6 +97,20 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * JUnit runs the methods in a fixed order, this one after the video: the panel holds the video's
+     * call log.
+     */
+    @Test
+    public void checker() throws Exception {
+        start();
+        // The window shows on the activities resumed after the start: the host's screen comes back.
+        controller.pause().resume();
+        System.out.println("viewer: taps the checker button");
+        SdkRule.find(activity, Button.class).performClick();
+        System.out.println("host: checker panel:\n" + SdkRule.text(SdkRule.find(activity, FloatValretixInfoView.class)));
     }
 
     @Test
@@ -135,6 +170,26 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
+    }
+
+    @Test
+    public void splash() throws Exception {
+        start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        splash = MGAds.creator().splashObtain(activity, container, "splash_main", new MGSplashAd.SplashCallback() {
+            @Override public void onLoaded() { System.out.println("host: onLoaded, showing"); splash.show(); }
+            @Override public void onLoadedFailed(int code, String msg) { System.out.println("host: onLoadedFailed " + code + " " + msg); closed = true; }
+            @Override public void onShow() { System.out.println("host: onShow, container holds " + container.getChildCount() + " view"); }
+            @Override public void onClick() { System.out.println("host: onClick"); }
+            @Override public void onSkip() { System.out.println("host: onSkip"); }
+            @Override public void onClose() { System.out.println("host: onClose"); closed = true; }
+            @Override public void onShowFailed(int code, String msg) { System.out.println("host: onShowFailed " + code + " " + msg); closed = true; }
+            @Override public void onTick(long millisUntilFinished) { System.out.println("host: onTick " + millisUntilFinished); }
+        });
+        System.out.println("host: load splash_main");
+        splash.load();
+        play();
     }
 
     @Test
@@ -259,9 +314,165 @@ public class ExampleHost {
     }
 
     @Test
+    public void expressAd() throws Exception {
+        start();
+        MGAds.creator().expressObtain(activity, "express_main", new MGExpressAd.ExpressAdInteractCallback() {
+            @Override
+            public void onLoaded(List<ExpressNativeAdData> adList) {
+                System.out.println("host: onLoaded " + adList.size() + ", rendering the first and adding its view");
+                adList.get(0).render();
+                activity.setContentView(adList.get(0).getExpressNativeAdView());
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onRenderFail(ExpressNativeAdData adData, int code, String errorMessage) {
+                System.out.println("host: onRenderFail " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow(ExpressNativeAdData adData) {
+                System.out.println("host: onShow; viewer: taps the ad");
+                View view = adData.getExpressNativeAdView();
+                (view.hasOnClickListeners() ? view : ((ViewGroup) view).getChildAt(0)).performClick();
+            }
+
+            @Override
+            public void onClick(ExpressNativeAdData adData) {
+                System.out.println("host: onClick");
+                closed = true;
+            }
+
+            @Override
+            public void onClose(ExpressNativeAdData adData) {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+        }).load();
+        System.out.println("host: load express_main");
+        play();
+    }
+
+    @Test
+    public void game() throws Exception {
+        start();
+        AdStatistics.STAT_HOST = server.baseUrl();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdAPIV2.init(game);
+        String[][] ads = {{"AD", "insert_main"}, {"Video", "video_main"}, {"NativeSelfRender", "express_main"}};
+        for (String[] ad : ads) {
+            BiddingItem item = new BiddingItem();
+            item.appId = "example-app-id";
+            item.plat = ChannelType.AdUnion;
+            item.type = PushType.valueOf(ad[0]);
+            item.appUnit = ad[1];
+            item.revert = new JSONObject().put("unit", ad[1]);
+            // The game answers the Unity messages about this unit: it shows after the first load.
+            int seen = UnityPlayer.messages().size();
+            System.out.println("host: game loads " + ad[0] + " " + ad[1]);
+            AdAPIV2.loadAd(item);
+            boolean shown = false;
+            Activity screen = null;
+            closed = false;
+            for (int i = 0; i < 1000 && !closed; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+                List<String> messages = UnityPlayer.messages();
+                for (; seen < messages.size(); seen++) {
+                    String message = messages.get(seen);
+                    if (!message.contains("\"" + ad[1] + "\"")) {
+                        continue;
+                    }
+                    if (message.startsWith("onLoadSuccess") && !shown) {
+                        shown = true;
+                        System.out.println("host: game shows " + ad[1]);
+                        AdAPIV2.showAd(item);
+                    } else if (message.startsWith("onLoadSuccess") && screen != null) {
+                        System.out.println("viewer: closes the native screen's ad");
+                        SdkRule.find(screen, Button.class).performClick();
+                    }
+                    closed = message.startsWith("onClose") || message.startsWith("onLoadFail");
+                }
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null && started.getComponent().getClassName().equals(AdxVideoActivity.class.getName())) {
+                    Activity player = Robolectric.buildActivity(AdxVideoActivity.class, started).setup().get();
+                    System.out.println("viewer: watches the video to its end, then closes the landing page");
+                    shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+                    ((AdxJavaScriptInterface) shadowOf(SdkRule.find(player, WebView.class))
+                            .getJavascriptInterface("ValretixNativeObject")).onAdClose();
+                } else if (started != null && started.getComponent().getClassName().equals(Native4399Activity.class.getName())) {
+                    screen = Robolectric.buildActivity(Native4399Activity.class, started).setup().get();
+                }
+            }
+        }
+        BiddingItem unloaded = new BiddingItem();
+        unloaded.plat = ChannelType.AdUnion;
+        unloaded.type = PushType.AD;
+        unloaded.appUnit = "never_loaded";
+        System.out.println("host: game shows never_loaded, which it did not load");
+        AdAPIV2.showAd(unloaded);
+    }
+
+    @Test
+    public void banner() throws Exception {
+        start();
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        banner = MGAds.creator().bannerObtain(activity, container, "banner_main", new MGBannerAd.BannerCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded, isValid=" + banner.isValid() + ", showing");
+                banner.show();
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow; viewer: taps the banner");
+                container.getChildAt(0).performClick();
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick, removing the banner");
+                banner.destroy();
+                closed = true;
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load banner_main");
+        banner.load();
+        play();
+    }
+
+    @Test
     public void exchangeImageInterstitial() throws Exception {
         start();
-        insertAd = MGAds.creator().interstitialObtain(activity, "insert_dsp", new MGInterstitialAd.InterstitialCallback() {
+        // Its own host activity: the shared one belongs to the method that started the SDK.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        insertAd = MGAds.creator().interstitialObtain(host, "insert_dsp", new MGInterstitialAd.InterstitialCallback() {
             @Override
             public void onLoaded() {
                 System.out.println("host: onLoaded");

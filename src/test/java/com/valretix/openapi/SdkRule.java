@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
@@ -136,6 +137,20 @@ public class SdkRule {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
+    /** The text of every TextView under the view, in order, one a line. */
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     /** Records the callbacks of one ad, such as "onLoaded" or "onLoadedFailed 4006". */
     public static class Recorder implements MGVideoAd.VideoCallback {
         public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -162,6 +177,14 @@ public class SdkRule {
         @Override public void onClose() { calls.add("onClose"); }
         @Override public void onReward(boolean isComplete) { calls.add("onReward " + isComplete); }
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
+    }
+
+    /** Records the callbacks of one splash ad, such as "onShow" or "onTick 5000". */
+    public static class SplashRecorder extends Recorder implements MGSplashAd.SplashCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onSkip() { calls.add("onSkip"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+        @Override public void onTick(long millisUntilFinished) { calls.add("onTick " + millisUntilFinished); }
     }
 
     /** Records an express ad's callbacks, such as "onLoaded 1" or "onShow", and keeps the loaded ads. */
@@ -194,5 +217,9 @@ public class SdkRule {
         @Override public void onLoaded(List<NativeData> adDataList) { data = adDataList; calls.add("onLoaded"); }
         @Override public void onShow() { calls.add("onShow"); }
         @Override public void onError(int code, String msg) { calls.add("onError " + code); }
+    }
+
+    /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
+    public static class BannerRecorder extends InsertRecorder implements MGBannerAd.BannerCallback {
     }
 }
