@@ -468,7 +468,7 @@ public class ExampleHost {
     }
 
     @Test
-    public void exchangeImageInterstitial() throws Exception {
+    public void exchangeInterstitial() throws Exception {
         start();
         // Its own host activity: the shared one belongs to the method that started the SDK.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -518,6 +518,8 @@ public class ExampleHost {
                 shown = true;
                 System.out.println("host: showing");
                 insertAd.show();
+                // The exchange has no more ads: the other methods' interstitials come from GDT.
+                server.setDsp(2, "{\"ret\":0,\"data\":{\"adType\":2,\"adInfo\":[]}}");
             }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
