@@ -89,6 +89,21 @@ public class KsAdSDK {
         }
 
         @Override
+        public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
+            final long posId = scene == null ? 0L : scene.posId();
+            if (listener == null) {
+                return;
+            }
+            postToMain(() -> {
+                if (posId <= 0L) {
+                    listener.onError(ERROR_INVALID_POS_ID, "invalid position id: " + posId);
+                } else {
+                    listener.onSplashScreenAdLoad(new SplashScreenAd());
+                }
+            });
+        }
+
+        @Override
         public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
             final long posId = scene == null ? 0L : scene.posId();
             postToMain(new Runnable() {
@@ -165,6 +180,16 @@ public class KsAdSDK {
             Bitmap logo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
             logo.eraseColor(Color.rgb(255, 80, 0));
             return logo;
+        }
+
+        @Override
+        public float getAppScore() {
+            return 0;
+        }
+
+        @Override
+        public View getVideoView(Context context, boolean autoPlay) {
+            return null;
         }
 
         @Override

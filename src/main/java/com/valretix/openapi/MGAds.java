@@ -12,8 +12,12 @@ import com.valretix.core.ClientProperties;
 import com.valretix.core.HeaderModule;
 import com.valretix.core.bus.AdBus;
 import com.valretix.core.crew.Director;
+import com.valretix.core.crew.ad.splash.SplashScript;
+import com.valretix.core.crew.ad.splash.SplashTheater;
 import com.valretix.core.crew.ad.express.ExpressScript;
 import com.valretix.core.crew.ad.express.ExpressTheater;
+import com.valretix.core.crew.ad.feed.FeedScript;
+import com.valretix.core.crew.ad.feed.FeedTheater;
 import com.valretix.core.crew.ad.interstitial.InterstitialScript;
 import com.valretix.core.crew.ad.interstitial.InterstitialTheater;
 import com.valretix.core.crew.ad.nativead.NativeScript;
@@ -33,10 +37,12 @@ import com.valretix.ioc.module.base.ModuleManager;
 public class MGAds {
     private static final MGAds sCreator = new MGAds();
     private static Director sVideoDirector;
+    private static Director sSplashDirector;
     private static Director sExpressDirector;
     private static Director sInterstitialDirector;
     private static Director sNativeDirector;
     private static Director sBannerDirector;
+    private static Director sFeedDirector;
 
     /**
      * Starts the SDK once; later calls are ignored.
@@ -64,6 +70,8 @@ public class MGAds {
 
         sVideoDirector = new Director(appKey, new VideoScript(), new VideoTheater());
         sVideoDirector.requestConfig();
+        sSplashDirector = new Director(appKey, new SplashScript(), new SplashTheater());
+        sSplashDirector.requestConfig();
         sExpressDirector = new Director(appKey, new ExpressScript(), new ExpressTheater());
         sExpressDirector.requestConfig();
         sInterstitialDirector = new Director(appKey, new InterstitialScript(), new InterstitialTheater());
@@ -72,6 +80,8 @@ public class MGAds {
         sNativeDirector.requestConfig();
         sBannerDirector = new Director(appKey, new BannerScript(), new BannerTheater());
         sBannerDirector.requestConfig();
+        sFeedDirector = new Director(appKey, new FeedScript(), new FeedTheater());
+        sFeedDirector.requestConfig();
     }
 
     /**
@@ -90,6 +100,13 @@ public class MGAds {
         return new MGVideoAd(sVideoDirector, activity, blockId, callback);
     }
 
+    /**
+     * @param container the splash is drawn into it
+     */
+    public MGSplashAd splashObtain(Activity activity, ViewGroup container, String blockId, MGSplashAd.SplashCallback callback) {
+        return new MGSplashAd(sSplashDirector, activity, container, blockId, callback);
+    }
+
     public MGExpressAd expressObtain(Activity activity, String blockId, MGExpressAd.ExpressAdInteractCallback callback) {
         return new MGExpressAd(sExpressDirector, activity, blockId, callback);
     }
@@ -104,5 +121,9 @@ public class MGAds {
 
     public MGBannerAd bannerObtain(Activity activity, ViewGroup container, String blockId, MGBannerAd.BannerCallback callback) {
         return new MGBannerAd(sBannerDirector, activity, container, blockId, callback);
+    }
+
+    public MGFeedAd feedObtain(Activity activity, String blockId, MGFeedAd.FeedADInteractCallback callback) {
+        return new MGFeedAd(sFeedDirector, activity, blockId, callback);
     }
 }

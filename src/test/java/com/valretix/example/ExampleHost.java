@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,19 +25,26 @@ import com.games.gp.sdks.ad.channel.Native4399Activity;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.newad.BiddingItem;
 import com.unity3d.player.UnityPlayer;
+import com.valretix.adx.view.AdxImageView;
 import com.valretix.adx.view.AdxJavaScriptInterface;
 import com.valretix.aggregate.R;
 import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
+import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.openapi.MGAds;
+import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.MGBannerAd;
 import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGVideoAd;
 import com.valretix.openapi.SdkRule;
+import com.valretix.room.valretix.oldadx.AdxAdInterstitialSDK;
+import com.valretix.room.valretix.oldadx.AdxInterstitialActivity;
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
@@ -66,6 +74,7 @@ public class ExampleHost {
     private static Activity activity;
     private static ActivityController<Activity> controller;
     private MGVideoAd ad;
+    private MGSplashAd splash;
     private MGBannerAd banner;
     private MGInterstitialAd insertAd;
     private boolean closed;
@@ -166,6 +175,26 @@ public class ExampleHost {
                 System.out.println("system: opens " + shadowOf(player).getNextStartedActivity().getData());
             }
         }
+    }
+
+    @Test
+    public void splash() throws Exception {
+        start();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        splash = MGAds.creator().splashObtain(activity, container, "splash_main", new MGSplashAd.SplashCallback() {
+            @Override public void onLoaded() { System.out.println("host: onLoaded, showing"); splash.show(); }
+            @Override public void onLoadedFailed(int code, String msg) { System.out.println("host: onLoadedFailed " + code + " " + msg); closed = true; }
+            @Override public void onShow() { System.out.println("host: onShow, container holds " + container.getChildCount() + " view"); }
+            @Override public void onClick() { System.out.println("host: onClick"); }
+            @Override public void onSkip() { System.out.println("host: onSkip"); }
+            @Override public void onClose() { System.out.println("host: onClose"); closed = true; }
+            @Override public void onShowFailed(int code, String msg) { System.out.println("host: onShowFailed " + code + " " + msg); closed = true; }
+            @Override public void onTick(long millisUntilFinished) { System.out.println("host: onTick " + millisUntilFinished); }
+        });
+        System.out.println("host: load splash_main");
+        splash.load();
+        play();
     }
 
     @Test
@@ -441,5 +470,120 @@ public class ExampleHost {
         System.out.println("host: load banner_main");
         banner.load();
         play();
+    }
+
+    @Test
+    public void feedAd() throws Exception {
+        start();
+        MGFeedAd feedAd = MGAds.creator().feedObtain(activity, "feed_main", new MGFeedAd.FeedADInteractCallback() {
+            private TextView title;
+
+            @Override
+            public void onLoaded(List<MGFeedData> adList) {
+                for (MGFeedData data : adList) {
+                    System.out.println("host: onLoaded, title=" + data.getTitle());
+                }
+                title = new TextView(activity);
+                title.setText(adList.get(0).getTitle());
+                FrameLayout container = new FrameLayout(activity);
+                LinearLayout item = new LinearLayout(activity);
+                item.addView(title);
+                item.addView(container);
+                activity.setContentView(item);
+                System.out.println("host: binds the first into its list item");
+                adList.get(0).registerView(item, container, List.of(title), List.of(), this);
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow(MGFeedData adData) {
+                System.out.println("host: onShow; viewer: taps the title");
+                title.performClick();
+            }
+
+            @Override
+            public void onClick(MGFeedData adData) {
+                System.out.println("host: onClick " + adData.getTitle());
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load 3 ads of feed_main");
+        feedAd.load(new AdSlot().setAdCount(3));
+        play();
+    }
+
+    @Test
+    public void exchangeInterstitial() throws Exception {
+        start();
+        // Its own host activity: the shared one belongs to the method that started the SDK.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        insertAd = MGAds.creator().interstitialObtain(host, "insert_dsp", new MGInterstitialAd.InterstitialCallback() {
+            @Override
+            public void onLoaded() {
+                System.out.println("host: onLoaded");
+            }
+
+            @Override
+            public void onLoadedFailed(int code, String errorMessage) {
+                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+
+            @Override
+            public void onShow() {
+                System.out.println("host: onShow");
+            }
+
+            @Override
+            public void onClick() {
+                System.out.println("host: onClick");
+            }
+
+            @Override
+            public void onClose() {
+                System.out.println("host: onClose");
+                closed = true;
+            }
+
+            @Override
+            public void onShowFailed(int code, String errorMessage) {
+                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+                closed = true;
+            }
+        });
+        System.out.println("host: load insert_dsp");
+        insertAd.load();
+        boolean shown = false;
+        for (int i = 0; i < 1000 && !closed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            // The blocks' interstitials share one cache, picked by rate (the exchange's is far
+            // above GDT's in config-2.json): the host shows once the exchange's image is in too.
+            if (!shown && insertAd.isValid() && AdxAdInterstitialSDK.getInstance().getCacheReady()) {
+                shown = true;
+                System.out.println("host: showing");
+                insertAd.show();
+                // The exchange has no more ads: the other methods' interstitials come from GDT.
+                server.setDsp(2, "{\"ret\":0,\"data\":{\"adType\":2,\"adInfo\":[]}}");
+            }
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                Activity page = Robolectric.buildActivity(AdxInterstitialActivity.class, started).setup().get();
+                System.out.println("viewer: taps the ad's image");
+                SdkRule.find(page, AdxImageView.class).performClick();
+                System.out.println("system: opens " + shadowOf(page).getNextStartedActivity().getData());
+            }
+        }
     }
 }

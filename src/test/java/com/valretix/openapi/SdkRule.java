@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
@@ -184,6 +185,14 @@ public class SdkRule {
         @Override public void onPlayFailed(int code, String msg) { calls.add("onPlayFailed " + code); }
     }
 
+    /** Records the callbacks of one splash ad, such as "onShow" or "onTick 5000". */
+    public static class SplashRecorder extends Recorder implements MGSplashAd.SplashCallback {
+        @Override public void onShow() { calls.add("onShow"); }
+        @Override public void onSkip() { calls.add("onSkip"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
+        @Override public void onTick(long millisUntilFinished) { calls.add("onTick " + millisUntilFinished); }
+    }
+
     /** Records an express ad's callbacks, such as "onLoaded 1" or "onShow", and keeps the loaded ads. */
     public static class ExpressRecorder implements MGExpressAd.ExpressAdInteractCallback {
         public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -218,5 +227,16 @@ public class SdkRule {
 
     /** The same for a banner: its callbacks, such as "onShow" or "onShowFailed 2501". */
     public static class BannerRecorder extends InsertRecorder implements MGBannerAd.BannerCallback {
+    }
+
+    /** Records a feed ad's callbacks, such as "onLoaded 3" or "onClick", the loaded ads and the ad of the last event. */
+    public static class FeedRecorder extends Recorder implements MGFeedAd.FeedADInteractCallback {
+        public final List<MGFeedData> ads = new ArrayList<>();
+        public volatile MGFeedData eventAd;
+
+        @Override public void onLoaded(List<MGFeedData> adList) { ads.addAll(adList); calls.add("onLoaded " + adList.size()); }
+        @Override public void onShow(MGFeedData ad) { eventAd = ad; calls.add("onShow"); }
+        @Override public void onClick(MGFeedData ad) { eventAd = ad; calls.add("onClick"); }
+        @Override public void onShowFailed(int code, String msg) { calls.add("onShowFailed " + code); }
     }
 }

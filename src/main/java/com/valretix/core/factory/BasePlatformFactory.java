@@ -33,11 +33,17 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
                 case 2:
                     factory = new InterstitialFactory();
                     break;
+                case 4:
+                    factory = new SplashFactory();
+                    break;
                 case 10:
                     factory = new NativeAdFactory();
                     break;
                 case 7:
                     factory = new BannerFactory();
+                    break;
+                case 8:
+                    factory = new FeedFactory();
                     break;
                 default:
                     return null;
