@@ -400,7 +400,10 @@ public class ExampleHost {
                         AdAPIV2.showAd(item);
                     } else if (message.startsWith("onLoadSuccess") && screen != null) {
                         System.out.println("viewer: closes the native screen's ad");
-                        SdkRule.find(screen.findViewById(R.id.huawei_container), Button.class).performClick();
+                        // The exchange's card has its own close image; the networks' stand-ins draw a Button.
+                        View card = screen.findViewById(R.id.huawei_container);
+                        View close = card.findViewById(6227462);
+                        (close != null ? close : SdkRule.find(card, Button.class)).performClick();
                     }
                     closed = message.startsWith("onClose") || message.startsWith("onLoadFail");
                 }
