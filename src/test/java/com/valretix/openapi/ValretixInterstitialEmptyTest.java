@@ -19,7 +19,7 @@ public class ValretixInterstitialEmptyTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start("valretix-insert-only.json");
+        SdkRule.start("valretix-interstitial.json");
     }
 
     @Test

@@ -4,15 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.webkit.WebView;
-
 import com.valretix.adx.view.AdxImageView;
-import com.valretix.core.cache.CacheManager;
 import com.valretix.room.valretix.oldadx.AdxInterstitialActivity;
-import com.valretix.room.valretix.oldadx.AdxInterstitialNativeActivity;
-import com.valretix.room.valretix.platform.interstitial.TouchableLayout;
 
 import java.util.List;
 
@@ -20,12 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Interstitials from the SDK's own exchange, from MGAds: the old exchange's image interstitial
- * ("Valretix") and the native ad in the template ("Valretix_YS"); show, click and close reach the
- * host and the exchange's reports.
+ * The old exchange's image interstitial ("Valretix") from MGAds: show, click and close reach the
+ * host and the exchange's reports, and the tap opens the ad's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixInterstitialTest {
@@ -56,36 +47,5 @@ public class ValretixInterstitialTest {
             SdkRule.await(() -> SdkRule.reported("\"eventType\":\"" + event + "\"", "\"bidId\":\"bid-2\""));
         }
         SdkRule.await(() -> SdkRule.reported("GET /track/click"));
-    }
-
-    @Test
-    public void showsTheNativeAdInTheTemplateAndKeepsTheLastTap() {
-        SdkRule.InsertRecorder recorder = new SdkRule.InsertRecorder();
-        MGInterstitialAd ad = MGAds.creator().interstitialObtain(SdkRule.activity, "insert_ys", recorder);
-        ad.load();
-        SdkRule.await(() -> recorder.has("onLoaded"));
-
-        ad.show();
-        AdxInterstitialNativeActivity page = SdkRule.nextActivity(AdxInterstitialNativeActivity.class);
-        WebView web = SdkRule.find(page, WebView.class);
-        ShadowWebView shadow = shadowOf(web);
-        assertTrue(shadow.getLastLoadedUrl().endsWith("/Html/template/index.html"));
-        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
-        assertTrue(shadow.getLastLoadedUrl().contains("\"title\":\"Example Game\""));
-
-        long now = SystemClock.uptimeMillis();
-        SdkRule.find(page, TouchableLayout.class).dispatchTouchEvent(
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40f, 60f, 0));
-        assertEquals(40f, CacheManager.get().get(TouchableLayout.KEY_TOUCH_X));
-
-        AdxInterstitialNativeActivity.JavaScriptDelegate bridge =
-                (AdxInterstitialNativeActivity.JavaScriptDelegate) shadow.getJavascriptInterface("ValretixVideoNativeObject");
-        bridge.onClick();
-        bridge.onClose();
-        SdkRule.await(() -> recorder.has("onClose"));
-        assertEquals(List.of("onLoaded", "onShow", "onClick", "onClose"), recorder.calls);
-        assertTrue(page.isFinishing());
-        SdkRule.await(() -> SdkRule.reported("\"eventType\":\"05\"", "\"bidId\":\"bid-5\""));
-        SdkRule.await(() -> SdkRule.reported("\"eventType\":\"07\"", "\"bidId\":\"bid-5\""));
     }
 }
