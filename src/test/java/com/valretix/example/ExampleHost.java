@@ -24,12 +24,14 @@ import com.games.gp.sdks.ad.channel.Native4399Activity;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.newad.BiddingItem;
 import com.unity3d.player.UnityPlayer;
+import com.valretix.ValretixAdsError;
 import com.valretix.adx.view.AdxImageView;
 import com.valretix.adx.view.AdxJavaScriptInterface;
 import com.valretix.checker.view.FloatValretixInfoView;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
+import com.valretix.listener.InterstitialAdEventListener;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGSplashAd;
 import com.valretix.openapi.MGBannerAd;
@@ -470,57 +472,43 @@ public class ExampleHost {
     @Test
     public void exchangeInterstitial() throws Exception {
         start();
-        // Its own host activity: the shared one belongs to the method that started the SDK.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        insertAd = MGAds.creator().interstitialObtain(host, "insert_dsp", new MGInterstitialAd.InterstitialCallback() {
+        // The old exchange's interstitial SDK, called directly, in its own host activity.
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final AdxAdInterstitialSDK sdk = AdxAdInterstitialSDK.getInstance();
+        sdk.init(host, "example-app-key", new InterstitialAdEventListener() {
             @Override
-            public void onLoaded() {
-                System.out.println("host: onLoaded");
+            public void onCacheReady(String blockId) {
+                System.out.println("host: onCacheReady, showing");
+                host.runOnUiThread(() -> sdk.showAd(host, "insert_dsp"));
             }
 
             @Override
-            public void onLoadedFailed(int code, String errorMessage) {
-                System.out.println("host: onLoadedFailed " + code + " " + errorMessage);
+            public void onAdFailed(String blockId, ValretixAdsError error, String msg) {
+                System.out.println("host: onAdFailed " + error + " " + msg);
                 closed = true;
             }
 
             @Override
-            public void onShow() {
-                System.out.println("host: onShow");
+            public void onAdShow(String blockId, String platform) {
+                System.out.println("host: onAdShow " + platform);
             }
 
             @Override
-            public void onClick() {
-                System.out.println("host: onClick");
+            public void onAdClick(String blockId) {
+                System.out.println("host: onAdClick");
             }
 
             @Override
-            public void onClose() {
-                System.out.println("host: onClose");
-                closed = true;
-            }
-
-            @Override
-            public void onShowFailed(int code, String errorMessage) {
-                System.out.println("host: onShowFailed " + code + " " + errorMessage);
+            public void onAdClose(String blockId) {
+                System.out.println("host: onAdClose");
                 closed = true;
             }
         });
-        System.out.println("host: load insert_dsp");
-        insertAd.load();
-        boolean shown = false;
+        System.out.println("host: load the exchange's interstitial");
+        sdk.loadAd();
         for (int i = 0; i < 1000 && !closed; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
-            // The blocks' interstitials share one cache, picked by rate (the exchange's is far
-            // above GDT's in config-2.json): the host shows once the exchange's image is in too.
-            if (!shown && insertAd.isValid() && AdxAdInterstitialSDK.getInstance().getCacheReady()) {
-                shown = true;
-                System.out.println("host: showing");
-                insertAd.show();
-                // The exchange has no more ads: the other methods' interstitials come from GDT.
-                server.setDsp(2, "{\"ret\":0,\"data\":{\"adType\":2,\"adInfo\":[]}}");
-            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
                 Activity page = Robolectric.buildActivity(AdxInterstitialActivity.class, started).setup().get();
