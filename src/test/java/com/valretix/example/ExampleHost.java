@@ -64,8 +64,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The example host app, run under Robolectric (see README): it starts the stand-in server, whose
- * config files name the blocks of each ad type, starts the SDK once, and then, one ad type a method,
- * loads an ad, shows it and prints each callback. For the rewarded video from the exchange it also
+ * config files name the blocks of each ad type, starts the SDK once, and then, one ad type after
+ * another, loads an ad, shows it and prints each callback. For the rewarded video from the exchange it also
  * plays the system's and the viewer's part: it opens the player the SDK asks for, lets the video
  * play to its end and taps the landing page's download strip, which opens the ad's page in the
  * browser.
@@ -82,9 +82,30 @@ public class ExampleHost {
     private boolean closed;
     private boolean loaded;
 
+    /** The host's run: the SDK starts once, then one ad type after another. */
+    @Test
+    public void run() throws Exception {
+        video();
+        checker();
+        interstitial();
+        exchangeInterstitial();
+        splash();
+        banner();
+        nativeAd();
+        expressAd();
+        feedAd();
+        adUnionVideo();
+        game();
+    }
+
     /** Starts the stand-in server and the SDK, once for all the methods. */
-    private static void start() throws Exception {
+    private void start() throws Exception {
+        closed = false;
+        loaded = false;
         if (server != null) {
+            // The activities an earlier ad type started are behind us.
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
             return;
         }
         server = AdServer.start();
@@ -107,11 +128,9 @@ public class ExampleHost {
     }
 
     /**
-     * JUnit runs the methods in a fixed order, this one after the video: the panel holds the video's
-     * call log.
+     * Run after the video: the panel holds the video's call log.
      */
-    @Test
-    public void checker() throws Exception {
+    private void checker() throws Exception {
         start();
         // The window shows on the activities resumed after the start: the host's screen comes back.
         controller.pause().resume();
@@ -120,8 +139,7 @@ public class ExampleHost {
         System.out.println("host: checker panel:\n" + SdkRule.text(SdkRule.find(activity, FloatValretixInfoView.class)));
     }
 
-    @Test
-    public void video() throws Exception {
+    private void video() throws Exception {
         start();
         ad = MGAds.creator().videoObtain(activity, "video_main", new MGVideoAd.VideoCallback() {
             @Override
@@ -179,8 +197,7 @@ public class ExampleHost {
         }
     }
 
-    @Test
-    public void splash() throws Exception {
+    private void splash() throws Exception {
         start();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -199,8 +216,7 @@ public class ExampleHost {
         play();
     }
 
-    @Test
-    public void adUnionVideo() throws Exception {
+    private void adUnionVideo() throws Exception {
         start();
         AdStatistics.STAT_HOST = server.baseUrl();
         AdUnionSDK.init(activity, "example-app-id", new OnAuInitListener() {
@@ -231,8 +247,7 @@ public class ExampleHost {
         }
     }
 
-    @Test
-    public void interstitial() throws Exception {
+    private void interstitial() throws Exception {
         start();
         insertAd = MGAds.creator().interstitialObtain(activity, "insert_main", new MGInterstitialAd.InterstitialCallback() {
             @Override
@@ -274,8 +289,7 @@ public class ExampleHost {
         play();
     }
 
-    @Test
-    public void nativeAd() throws Exception {
+    private void nativeAd() throws Exception {
         start();
         final MGNativeAd[] nativeAd = new MGNativeAd[1];
         nativeAd[0] = MGAds.creator().nativeObtain(activity, "native_main", new MGNativeAd.NativeAdCallback() {
@@ -320,8 +334,7 @@ public class ExampleHost {
         play();
     }
 
-    @Test
-    public void expressAd() throws Exception {
+    private void expressAd() throws Exception {
         start();
         MGAds.creator().expressObtain(activity, "express_main", new MGExpressAd.ExpressAdInteractCallback() {
             @Override
@@ -366,8 +379,7 @@ public class ExampleHost {
         play();
     }
 
-    @Test
-    public void game() throws Exception {
+    private void game() throws Exception {
         start();
         AdStatistics.STAT_HOST = server.baseUrl();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -429,8 +441,7 @@ public class ExampleHost {
         AdAPIV2.showAd(unloaded);
     }
 
-    @Test
-    public void banner() throws Exception {
+    private void banner() throws Exception {
         start();
         final FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -477,8 +488,7 @@ public class ExampleHost {
         play();
     }
 
-    @Test
-    public void feedAd() throws Exception {
+    private void feedAd() throws Exception {
         start();
         MGFeedAd feedAd = MGAds.creator().feedObtain(activity, "feed_main", new MGFeedAd.FeedADInteractCallback() {
             private TextView title;
@@ -528,8 +538,7 @@ public class ExampleHost {
         play();
     }
 
-    @Test
-    public void exchangeInterstitial() throws Exception {
+    private void exchangeInterstitial() throws Exception {
         start();
         // The old exchange's interstitial SDK, called directly, in its own host activity.
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
