@@ -117,14 +117,6 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                 @Override
                 public void onCacheReady(String thirdPartyBlockId) {
                     LogUtil.d(TAG, "onCacheReady : " + thirdPartyBlockId);
-                    ad = true;
-                    // If the template is already in, this completes the pair and fires the ready
-                    // event.
-                    if (html) {
-                        mStatusCode = 2;
-                        report(2);
-                        callAdEvent(2);
-                    }
                     // Fields are copied into mNativeAdBean, which is reused across loads. Only the
                     // first entry of imageUrl is taken.
                     mNativeAdBeanPro = NativeCacheManager.getInstance().getNativeCache(mThirdPartyBlockId, "Valretix");
@@ -138,6 +130,14 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                     mNativeAdBean.title = mNativeAdBeanPro.title;
                     mScore = String.valueOf(mNativeAdBeanPro.score);
                     mAction = mNativeAdBeanPro.actionText;
+                    ad = true;
+                    // If the template is already in, this completes the pair and fires the ready
+                    // event.
+                    if (html) {
+                        mStatusCode = 2;
+                        report(2);
+                        callAdEvent(2);
+                    }
                 }
             });
         }

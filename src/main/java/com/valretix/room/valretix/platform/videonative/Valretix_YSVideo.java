@@ -109,11 +109,6 @@ public class Valretix_YSVideo extends BaseVideoPlatform {
                 @Override
                 public void onCacheReady(String ourBlockId) {
                     LogUtil.d(TAG, "onCacheReady");
-                    ad = true;
-                    if(html){
-                        mStatusCode = 2;
-                        callAdEvent(2);
-                    }
                     mNativeAdBeanPro = NativeCacheManager.getInstance().getNativeCache(mThirdPartyBlockId, "Valretix");
                     if (mNativeAdBean == null) {
                         mNativeAdBean = new NativeAdBean();
@@ -125,6 +120,11 @@ public class Valretix_YSVideo extends BaseVideoPlatform {
                     mNativeAdBean.title = mNativeAdBeanPro.title;
                     mScore = String.valueOf(mNativeAdBeanPro.score);
                     mAction = mNativeAdBeanPro.actionText;
+                    ad = true;
+                    if(html){
+                        mStatusCode = 2;
+                        callAdEvent(2);
+                    }
                 }
             });
         }
