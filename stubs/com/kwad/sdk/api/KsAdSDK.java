@@ -260,32 +260,8 @@ public class KsAdSDK {
                     RewardAdInteractionListener l = listener;
                     if (l != null) {
                         l.onVideoPlayStart();
-                    }
-                }
-            });
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    RewardAdInteractionListener l = listener;
-                    if (l != null) {
                         l.onRewardVerify();
-                    }
-                }
-            });
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    RewardAdInteractionListener l = listener;
-                    if (l != null) {
                         l.onVideoPlayEnd();
-                    }
-                }
-            });
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    RewardAdInteractionListener l = listener;
-                    if (l != null) {
                         l.onPageDismiss();
                     }
                 }

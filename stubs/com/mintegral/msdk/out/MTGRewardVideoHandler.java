@@ -58,14 +58,6 @@ public class MTGRewardVideoHandler {
                 RewardVideoListener l = listener;
                 if (l != null) {
                     l.onLoadSuccess(placementId, unitId);
-                }
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                RewardVideoListener l = listener;
-                if (l != null) {
                     l.onVideoLoadSuccess(placementId, unitId);
                 }
             }
@@ -102,32 +94,8 @@ public class MTGRewardVideoHandler {
                 RewardVideoListener l = listener;
                 if (l != null) {
                     l.onAdShow();
-                }
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                RewardVideoListener l = listener;
-                if (l != null) {
                     l.onVideoComplete(placementId, unitId);
-                }
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                RewardVideoListener l = listener;
-                if (l != null) {
                     l.onEndcardShow(placementId, unitId);
-                }
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                RewardVideoListener l = listener;
-                if (l != null) {
                     l.onAdClose(true, REWARD_NAME, REWARD_AMOUNT);
                 }
             }
