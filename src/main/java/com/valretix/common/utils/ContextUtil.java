@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Process;
 
 import com.valretix.commom.utils.LogUtil;
+import com.valretix.commom.utils.NetworkUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,10 +44,7 @@ public class ContextUtil {
      * Needs ACCESS_NETWORK_STATE.
      */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isConnected(context);
     }
 
     /**
@@ -150,7 +148,7 @@ public class ContextUtil {
      * The context's current Configuration.ORIENTATION_* value.
      */
     public static int getOrientation(Context context) {
-        return context.getResources().getConfiguration().orientation;
+        return SystemUtil.getScreenDirection(context);
     }
 
     /**

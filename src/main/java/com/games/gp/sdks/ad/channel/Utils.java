@@ -1,7 +1,8 @@
 package com.games.gp.sdks.ad.channel;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.valretix.commom.utils.ScreenUtil;
 
 /**
  * 渠道用的屏幕工具
@@ -10,7 +11,6 @@ public class Utils {
 
     /** The screen's width in dp. */
     public static float getScreenWidthDP(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels / metrics.density;
+        return ScreenUtil.getScreenWidthDP(context);
     }
 }
