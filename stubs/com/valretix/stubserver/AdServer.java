@@ -108,9 +108,9 @@ public class AdServer {
         System.out.println("[AdServer] " + line);
         try {
             if (path.equals("/adx/v2/intergration")) {
-                reply(ex, 200, withHost(config(body)));
+                reply(ex, 200, withHost(forAdType(body, configs, config, "config")));
             } else if (path.equals("/adx/v2/dsp")) {
-                reply(ex, 200, numbered(withHost(dsp(body))));
+                reply(ex, 200, numbered(withHost(forAdType(body, dsps, dsp, "dsp"))));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, resource(RES + "files/" + path.substring("/files/".length())));
             } else {
@@ -121,26 +121,18 @@ public class AdServer {
         }
     }
 
-    /** The config for the request's ad type: set by a test, else its file (404 when there is none). */
-    private byte[] config(String body) throws IOException {
+    /**
+     * The answer for the request's ad type: set by a test for that type, else for every type, else
+     * its file, name.json for type 1 and name-N.json for type N (404 when there is none).
+     */
+    private byte[] forAdType(String body, Map<Integer, String> perType, String forAll, String name) throws IOException {
         Matcher m = AD_TYPE.matcher(body);
         int adType = m.find() ? Integer.parseInt(m.group(1)) : 1;
-        String json = configs.containsKey(adType) ? configs.get(adType) : config;
+        String json = perType.containsKey(adType) ? perType.get(adType) : forAll;
         if (json != null) {
             return bytes(json);
         }
-        return resource(RES + (adType == 1 ? "config.json" : "config-" + adType + ".json"));
-    }
-
-    /** The exchange's ads for the request's ad type: set by a test, else its file (404 when there is none). */
-    private byte[] dsp(String body) throws IOException {
-        Matcher m = AD_TYPE.matcher(body);
-        int adType = m.find() ? Integer.parseInt(m.group(1)) : 1;
-        String json = dsps.containsKey(adType) ? dsps.get(adType) : dsp;
-        if (json != null) {
-            return bytes(json);
-        }
-        return resource(RES + (adType == 1 ? "dsp.json" : "dsp-" + adType + ".json"));
+        return resource(RES + name + (adType == 1 ? "" : "-" + adType) + ".json");
     }
 
     /** "http://HOST/" in an answer stands for this server's base url. */
