@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * One loaded express (template) ad: the SDK draws its view, after {@link #render()}. An
- * interaction (popup) express ad can then be shown once. A feed ad's view is a plain card: shown
+ * One loaded express (template) ad: its view is there once the ad has loaded, and
+ * {@link #render()} reports the render on it. An interaction (popup) express ad can then be shown once. A feed ad's view is a plain card: shown
  * (onAdShow, once) when it reaches the screen, a tap on it is onAdClicked, its button the dislike.
  */
 public class TTNativeExpressAd {
@@ -27,12 +27,14 @@ public class TTNativeExpressAd {
     private final AdSlot slot;
     private volatile ExpressAdInteractionListener listener;
     private TTAppDownloadListener downloadListener;
-    private View expressView;
+    private final View expressView;
+    private boolean rendered;
     private boolean shown;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.context = context;
         this.slot = slot;
+        expressView = new ExpressView();
     }
 
     /** Also takes an {@link AdInteractionListener}, which is told when a shown popup is dismissed. */
@@ -48,14 +50,12 @@ public class TTNativeExpressAd {
         downloadListener = listener;
     }
 
-    /** Draws the ad's view at the slot's express size (dp): onRenderSuccess. */
+    /** Renders the ad's view at the slot's express size (dp): onRenderSuccess. */
     public void render() {
         TTAdSdk.post(new Runnable() {
             @Override
             public void run() {
-                if (expressView == null) {
-                    expressView = new ExpressView();
-                }
+                rendered = true;
                 if (listener != null) {
                     listener.onRenderSuccess(expressView, slot.getExpressViewAcceptedWidth(),
                             slot.getExpressViewAcceptedHeight());
@@ -70,7 +70,7 @@ public class TTNativeExpressAd {
      * @throws IllegalStateException when the ad is not rendered yet or was shown already
      */
     public void showInteractionExpressAd(Activity activity) {
-        if (expressView == null || shown) {
+        if (!rendered || shown) {
             throw new IllegalStateException(shown ? "ad already shown" : "ad not rendered");
         }
         shown = true;
@@ -112,7 +112,7 @@ public class TTNativeExpressAd {
         return 3;
     }
 
-    /** The rendered view, null before render. */
+    /** The ad's view. */
     public View getExpressAdView() {
         return expressView;
     }

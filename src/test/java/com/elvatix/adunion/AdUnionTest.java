@@ -99,8 +99,18 @@ public class AdUnionTest {
 
     @Test
     public void nativeHandsOverAViewOfItsSizeThatShowsAndCloses() {
+        showsAndClosesNative("express_gdt");
+    }
+
+    /** Toutiao's express view is there once the ad loads, before it renders. */
+    @Test
+    public void nativeOnAToutiaoPositionHandsOverItsView() {
+        showsAndClosesNative("express_tt");
+    }
+
+    private static void showsAndClosesNative(String position) {
         Recorder recorder = new Recorder();
-        AdUnionNative ad = new AdUnionNative(SdkRule.activity, "express_gdt", new NativeAdSize(300, 200), recorder);
+        AdUnionNative ad = new AdUnionNative(SdkRule.activity, position, new NativeAdSize(300, 200), recorder);
         SdkRule.await(() -> recorder.calls.contains("onNativeAdExposure"));
         Button close = SdkRule.find(SdkRule.activity, Button.class);
         View view = (View) close.getParent();
@@ -112,9 +122,12 @@ public class AdUnionTest {
         SdkRule.await(() -> recorder.calls.contains("onNativeAdClosed"));
         assertEquals(List.of("onNativeAdLoaded", "onNativeAdExposure", "onNativeAdClicked", "onNativeAdClosed"),
                 recorder.calls);
-        SdkRule.await(() -> SdkRule.reported("event=close&type=4&positionId=express_gdt"));
-        assertTrue(SdkRule.reported("event=show&type=4&positionId=express_gdt"));
-        ((ViewGroup) view.getParent()).removeView(view);
+        SdkRule.await(() -> SdkRule.reported("event=close&type=4&positionId=" + position));
+        assertTrue(SdkRule.reported("event=show&type=4&positionId=" + position));
+        // Toutiao's dislike takes the view off the page itself.
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         ad.onAdDestroy();
     }
 
