@@ -16,8 +16,9 @@ import java.util.UUID;
 
 /**
  * One loaded express (template) ad: its view is there once the ad has loaded, and
- * {@link #render()} reports the render on it. An interaction (popup) express ad can then be shown once. A feed ad's view is a plain card: shown
- * (onAdShow, once) when it reaches the screen, a tap on it is onAdClicked, its button the dislike.
+ * {@link #render()} reports the render on it. An interaction (popup) express ad can then be shown
+ * once. A feed ad's view is a plain card: shown (onAdShow, once) when it reaches the screen, a tap
+ * on it is onAdClicked, its button the dislike.
  */
 public class TTNativeExpressAd {
     /** Interaction type of the stand-in's ads: a landing page in the browser (4 would be an apk download). */
