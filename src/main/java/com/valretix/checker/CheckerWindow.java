@@ -328,14 +328,12 @@ public class CheckerWindow {
             // Lines are joined without separators. On an IOException the text read so far, empty
             // if the open failed, still replaces any earlier value.
             StringBuilder jsonString = new StringBuilder();
-            try {
-                AssetManager assetManager = mApplication.getAssets();
-                BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(checkTasksJson)));
+            AssetManager assetManager = mApplication.getAssets();
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(checkTasksJson)))) {
                 String line;
                 while ((line = bf.readLine()) != null) {
                     jsonString.append(line);
                 }
-                bf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

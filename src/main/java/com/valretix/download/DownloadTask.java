@@ -90,6 +90,7 @@ public class DownloadTask {
                     runOneByOne(url, false);
                 } else {
                     LogUtil.w(TAG, "additional url is empty , position=" + i);
+                    onceDownloadFailed(false, url, "additional url is empty");
                 }
             }
         }
@@ -202,6 +203,7 @@ public class DownloadTask {
             @Override
             public void onFailure(Exception e) {
                 LogUtil.i(TAG, "Download failed, reason --> " + LogUtil.getStackTrace(e));
+                helpClose(raFile, null);
                 onceDownloadFailed(isEssential, url, "Download failed, reason=" + e.getMessage());
             }
         });
@@ -307,10 +309,12 @@ public class DownloadTask {
     }
 
     private void onceDownloadFailed(boolean isEssential, String url, String message) {
-        // Failures of additional URLs are ignored. The first essential failure ends the task with
-        // a failure callback.
+        // A failed additional URL counts as done, so it doesn't fail the task. The first essential
+        // failure ends the task with a failure callback.
         if (isEssential) {
             callbackDownLoadFailed("essential url download failed\n message is " + message + "\n url is " + url);
+        } else {
+            onceDownloadSucceed(false);
         }
     }
 
@@ -336,10 +340,12 @@ public class DownloadTask {
         if (shouldCallback) {
             // 同步访问
             synchronized (this) {
-                stopCountDown();
-                shouldCallback = false;
-                if (mParams.callback != null) {
-                    mParams.callback.onDownLoadFailed(errorMessage);
+                if (shouldCallback) {
+                    stopCountDown();
+                    shouldCallback = false;
+                    if (mParams.callback != null) {
+                        mParams.callback.onDownLoadFailed(errorMessage);
+                    }
                 }
             }
         }

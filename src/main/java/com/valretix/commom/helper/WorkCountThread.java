@@ -14,13 +14,13 @@ public class WorkCountThread extends HandlerThread {
      * One thread per process runs every countdown on its looper, so a slow listener delays all
      * other timers.
      */
-    private static WorkCountThread self;
+    private static volatile WorkCountThread self;
     private Handler mHandler;
     private static final String THREAD_NAME = "T-CountDownTimer";
 
     /**
-     * Keyed by the callback object. Only cancel() removes entries; a countdown that finishes on
-     * its own keeps its entry.
+     * Keyed by the callback object. cancel() removes an entry, and a countdown that finishes on its
+     * own removes its own.
      */
     Map<CountDownCallback, CountDownData> callbackMaps = new HashMap<>();
 
@@ -56,8 +56,9 @@ public class WorkCountThread extends HandlerThread {
                         callback.onTick(restTime());
                     }
                     if (isFinish()) {
+                        self.callbackMaps.remove(callback, CountDownData.this);
                         if (callback != null) {
-                            synchronized (this) {
+                            synchronized (CountDownData.this) {
                                 // A cancelled countdown still gets this last onTick, but its
                                 // onFinish is skipped.
                                 if (isCancel) {

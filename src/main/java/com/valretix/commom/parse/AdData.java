@@ -428,9 +428,8 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
             if (jsonObject != null) {
                 chargeType = jsonObject.optInt(KEY_CHARGE_TYPE);
                 currency = jsonObject.optInt(KEY_CURRENCY);
-                // optDouble yields NaN when the key is missing or not numeric. The cast keeps NaN,
-                // so a missing price is NaN, not 0.
-                price = (float) jsonObject.optDouble(KEY_PRICE);
+                // A missing or non-numeric price is 0.
+                price = (float) jsonObject.optDouble(KEY_PRICE, 0);
                 adId = jsonObject.optString(KEY_AD_ID);
                 adUnitId = jsonObject.optString(KEY_AD_UNIT_ID);
                 originalityId = jsonObject.optString(KEY_ORIGINALITY_ID);
@@ -459,8 +458,8 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
                 jsonObject.put(KEY_CHARGE_TYPE, chargeType);
                 jsonObject.put(KEY_CURRENCY, currency);
                 // price is widened to double. JSONObject.put rejects NaN and infinities with
-                // JSONException. After a decode with no price, the catch then returns an object
-                // holding only chargeType and currency.
+                // JSONException; the catch then returns an object holding only chargeType and
+                // currency.
                 jsonObject.put(KEY_PRICE, price);
                 jsonObject.put(KEY_AD_ID, adId);
                 jsonObject.put(KEY_AD_UNIT_ID, adUnitId);
@@ -1165,16 +1164,16 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
         }
 
         /**
-         * The three parts are put as objects, not as the output of their own encode methods.
+         * Each part is put as the output of its own encode method, under the key decode reads.
          */
         @Override
         public JSONObject encode(Object object) {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject();
-                jsonObject.put(KEY_BASIC_INFO, basicInfo);
-                jsonObject.put(KEY_EVENT_TRAKING, eventTraking);
-                jsonObject.put(KEY_EXTRA_DATA, extraInfo);
+                jsonObject.put(KEY_BASIC_INFO, basicInfo.encode(null));
+                jsonObject.put(KEY_EVENT_TRAKING, eventTraking.encode(null));
+                jsonObject.put("extraInfo", extraInfo.encode(null));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -333,13 +333,14 @@ public class PackageChecker {
             if (is == null) {
                 return content;
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+                content = sb.toString();
             }
-            content = sb.toString();
         } catch (Exception e) {
             LogUtil.w("ValretixAds_get assertFileContent failed for :" , e.getMessage());
         } finally {

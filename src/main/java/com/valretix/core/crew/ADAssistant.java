@@ -67,7 +67,9 @@ public class ADAssistant {
                                      IScript script, final ConfigCallback callback) {
         // check network
         if (!isInternetEnvironmentValid(script)) {
-            callback.onLoadFailed(3001, "Network disconnect");
+            if (callback != null) {
+                callback.onLoadFailed(3001, "Network disconnect");
+            }
             return;
         }
         sendConfigRequest(getConfigRequest(api, type, appKey, ourBlockId, platformList), type, ourBlockId,
@@ -198,9 +200,8 @@ public class ADAssistant {
         // from the first two fields.
         String srcText = PROVIDER_ID + "," + seconds + ","
                 + second;
-        // Base64.DEFAULT wraps long output and ends with a newline, so the header value carries
-        // line breaks.
-        String encodeToString = Base64.encodeToString(srcText.getBytes(), Base64.DEFAULT);
+        // NO_WRAP: a header value must not hold line breaks.
+        String encodeToString = Base64.encodeToString(srcText.getBytes(), Base64.NO_WRAP);
         Headers.Builder builder = new Headers.Builder();
         builder.addHeader("AUTHORIZATION", encodeToString);
         return builder;

@@ -405,7 +405,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
             LogUtil.d(TAG, "preload failed unknown: " + e.getMessage());
             String deploySimpleName = this.getClass().getSimpleName();
             IDeploy deploy = mDirecter.getDeploy(owner.getMediaBlockId());
-            String deploy2SimpleName = deploy.getClass().getSimpleName();
+            String deploy2SimpleName = deploy == null ? null : deploy.getClass().getSimpleName();
             IDeploy actualDeploy = mDirecter.getDeploy(deploy2SimpleName);
             LogUtil.d(TAG, "get deploy failed, current theater is " + deploySimpleName + ",  but deploy is " + String.valueOf(actualDeploy));
         }

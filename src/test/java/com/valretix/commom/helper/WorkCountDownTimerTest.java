@@ -1,6 +1,7 @@
 package com.valretix.commom.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -45,6 +46,7 @@ public class WorkCountDownTimerTest {
         timer(3000).start();
         runFor(5000);
         assertEquals(List.of("2000", "1000", "0", "finish"), calls);
+        assertTrue(WorkCountThread.getInstance().callbackMaps.isEmpty());
     }
 
     @Test

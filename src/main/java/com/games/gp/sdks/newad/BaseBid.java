@@ -57,6 +57,7 @@ public abstract class BaseBid {
      */
     private CountDownLatch mInitLatch = new CountDownLatch(1);
     private boolean mInitializeResult = false;
+    private boolean mInitStarted = false;
 
     protected void sendInitResult(boolean result) {
         Logger.e("[" + getClass().getSimpleName() + "] Initialized:" + result);
@@ -108,7 +109,7 @@ public abstract class BaseBid {
 
     private void waitForInitialize(final String appId, final String appKey, final Runnable runnable) {
         // Once init has finished, the runnable runs right away on the caller's thread. Each call
-        // made before that queues another waiter and calls doInitSDK again.
+        // made before that queues another waiter; only the first one calls doInitSDK.
         if (mInitLatch.getCount() == 0) {
             runnable.run();
         } else {
@@ -128,6 +129,12 @@ public abstract class BaseBid {
 
             // Init runs on the UI thread while the waiter blocks on a pool thread, so the UI
             // thread never waits.
+            synchronized (this) {
+                if (mInitStarted) {
+                    return;
+                }
+                mInitStarted = true;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -23,12 +23,8 @@ public class Headers {
 
         private final Map<String, String> values = new LinkedHashMap<>();
 
-        /**
-         * Line breaks are removed and the value trimmed: Base64.DEFAULT output ends with a newline,
-         * which is not allowed in a header.
-         */
         public Builder addHeader(String name, String value) {
-            values.put(name, value == null ? "" : value.replaceAll("[\r\n]", "").trim());
+            values.put(name, value == null ? "" : value);
             return this;
         }
 

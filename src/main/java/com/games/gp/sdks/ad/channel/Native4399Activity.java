@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Native4399Activity extends Activity {
-    public static Context mContext;
+    public Context mContext;
     private RelativeLayout mainLayout;
     private View mConfirmView;
     private ViewGroup container;
@@ -30,7 +30,6 @@ public class Native4399Activity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static field that keeps a reference to the latest instance of this activity.
         mContext = this;
         if (mainLayout == null) {
             mainLayout = new RelativeLayout(mContext);
