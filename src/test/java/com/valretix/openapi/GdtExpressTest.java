@@ -50,6 +50,7 @@ public class GdtExpressTest {
         View view = addToPage(ad);
         ad.render();
         SdkRule.await(() -> recorder.has("onShow"));
+        assertEquals(1, ad.getAdPatternType());
         view.performClick();
         SdkRule.await(() -> recorder.has("onClick"));
         SdkRule.find(SdkRule.activity, Button.class).performClick();

@@ -109,8 +109,12 @@ public class GDT2Banner extends BaseBannerPlatform {
         public void onNoAD(AdError adError) {
             LogUtil.w(TAG, "onNoAd : errorCode=" + adError.getErrorCode() + ",msg=" + adError.getErrorMsg());
             // The third-party code and message are joined by a space, so code 123 with "msg" gives
-            // "123 msg". The local code is always 1800.
-            callLoadFailedEvent(1800, adError.getErrorCode() + " " + adError.getErrorMsg());
+            // "123 msg". The local code is always 1800. A refresh that fails after the load reports
+            // nothing.
+            if (inLoadingProcess) {
+                inLoadingProcess = false;
+                callLoadFailedEvent(1800, adError.getErrorCode() + " " + adError.getErrorMsg());
+            }
         }
 
         @Override

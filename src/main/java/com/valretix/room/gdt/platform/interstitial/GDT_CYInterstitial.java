@@ -54,8 +54,7 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
 
     /**
      * report(4100) is sent before the show is posted, so it goes out whatever the later show does.
-     * The catch covers only report and the posting. showFullScreenAD runs later on the UI thread,
-     * outside this try.
+     * showFullScreenAD runs later on the UI thread, in a try of its own.
      */
     private void showAd() {
         try {
@@ -63,7 +62,12 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
             getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mUnifiedIntersititialAD.showFullScreenAD(getContext());
+                    try {
+                        mUnifiedIntersititialAD.showFullScreenAD(getContext());
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        callShowFailedEvent(2700, e.getMessage());
+                    }
                 }
             });
 

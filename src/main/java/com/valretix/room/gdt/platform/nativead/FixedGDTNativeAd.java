@@ -74,7 +74,10 @@ public class FixedGDTNativeAd extends AbstractFixedNativePlatform implements IUI
                             adDataList.add(new GDTNativeData(FixedGDTNativeAd.this, ad));
                         }
                         // The data is stored before the event fires, so listeners of event 2 can
-                        // already read it.
+                        // already read it; onDestroy and onResume reach it through mShowingAdData.
+                        synchronized (mShowingAdData) {
+                            mShowingAdData.addAll(adDataList);
+                        }
                         setNativeADData(adDataList);
                         callAdEvent(2, adDataList);
                     } else {

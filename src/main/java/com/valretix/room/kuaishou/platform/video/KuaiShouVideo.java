@@ -217,6 +217,7 @@ public class KuaiShouVideo extends BaseVideoPlatform {
 
             // Only the first ad is kept, and it replaces any ad loaded earlier.
             curVideo = list.get(0);
+            mStatusCode = 2;
 
             LogUtil.d(TAG, "onRewardVideoCached");
 

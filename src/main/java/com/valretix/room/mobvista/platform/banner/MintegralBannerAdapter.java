@@ -61,8 +61,9 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
     @Override
     public void load() {
         LogUtil.d(TAG, "[Mintegral] load: " + getUniqueId());
-        // Cleared so that the success callback of this load is passed on again.
+        // Cleared so that the result callbacks of this load are passed on again.
         showing = false;
+        loadCallbackReturn = false;
         // 切换主线程加载
         MainThreadScheduler.post(new Runnable() {
             @Override
@@ -126,8 +127,9 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
                 @Override
                 public void onLoadFailed(String msg) {
                     LogUtil.w(TAG, "#onLoadFailed 22 , reason : " + msg);
-                    // A failure counts only if there was no impression and no earlier load result.
-                    // Success also sets loadCallbackReturn, so a later failure is dropped.
+                    // A failure counts only if there was no impression and no earlier result of
+                    // this load. Success also sets loadCallbackReturn, so a later failure is
+                    // dropped.
                     if (showing || loadCallbackReturn) { // 避免重复回调
                         return;
                     }

@@ -130,7 +130,7 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         preloadMap.put("native_video_width", mParams.getImageAcceptedWidth());
         preloadMap.put("native_video_height", mParams.getImageAcceptedHeight());
         preloadMap.put("ad_num", mParams.getAdCount());
-        preloadMap.put("unit_id", mThirdPartyBlockId);
+        preloadMap.put("unit_id", unitId);
         preloadMap.put("videoSupport", true);
         preloadMap.put("isPreloadImg", true);
         sdk.preload(preloadMap);

@@ -204,12 +204,16 @@ public class Toutiao2Banner extends BaseBannerPlatform {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // Clearing the flag keeps a later render success from reporting a load event after
-                // this failure.
-                isCallLoad = false;
                 LogUtil.w(TAG, "render fail:" + (System.currentTimeMillis() - startTime));
-                callShowFailedEvent(2600
-                        ,code + " " + msg);
+                // A failure of the render a load waits on fails that load; clearing the flag keeps
+                // a later render success from reporting a load event after it.
+                if (isCallLoad) {
+                    isCallLoad = false;
+                    callLoadFailedEvent(1011, code + " " + msg);
+                } else {
+                    callShowFailedEvent(2600
+                            ,code + " " + msg);
+                }
             }
 
             @Override

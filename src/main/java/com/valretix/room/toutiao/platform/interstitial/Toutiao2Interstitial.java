@@ -122,8 +122,8 @@ public class Toutiao2Interstitial extends BaseInsertPlatform {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 LogUtil.w(TAG, "render fail:" + (System.currentTimeMillis() - startTime));
-                // A render failure is reported as a show failure (2600), not as a load failure.
-                callShowFailedEvent(2600, i + " " + s);
+                // Render runs only at load, so a render failure fails the load.
+                callLoadFailedEvent(1011, i + " " + s);
             }
 
             @Override

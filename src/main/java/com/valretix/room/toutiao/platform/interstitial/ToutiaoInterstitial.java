@@ -92,6 +92,7 @@ public class ToutiaoInterstitial extends BaseInsertPlatform {
                 // A null ad in the success callback raises no event, neither loaded nor failed.
                 if (ttInteractionAd != null) {
                     // 广告加载成功
+                    statusCode = 2;
                     callAdEvent(2);
                     // The listener is attached right at load time, so show, click and dismiss
                     // events are wired before show() can run.

@@ -119,6 +119,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
 
                 }
             });
+        } else {
+            callLoadFailedEvent(1003, "Ads provider init fail.");
         }
     }
 
@@ -192,6 +194,13 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
                     Log.d(TAG, "onRenderFail: all ad render failed");
                     callLoad = false;
                     callLoadFailedEvent(1011, "render fail on loaded");
+                } else if (nowGetAdSize == 0) {
+                    // The last render to answer failed, but others succeeded: they are delivered.
+                    setNativeADData(adDataList);
+                    if (callLoad) {
+                        callLoad = false;
+                        callAdEvent(2, adDataList);
+                    }
                 }
             }
         }

@@ -17,7 +17,8 @@ import java.lang.ref.WeakReference;
 public class TTDrawExpressData implements ExpressNativeAdData {
     private TTNativeExpressAd ad;
     /**
-     * Held weakly, so get() may return null after the context is collected.
+     * Held weakly, so get() may return null after the context is collected; the container then
+     * takes the ad view's context.
      */
     private WeakReference<Context> context;
     private float width;
@@ -37,7 +38,8 @@ public class TTDrawExpressData implements ExpressNativeAdData {
     public View getExpressNativeAdView() {
         // Built once and reused, so the SDK view is never added to a second parent.
         if (adContainer == null) {
-            adContainer = new RelativeLayout(context.get());
+            Context ctx = context.get();
+            adContainer = new RelativeLayout(ctx != null ? ctx : ad.getExpressAdView().getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adContainer.setLayoutParams(params);
             adContainer.addView(ad.getExpressAdView());
