@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Splash from the SDK's old exchange ("Valretix"), from MGAds: the exchange's image is drawn into
- * the container and a tap opens the ad's page; an exchange answer without ads ends in a failed show.
+ * the container and a tap opens the ad's page; an exchange answer without ads, or an image of the
+ * wrong shape, ends in one failed show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixSplashTest {
@@ -50,6 +51,19 @@ public class ValretixSplashTest {
         // "10": the ad's page opens in the browser; "07": the splash closed
         SdkRule.await(() -> SdkRule.reported("\"eventType\":\"10\"", "\"bidId\":\"bid-4\"")
                 && SdkRule.reported("\"eventType\":\"07\"", "\"bidId\":\"bid-4\""));
+    }
+
+    /** An image of the wrong shape fails the show once: no timeout reports it again. */
+    @Test
+    public void anImageOfTheWrongShapeFailsTheShowOnce() throws Exception {
+        SdkRule.server.setDsp(4, SdkRule.resource("com/valretix/stubserver/dsp-4.json")
+                .replace("files/splash.png", "files/banner.png"));
+        ad.load();
+        SdkRule.await(() -> recorder.has("onLoaded"));
+        ad.show();
+        SdkRule.await(() -> recorder.calls.size() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("onLoaded", "onShowFailed 2600"), recorder.calls);
     }
 
     @Test

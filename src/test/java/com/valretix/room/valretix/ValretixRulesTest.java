@@ -2,7 +2,9 @@ package com.valretix.room.valretix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.valretix.commom.parse.AdData;
@@ -11,24 +13,29 @@ import com.valretix.ioc.module.IDownloader;
 import com.valretix.openapi.SdkRule;
 import com.valretix.room.valretix.adx.base.AdxMedia;
 import com.valretix.room.valretix.adx.media.AdxVideoMedia;
+import com.valretix.room.valretix.adx.plan.AdxVideoPlan;
 import com.valretix.room.valretix.download.APKDownloadService;
 import com.valretix.room.valretix.download.ApkDownloadInfo;
+import com.valretix.room.valretix.utils.ClickJumper;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules the exchange's jobs rest on: a load fails on an answer without ads and on a failed
- * download, a failed or empty additional url doesn't hold a download back, an ad keeps its parts
- * through encode and decode, and an apk whose md5 differs from the ad's is not installed.
+ * download, a second load takes a queued plan, a store click opens the package's listing, a failed
+ * or empty additional url doesn't hold a download back, an ad keeps its parts through encode and
+ * decode, and an apk whose md5 differs from the ad's is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixRulesTest {
@@ -38,10 +45,10 @@ public class ValretixRulesTest {
         SdkRule.start(null);
     }
 
-    /** Loads a fresh media of the exchange and returns its failure code, 0 on success. */
-    private int load() {
+    /** Loads a media of the exchange and returns its failure code, 0 on success. */
+    private int load(AdxMedia media) {
         AtomicInteger result = new AtomicInteger(-1);
-        new AdxVideoMedia("video_main", "valretix-app-key").load(new AdxMedia.LoadListener() {
+        media.load(new AdxMedia.LoadListener() {
             @Override
             public void onSuccess() {
                 result.set(0);
@@ -59,14 +66,44 @@ public class ValretixRulesTest {
     @Test
     public void anAnswerWithoutAdsFailsTheLoad() {
         SdkRule.server.setDsp("{\"ret\":0,\"data\":{\"adType\":1,\"adInfo\":[]}}");
-        assertEquals(5011, load());
+        assertEquals(5011, load(new AdxVideoMedia("video_main", "valretix-app-key")));
     }
 
     @Test
     public void aFailedDownloadFailsTheLoad() throws Exception {
         SdkRule.server.setDsp(SdkRule.resource("com/valretix/stubserver/dsp.json")
                 .replace("files/landing.zip", "files/missing.zip"));
-        assertEquals(1200, load());
+        assertEquals(1200, load(new AdxVideoMedia("video_main", "valretix-app-key")));
+    }
+
+    /** A second load takes the plan that the first answer left queued. */
+    @Test
+    public void aSecondLoadTakesTheQueuedPlan() throws Exception {
+        JSONObject dsp = new JSONObject(SdkRule.resource("com/valretix/stubserver/dsp.json"));
+        JSONArray ads = dsp.getJSONObject("data").getJSONArray("adInfo");
+        ads.put(ads.get(0));
+        SdkRule.server.setDsp(dsp.toString().replace("\\/", "/"));
+        AdxVideoMedia media = new AdxVideoMedia("video_main", "valretix-app-key");
+        assertEquals(0, load(media));
+        media.getCachePlatn();
+        assertEquals(0, load(media));
+    }
+
+    /** A click on a store ad opens the listing of the ad's package. */
+    @Test
+    public void aStoreClickOpensThePackagesListing() throws Exception {
+        AdData data = new AdData();
+        data.decode(new JSONObject(SdkRule.resource("com/valretix/stubserver/dsp.json")
+                .replace("\"jumpType\": 2", "\"jumpType\": 1")).getJSONObject("data"));
+        AdxVideoPlan plan = new AdxVideoPlan(data.getAdInfos().get(0));
+        ApkDownloadInfo info = new ApkDownloadInfo();
+        info.url = plan.getTargetUrl();
+        info.packageName = plan.getPackageName();
+        info.deepLink = plan.getDeepLink();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClickJumper.jump(activity, plan, info, null);
+        assertEquals("market://details?id=com.example.game",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -167,7 +167,8 @@ public class APKDownloadService extends IntentService {
         // A one-element array lets the listener reach the timer it is being passed to.
         final WorkCountDownTimer[] countDownTimer = new WorkCountDownTimer[1];
         // Polls every 3000 ms with a duration of 0x7FFFFFFF ms (about 24.8 days). In practice it
-        // runs until success or failure quits it, and any other status keeps polling.
+        // runs until success, failure or the download's removal quits it, and any other status
+        // keeps polling.
         countDownTimer[0] = new WorkCountDownTimer(0x7FFFFFFF, 3000, new WorkCountDownTimer.CountDownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -189,7 +190,11 @@ public class APKDownloadService extends IntentService {
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             countDownTimer[0].quit();
                         }
+                    } else {
+                        // The download was removed from the system list.
+                        countDownTimer[0].quit();
                     }
+                    cursor.close();
                 }
             }
 

@@ -41,7 +41,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
     private String mAppKey;
     private final static String TAG = "ValretixAds_AdxAdInterstitialSDK";
 
-    private static AdxAdInterstitialSDK INSTANCE;
+    private static volatile AdxAdInterstitialSDK INSTANCE;
 
     /**
      * The lock is taken only while INSTANCE is still null. Later calls return the existing object.
@@ -285,7 +285,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
                 }else{
                     LogUtil.i(TAG, "Network is already connected, start to download ad resource...");
                     AdData adData = ADXConfigManager.getInstance().getConfigData(2);
-                    if(adData != null){
+                    if(adData != null && adData.getAdInfos() != null && adData.getAdInfos().size() > 0){
                         downloadAd(adData);
                     }
                 }

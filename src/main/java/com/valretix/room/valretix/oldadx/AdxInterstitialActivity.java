@@ -208,6 +208,7 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         // immediately.
         if (mAdInfo.getExtraInfo().isCloseButtonDelayShow()) { //关闭按钮延后显示
             if (mAdInfo.getExtraInfo().getCloseButtonDelayShowTimes() > 0) {//延后显示时间大于0则做开启任务延后显示操作
+                closeButton.setVisibility(View.INVISIBLE);
                 mBaseRelativeLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {

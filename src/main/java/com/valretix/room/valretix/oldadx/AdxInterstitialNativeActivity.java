@@ -323,7 +323,7 @@ public class AdxInterstitialNativeActivity extends Activity {
         // The anchor must be the view created for the mode initView chose: frameLayout for
         // fragments, mWebView otherwise.
         boolean isUseFragment = getIntent().getBooleanExtra(KEY_IS_USE_FRAGMENT, false);
-        if (isUseFragment) {
+        if (isUseFragment && frameLayout != null) {
             topViewId = frameLayout.getId();
         } else {
             topViewId = mWebView.getId();
@@ -519,7 +519,8 @@ public class AdxInterstitialNativeActivity extends Activity {
 
     /**
      * Its methods run on the WebView's JavaScript thread and only proceed while the activity is
-     * still reachable. onSkip is handled as a close; userTime is only logged.
+     * still reachable. A close, which finishes the activity and its WebView, is handed to the UI
+     * thread. onSkip is handled as a close; userTime is only logged.
      */
     public static class JavaScriptDelegate implements NativeJavaScriptInterface {
 
@@ -534,8 +535,13 @@ public class AdxInterstitialNativeActivity extends Activity {
         public void onClose() {
             LogUtil.d(TAG, "onClose");
             if (activityRef.get() != null) {
-                AdxInterstitialNativeActivity activity = activityRef.get();
-                activity.notifyAdClosed();
+                final AdxInterstitialNativeActivity activity = activityRef.get();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.notifyAdClosed();
+                    }
+                });
             }
         }
 
@@ -554,8 +560,13 @@ public class AdxInterstitialNativeActivity extends Activity {
         public void onSkip(long userTime) {
             LogUtil.d(TAG, "onSkip : " + userTime);
             if (activityRef.get() != null) {
-                AdxInterstitialNativeActivity activity = activityRef.get();
-                activity.notifyAdClosed();
+                final AdxInterstitialNativeActivity activity = activityRef.get();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.notifyAdClosed();
+                    }
+                });
             }
         }
     }

@@ -395,7 +395,9 @@ public class SplashAdxStrategy {
 
                 @Override
                 public void onDownloadCompleted() {
-
+                    if (null == mLoadingTimeoutDetectionTask) {
+                        return;
+                    }
                     AdxReportHelper.report(pAdInfo, mOurBlockId, "04");
                     showSplashAd(pAdInfo);
                 }
@@ -532,13 +534,23 @@ public class SplashAdxStrategy {
      * @param pErrorMsg  Error message
      */
     private void dispatchErrorCallback(String pAdapterId, int pErrorCode, String pErrorMsg) {
-        // Removes only the loading timeout, so it cannot report a second failure. The config and
-        // showing timeouts stay posted.
+        // Removes the config, loading and showing timeouts, so none can report a second failure.
+        // The listener is null when the constructor already reported its own failure.
+        if (null != mConfigTimeoutDetectionTask) {
+            mMainHandler.removeCallbacks(mConfigTimeoutDetectionTask);
+            mConfigTimeoutDetectionTask = null;
+        }
         if (null != mLoadingTimeoutDetectionTask) {
             mMainHandler.removeCallbacks(mLoadingTimeoutDetectionTask);
             mLoadingTimeoutDetectionTask = null;
         }
-        mSplashAdListener.onAdsFailure(pAdapterId, pErrorCode, pErrorMsg);
+        if (null != mShowingTimeoutDetectionTask) {
+            mMainHandler.removeCallbacks(mShowingTimeoutDetectionTask);
+            mShowingTimeoutDetectionTask = null;
+        }
+        if (null != mSplashAdListener) {
+            mSplashAdListener.onAdsFailure(pAdapterId, pErrorCode, pErrorMsg);
+        }
     }
 
     /**
@@ -548,8 +560,10 @@ public class SplashAdxStrategy {
 
         @Override
         public void run() {
-            // Checks isShowing, not isConfig. After showAd has run, this only logs.
+            // Checks isShowing, not isConfig. After showAd has run, this only logs. A failure
+            // clears the task, so an image download that completes later shows nothing.
             if (!isShowing) {
+                mLoadingTimeoutDetectionTask = null;
                 mSplashAdListener.onAdsFailure(
                         mOurBlockId, 10005, "Adx splash ads parse config timeout.");
             } else {

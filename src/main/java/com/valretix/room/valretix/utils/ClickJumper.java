@@ -151,14 +151,14 @@ public class ClickJumper {
                 // fallback is not caught.
                 try {
                     // 跳转打开google play应用市场详情页
-                    String query = "market://details?id=" + apkDownloadInfo.deepLink;
+                    String query = "market://details?id=" + apkDownloadInfo.packageName;
                     LogUtil.d(TAG, "jump to application market： " + query);
                     context.startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(query)));
                 } catch (ActivityNotFoundException e) {
                     //本机未安装google play，通过浏览器打开详情页
-                    String query = "https://play.google.com/store/apps/details?id=" + apkDownloadInfo.deepLink;
+                    String query = "https://play.google.com/store/apps/details?id=" + apkDownloadInfo.packageName;
                     LogUtil.d(TAG, "jump to system webview market : " + query);
                     context.startActivity(new Intent(
                             Intent.ACTION_VIEW,

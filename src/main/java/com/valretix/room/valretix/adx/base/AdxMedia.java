@@ -79,8 +79,10 @@ public abstract class AdxMedia<Config extends AdxConfig, Plan extends AdxPlan> {
         }
 
         mLoadListener = loadListener;
-        // A plan left in the queue is downloaded without fetching the config again.
+        // A plan left in the queue is downloaded without fetching the config again; the lock is
+        // taken so its result reaches the listener.
         if (mUnloadPlans.size() > 0) {
+            mRequestCallbackLocks.set(1);
             downloadPlan(mUnloadPlans.poll());
         } else {
             // Only one config request runs at a time. A load() made while one is pending only

@@ -66,11 +66,12 @@ public class AdxVideoActivity extends Activity {
 
         // checkParams fails only when reading the extras throws. The listener may then still be
         // null, so event 5, which ValretixVideo treats as a show failure, is sent only if it was
-        // read.
+        // read. The activity then finishes, before any view exists.
         if (!checkParams()) {  // 检查必须参数
             if (mListener != null) {
                 mListener.onEvent(5, "params for AdxVideo invalid.");
             }
+            finish();
             return;
         }
 
@@ -256,10 +257,10 @@ public class AdxVideoActivity extends Activity {
     public void onBackPressed() {
 
 
-        // During the video, back is ignored. Otherwise the activity finishes directly, bypassing
-        // close(), so no "08" report or events 6 and 7 are sent.
+        // During the video, back is ignored. Otherwise it closes the ad as the landing page's close
+        // does, with the "08" report and events 6 and 7.
         if (!isOpenVideo) {
-            finish();
+            close();
         }
 
     }
@@ -269,7 +270,9 @@ public class AdxVideoActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        mVideoPlayProxy.destroy();
+        if (mVideoPlayProxy != null) {
+            mVideoPlayProxy.destroy();
+        }
     }
 
 
@@ -323,12 +326,15 @@ public class AdxVideoActivity extends Activity {
         }
 
         /**
-         * playVideo also hides the landing page and marks the video open again.
+         * The video resumes only if the dialog was opened from it; from the landing page, that
+         * page stays.
          */
         @Override
         public void onJUmpDialogClose() {
             LogUtil.d(TAG, "onJUmpDialogClose: ");
-            playVideo();
+            if (isOpenVideo) {
+                playVideo();
+            }
         }
 
         @Override

@@ -105,6 +105,7 @@ public class VideoPlayProxy implements View.OnClickListener, WorkCountDownTimer.
     public void start() {
         if (!isVideoStart) {
             isVideoStart = true;
+            isVideoInPlaying = true;
             realStart();
         } else if (isVideoStart && !isVideoInPlaying) {
             isVideoInPlaying = true;
@@ -141,10 +142,12 @@ public class VideoPlayProxy implements View.OnClickListener, WorkCountDownTimer.
     }
 
     /**
-     * Acts only while both flags are true.
+     * Acts once the video has started, playing or paused, and puts back the volume read before
+     * any mute.
      */
     public void destroy() {
-        if (isVideoStart && isVideoInPlaying) {
+        mAudioHelper.setVoice100(mCurVolume);
+        if (isVideoStart) {
             mCountdown.destroy();
             isVideoStart = false;
             isVideoInPlaying = false;
