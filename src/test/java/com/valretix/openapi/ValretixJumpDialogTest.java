@@ -1,0 +1,57 @@
+package com.valretix.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import com.valretix.room.valretix.platform.video.AdxVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * A click on the landing page of an exchange video whose target is an apk, on a mobile network:
+ * the download dialog asks first, and cancelling it leaves the user on the landing page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ValretixJumpDialogTest {
+
+    @Before
+    public void startSdk() throws Exception {
+        SdkRule.start(null);
+        SdkRule.server.setDsp(SdkRule.resource("com/valretix/stubserver/dsp.json")
+                .replace("\"jumpType\": 2", "\"jumpType\": 0"));
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void cancellingTheDownloadDialogKeepsTheLandingPage() {
+        SdkRule.Recorder recorder = new SdkRule.Recorder();
+        MGVideoAd ad = MGAds.creator().videoObtain(SdkRule.activity, "video_main", recorder);
+        ad.load();
+        SdkRule.await(() -> recorder.has("onLoaded"));
+        ad.show();
+        AdxVideoActivity player = SdkRule.nextActivity(AdxVideoActivity.class);
+        shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+        player.findViewById(6226439).performClick(); // the landing page's download bar
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View landing = (View) SdkRule.find(player, WebView.class).getParent();
+        assertEquals(View.VISIBLE, landing.getVisibility());
+    }
+}
