@@ -93,8 +93,8 @@ public class BannerTest {
 
     /**
      * The exchange's banner: shown with its "05" report, then, as the config's 300 s interval is
-     * cut to 120 s, the next ad is asked for 5 s before that and slides in; a click and the close
-     * button reach the host.
+     * cut to 120 s, the next ad is asked for 5 s before that and slides in, its load reported as
+     * its own; a click and the close button reach the host.
      */
     @Test
     public void exchangeBannerRefreshesAtTheBoundedIntervalClicksAndCloses() {
@@ -106,11 +106,14 @@ public class BannerTest {
         assertEquals(1, dspRequests());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         SdkRule.await(() -> SdkRule.reported("\"eventType\":\"05\"", "\"adId\":\"banner-ad-2\""));
+        SdkRule.await(() -> SdkRule.reported("\"eventType\":\"02\"", "\"adId\":\"banner-ad-2\""));
         assertEquals(List.of("onLoaded", "onShow", "onShow"), recorder.calls);
 
         banner.performClick();
         SdkRule.await(() -> SdkRule.reported("\"eventType\":\"06\"", "\"adId\":\"banner-ad-2\""));
         ViewGroup current = (ViewGroup) banner.getChildAt(banner.getChildCount() - 1);
+        // the image, the ad badge and one close button
+        assertEquals(3, current.getChildCount());
         current.getChildAt(current.getChildCount() - 1).performClick();
         SdkRule.await(() -> recorder.has("onClose"));
         assertEquals(List.of("onLoaded", "onShow", "onShow", "onClick", "onClose"), recorder.calls);

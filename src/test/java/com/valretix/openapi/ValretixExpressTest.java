@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Express (template) ads from the SDK's own exchange, from MGAds: the stand-in server's config-11.json
  * and dsp-11.json. The ad's card draws the exchange's title and images; show, click (with the ad's
- * monitors) and close reach the host and the report endpoint.
+ * monitors) and close reach the host and the report endpoint. A card whose icon is missing fails
+ * to render.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixExpressTest {
@@ -47,5 +48,18 @@ public class ValretixExpressTest {
         assertEquals(List.of("onLoaded 1", "onShow", "onClick", "onClose"), recorder.calls);
         SdkRule.await(() -> SdkRule.reported("GET /track/click"));
         SdkRule.await(() -> SdkRule.reported("\"eventType\":\"06\"", "\"adType\":11", "\"dspId\":\"Valretix\""));
+    }
+
+    /** The card's image loads but its icon is missing: the render fails. */
+    @Test
+    public void aMissingIconFailsTheRender() throws Exception {
+        SdkRule.server.setDsp(11, SdkRule.resource("com/valretix/stubserver/dsp-11.json").replace("files/icon.png", "files/missing.png"));
+        SdkRule.ExpressRecorder recorder = new SdkRule.ExpressRecorder();
+        MGAds.creator().expressObtain(SdkRule.activity, "express_main", recorder).load();
+        SdkRule.await(() -> recorder.ads.size() > 0);
+        recorder.ads.get(0).render();
+        SdkRule.await(() -> recorder.has("onRenderFail 2700"));
+        assertEquals(List.of("onLoaded 1", "onRenderFail 2700"), recorder.calls);
+        SdkRule.server.setDsp(11, null);
     }
 }

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The exchange's native ad in the template ("Valretix_YS") as an interstitial, from MGAds: the page
- * shows the ad's data, keeps the last tap, and its click and close reach the host and the exchange.
+ * shows the ad's data, keeps the last tap, and its click and close reach the host and the exchange;
+ * a load that gets no ad fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixYSInterstitialTest {
@@ -54,6 +55,8 @@ public class ValretixYSInterstitialTest {
 
         AdxInterstitialNativeActivity.JavaScriptDelegate bridge =
                 (AdxInterstitialNativeActivity.JavaScriptDelegate) shadow.getJavascriptInterface("ValretixVideoNativeObject");
+        // the refill after the close finds no ad
+        SdkRule.server.setDsp(5, "{\"ret\":0,\"data\":{\"adType\":5,\"adInfo\":[]}}");
         bridge.onClick();
         bridge.onClose();
         SdkRule.await(() -> recorder.has("onClose"));
@@ -61,5 +64,8 @@ public class ValretixYSInterstitialTest {
         assertTrue(page.isFinishing());
         SdkRule.await(() -> SdkRule.reported("\"eventType\":\"05\"", "\"bidId\":\"bid-5\""));
         SdkRule.await(() -> SdkRule.reported("\"eventType\":\"07\"", "\"bidId\":\"bid-5\""));
+
+        ad.load();
+        SdkRule.await(() -> recorder.hasPrefix("onLoadedFailed"));
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * Splash through the exchange's template ("YS") adapter, from MGAds: the native ad, its icon's
  * average colour and the template load; the page shows in the container with the ad's data, and
- * its click reaches the host and closes the splash.
+ * its click reaches the host and closes the splash; the next load is ready only with its own ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixYSSplashTest {
@@ -51,5 +51,11 @@ public class ValretixYSSplashTest {
         ((NativeJavaScriptInterface) shadow.getJavascriptInterface("ValretixVideoNativeObject")).onClick();
         SdkRule.await(() -> recorder.has("onClose"));
         assertEquals(List.of("onLoaded", "onShow", "onClick", "onClose"), recorder.calls);
+
+        // the template is on disk now: a second load waits for its own ad, here none
+        SdkRule.server.setDsp(5, "{\"ret\":0,\"data\":{\"adType\":5,\"adInfo\":[]}}");
+        ad.load();
+        SdkRule.await(() -> recorder.hasPrefix("onLoadedFailed"));
+        assertEquals(List.of("onLoaded", "onShow", "onClick", "onClose", "onLoadedFailed 1500"), recorder.calls);
     }
 }

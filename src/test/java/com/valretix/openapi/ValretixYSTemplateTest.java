@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The template ("YS") rewarded video needs its template: a template that can't be downloaded ends
- * the load in the load-failed callback, though the native ad came.
+ * The template ("YS") rewarded video and interstitial need their template: a template that can't be
+ * downloaded ends the load in the load-failed callback, though the native ad came.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValretixYSTemplateTest {
@@ -27,6 +27,16 @@ public class ValretixYSTemplateTest {
         ad.load();
         SdkRule.await(() -> recorder.hasPrefix("onLoadedFailed"));
         assertTrue(SdkRule.server.requests().contains("GET /files/missing.zip"));
+        assertFalse(recorder.has("onLoaded"));
+        assertFalse(ad.isValid());
+    }
+
+    @Test
+    public void aTemplateThatFailsToDownloadFailsTheInterstitialsLoad() {
+        SdkRule.InsertRecorder recorder = new SdkRule.InsertRecorder();
+        MGInterstitialAd ad = MGAds.creator().interstitialObtain(SdkRule.activity, "insert_ys", recorder);
+        ad.load();
+        SdkRule.await(() -> recorder.hasPrefix("onLoadedFailed"));
         assertFalse(recorder.has("onLoaded"));
         assertFalse(ad.isValid());
     }

@@ -53,6 +53,8 @@ class BannerItemView extends RelativeLayout {
 
     private OnClickListener mCloseListener;
 
+    private ImageView mCloseImageView;
+
     public void setShowCloseButton(boolean showCloseButton) {
         this.showCloseButton = showCloseButton;
         refreshCloseButton();
@@ -106,13 +108,14 @@ class BannerItemView extends RelativeLayout {
     }
 
     /**
-     * Each call adds a new close ImageView, but only when the close asset decodes. Its visibility
-     * is fixed from showCloseButton at the time of the call.
+     * Each call replaces the close ImageView with a new one, but only when the close asset decodes.
+     * Its visibility is fixed from showCloseButton at the time of the call.
      */
     public void refreshCloseButton() {
         Drawable close = getCloseDrawable();
         if (null != close) {
-            ImageView mCloseImageView = new ImageView(getContext());
+            removeView(mCloseImageView);
+            mCloseImageView = new ImageView(getContext());
             mCloseImageView.setImageDrawable(close);
             mCloseImageView.setVisibility(showCloseButton ? VISIBLE : GONE);
             LayoutParams closeParams = new LayoutParams(dp2px(20), dp2px(20));
@@ -154,6 +157,7 @@ class BannerItemView extends RelativeLayout {
         LogUtil.i("Render banner view : " + adData);
         this.adData = adData;
         readyToShow = false;
+        mLoadTask = null;
         mCoreImageView.setImageDrawable(new ColorDrawable(Color.parseColor("#DDDDDD")));
         if (null != adData) {
             adInfo = adData.findAdData();
@@ -196,6 +200,10 @@ class BannerItemView extends RelativeLayout {
 
         @Override
         public void onReceived(Bitmap result) {
+            // The load of an earlier render is dropped.
+            if (this != mLoadTask) {
+                return;
+            }
             // A null bitmap means the image could not be obtained. readyToShow then stays false
             // and the placeholder remains.
             if (result != null) {

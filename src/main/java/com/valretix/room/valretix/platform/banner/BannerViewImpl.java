@@ -103,7 +103,8 @@ public class BannerViewImpl implements BVI, WeakHandler.HandlerCallback {
                 }
                 if (adData != null && adData.getAdInfos() != null && adData.getAdInfos().size() > 0) {
                     LogUtil.d(TAG, "ValreTix-Adx banner ads config load success!");
-                    // Each successful load appends to the list and never clears it.
+                    // Each successful load replaces the list's ads with its own.
+                    mAdInfoList.clear();
                     mAdInfoList.addAll(adData.getAdInfos());
                     // load ad entity.
                     AdData.AdInfo adInfo = findAdData();
@@ -350,12 +351,14 @@ public class BannerViewImpl implements BVI, WeakHandler.HandlerCallback {
     @Override
     public void fetchAd() {
         LogUtil.i(TAG, "Start to load ad config: " + mBlockId);
-        // Any status other than LOADING starts a new load after 50 ms. Resetting
-        // isFirstLoadSuccess sends the next render into the current view and makes onAdLoaded fire
-        // again.
+        // Any status other than LOADING starts a new load after 50 ms, unless destroy has run.
+        // Resetting isFirstLoadSuccess sends the next render into the current view and makes
+        // onAdLoaded fire again.
         if (mStatus != STATUS_LOADING) {
             isFirstLoadSuccess = false;
-            mAsyncHandler.sendEmptyMessageDelayed(MSG_REQUEST_AD_CONFIG, 50);
+            if (mAsyncHandler != null) {
+                mAsyncHandler.sendEmptyMessageDelayed(MSG_REQUEST_AD_CONFIG, 50);
+            }
         } else {
             if (isShowing) {
                 LogUtil.d("ADX banner ads are loaded, please add banner view to your page first.");

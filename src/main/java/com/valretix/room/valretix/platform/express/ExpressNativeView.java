@@ -288,8 +288,7 @@ public class ExpressNativeView extends RelativeLayout {
         mDescTextView.setText(mRealNativeAdData.getDescription());
 
         // Icon and core image load concurrently. Whichever succeeds second fires onRenderSuccess,
-        // and onRenderFailed fires only when both fail. If one loads and the other fails, neither
-        // callback fires.
+        // and onRenderFailed fires once both have finished and either has failed.
         new ImageLoadTask(mRealNativeAdData.getIconUrl()) {
             @Override
             public void onReceived(Bitmap aBitmap) {
@@ -301,12 +300,14 @@ public class ExpressNativeView extends RelativeLayout {
                         mIconImageView.setImageBitmap(aBitmap);
                         if (isCoreImageLoaded && null != listener) {
                             listener.onRenderSuccess();
+                        } else if (isCoreImageFailed && null != listener) {
+                            listener.onRenderFailed();
                         }
                     } else {
                         LogUtil.w(TAG, "Icon image view show network image failed.");
                         isIconImageFailed = true;
 
-                        if (isIconImageFailed && isCoreImageFailed && null != listener) {
+                        if (isIconImageFailed && (isCoreImageFailed || isCoreImageLoaded) && null != listener) {
                             listener.onRenderFailed();
                         }
                     }
@@ -323,12 +324,14 @@ public class ExpressNativeView extends RelativeLayout {
                         mCoreImageView.setImageBitmap(aBitmap);
                         if (isIconImageLoaded && null != listener) {
                             listener.onRenderSuccess();
+                        } else if (isIconImageFailed && null != listener) {
+                            listener.onRenderFailed();
                         }
                     } else {
                         LogUtil.w(TAG, "Core image view show network image failed.");
                         isCoreImageFailed = true;
 
-                        if (isIconImageFailed && isCoreImageFailed && null != listener) {
+                        if ((isIconImageFailed || isIconImageLoaded) && isCoreImageFailed && null != listener) {
                             listener.onRenderFailed();
                         }
                     }
@@ -341,7 +344,7 @@ public class ExpressNativeView extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // 改变核心图片的尺寸
-        mCoreImageWidth = w - dp2px(MARGIN_IMAGE) * 2;
+        mCoreImageWidth = w - getPaddingLeft() * 2;
         mCoreImageHeight = mCoreImageWidth * 9 / 16;
         LayoutParams layoutCoreImageParams = (LayoutParams) mCoreImageView.getLayoutParams();
         layoutCoreImageParams.height = mCoreImageHeight;

@@ -93,8 +93,8 @@ public class ValretixInterstitial extends BaseInsertPlatform {
 
     @Override
     public int getStatusCode(String thirdPartyBlockId) {
-        // mStatusCode is only ever raised to 2 here. Otherwise the stored value is returned, which
-        // starts at 0.
+        // mStatusCode is raised to 2 here, and set to 3 when a shown ad closes. Otherwise the stored
+        // value is returned, which starts at 0.
         if (null != mAdxAdInterstitialSDK && mAdxAdInterstitialSDK.getCacheReady()) {
             mStatusCode = 2;
         }
@@ -135,6 +135,7 @@ public class ValretixInterstitial extends BaseInsertPlatform {
         @Override
         public void onAdClose(String thirdPartyBlockId) {
             LogUtil.d(TAG, "onAdClose：" + thirdPartyBlockId);
+            mStatusCode = 3;
             callAdEvent(16);
         }
 

@@ -111,8 +111,9 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                 @Override
                 public void onAdFailed(String thirdPartyBlockId, ValretixAdsError errorEventCode, String errorMessage) {
                     LogUtil.d(TAG, "onAdFailed:" + errorMessage);
-                    // A load failure only sets status 4. No failure event is sent from here.
+                    // A load failure sets status 4 and fails the load.
                     mStatusCode = 4;
+                    callLoadFailedEvent(1800, errorMessage);
                 }
                 @Override
                 public void onCacheReady(String thirdPartyBlockId) {
@@ -186,10 +187,11 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                 }
 
                 // A failed download leaves html false, so the ready event does not fire for this
-                // load.
+                // load; status 4 and a load failure are given instead.
                 @Override
                 public void onDownloadFailed(String reason) {
-
+                    mStatusCode = 4;
+                    callLoadFailedEvent(1800, reason);
                 }
             });
         }

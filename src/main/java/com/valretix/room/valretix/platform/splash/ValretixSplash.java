@@ -114,6 +114,9 @@ public class ValretixSplash extends BaseSplashPlatform {
 
             @Override
             public void onFinished(String ourBlockId) {
+                if (isActivityDestroyed) {
+                    return;
+                }
                 // Type 4 here must match the type passed to loadAdxConfig below. Only the first ad
                 // info is used. A null data object, a null or empty list, or a null first entry
                 // all end in load failure 1002.

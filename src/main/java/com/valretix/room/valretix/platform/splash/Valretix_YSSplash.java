@@ -118,6 +118,8 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
             LogUtil.d(TAG, "Third-party ads are being loaded or have been loaded.");
             return;
         }
+        // A new load waits for its own ad, whatever an earlier one left in the flag.
+        ad = false;
         // The SDK and its listener are created once; later loads reuse them and keep the first
         // listener.
         if (mAdxAdNativeSDK == null) {
@@ -247,7 +249,7 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
         }
     }
 
-    private void invokeCacheReadyIfAdOk() {
+    private synchronized void invokeCacheReadyIfAdOk() {
         html = true;
         // 解压文件
         IdsUtil.gunzip(mHtmlUrl);
@@ -258,7 +260,7 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
         }
     }
 
-    private void invokeCacheReadyIfHtmlOk(NativeAdBean bean){
+    private synchronized void invokeCacheReadyIfHtmlOk(NativeAdBean bean){
         ad = true;
         mNativeAdBean = bean;
         if (html) {
