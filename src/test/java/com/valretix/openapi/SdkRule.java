@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.room.valretix.download.APKDownloadService;
+import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 import com.valretix.stubserver.AdServer;
 
 import java.io.IOException;
@@ -94,6 +96,17 @@ public class SdkRule {
     public static <T extends Activity> T nextActivity(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Loads and shows the exchange's rewarded video, plays it to its end and returns the player, on its landing page. */
+    public static AdxVideoActivity playExchangeVideo(Recorder recorder) {
+        MGVideoAd ad = MGAds.creator().videoObtain(activity, "video_main", recorder);
+        ad.load();
+        await(() -> recorder.has("onLoaded"));
+        ad.show();
+        AdxVideoActivity player = nextActivity(AdxVideoActivity.class);
+        shadowOf(find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+        return player;
     }
 
     /** Runs APKDownloadService on the intent it was started with. */

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.VideoView;
 
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 
@@ -42,12 +41,7 @@ public class ValretixJumpDialogTest {
     @Test
     public void cancellingTheDownloadDialogKeepsTheLandingPage() {
         SdkRule.Recorder recorder = new SdkRule.Recorder();
-        MGVideoAd ad = MGAds.creator().videoObtain(SdkRule.activity, "video_main", recorder);
-        ad.load();
-        SdkRule.await(() -> recorder.has("onLoaded"));
-        ad.show();
-        AdxVideoActivity player = SdkRule.nextActivity(AdxVideoActivity.class);
-        shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+        AdxVideoActivity player = SdkRule.playExchangeVideo(recorder);
         player.findViewById(6226439).performClick(); // the landing page's download bar
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

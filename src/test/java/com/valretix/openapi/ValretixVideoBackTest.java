@@ -1,9 +1,6 @@
 package com.valretix.openapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.VideoView;
 
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 
@@ -29,12 +26,7 @@ public class ValretixVideoBackTest {
     @Test
     public void backOnTheLandingPageClosesWithTheReward() {
         SdkRule.Recorder recorder = new SdkRule.Recorder();
-        MGVideoAd ad = MGAds.creator().videoObtain(SdkRule.activity, "video_main", recorder);
-        ad.load();
-        SdkRule.await(() -> recorder.has("onLoaded"));
-        ad.show();
-        AdxVideoActivity player = SdkRule.nextActivity(AdxVideoActivity.class);
-        shadowOf(SdkRule.find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+        AdxVideoActivity player = SdkRule.playExchangeVideo(recorder);
         player.onBackPressed();
         SdkRule.await(() -> recorder.has("onClose"));
         assertEquals(List.of("onLoaded", "onPlay", "onReward true", "onClose"), recorder.calls);

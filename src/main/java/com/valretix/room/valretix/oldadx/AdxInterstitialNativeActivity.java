@@ -530,18 +530,21 @@ public class AdxInterstitialNativeActivity extends Activity {
             activityRef = new WeakReference<>(activity);
         }
 
+        private static void closeOnUiThread(final AdxInterstitialNativeActivity activity) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.notifyAdClosed();
+                }
+            });
+        }
+
         @Override
         @JavascriptInterface
         public void onClose() {
             LogUtil.d(TAG, "onClose");
             if (activityRef.get() != null) {
-                final AdxInterstitialNativeActivity activity = activityRef.get();
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.notifyAdClosed();
-                    }
-                });
+                closeOnUiThread(activityRef.get());
             }
         }
 
@@ -560,13 +563,7 @@ public class AdxInterstitialNativeActivity extends Activity {
         public void onSkip(long userTime) {
             LogUtil.d(TAG, "onSkip : " + userTime);
             if (activityRef.get() != null) {
-                final AdxInterstitialNativeActivity activity = activityRef.get();
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.notifyAdClosed();
-                    }
-                });
+                closeOnUiThread(activityRef.get());
             }
         }
     }
