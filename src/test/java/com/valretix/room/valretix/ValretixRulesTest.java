@@ -85,7 +85,7 @@ public class ValretixRulesTest {
         SdkRule.server.setDsp(dsp.toString().replace("\\/", "/"));
         AdxVideoMedia media = new AdxVideoMedia("video_main", "valretix-app-key");
         assertEquals(0, load(media));
-        media.getCachePlatn();
+        media.getCachePlan();
         assertEquals(0, load(media));
     }
 

@@ -29,7 +29,7 @@ public class ClickJumper {
      */
     public interface JumpCallback {
 
-        void onJUmpDialogClose();
+        void onJumpDialogClose();
 
         void onJumpDialogOpen();
 
@@ -98,7 +98,7 @@ public class ClickJumper {
                     if (ContextUtil.getNetworkTypeInt(context) == 0) {
                         // The context must be able to show a dialog. It cannot be cancelled or
                         // closed by an outside touch, so the user must pick a button. Each button
-                        // first calls onJUmpDialogClose.
+                        // first calls onJumpDialogClose.
                         AlertDialog dialog = new AlertDialog.Builder(context).setTitle("警告")
                                 .setMessage("当前网络环境为移动网络，下载需要消耗流量，是否继续下载？")
                                 .setCancelable(false)
@@ -106,7 +106,7 @@ public class ClickJumper {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (null!=callback){
-                                            callback.onJUmpDialogClose();
+                                            callback.onJumpDialogClose();
                                         }
                                         dialog.dismiss();
                                         ADXReporter.report(plan, "", "41");
@@ -119,7 +119,7 @@ public class ClickJumper {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (null!=callback){
-                                            callback.onJUmpDialogClose();
+                                            callback.onJumpDialogClose();
                                         }
                                         dialog.dismiss();
                                     }

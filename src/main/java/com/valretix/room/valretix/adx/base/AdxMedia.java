@@ -111,7 +111,7 @@ public abstract class AdxMedia<Config extends AdxConfig, Plan extends AdxPlan> {
     /**
      * The returned plan is removed from the cache. Returns null when the cache is empty.
      */
-    public Plan getCachePlatn() {
+    public Plan getCachePlan() {
         if (mCachePlans.isEmpty()) {
             return null;
         }
@@ -143,7 +143,7 @@ public abstract class AdxMedia<Config extends AdxConfig, Plan extends AdxPlan> {
         }
     }
 
-    abstract protected PlanState getPlantState(Plan plan);
+    abstract protected PlanState getPlanState(Plan plan);
 
     protected void downloadPlan(final Plan plan) {
         IDownloader.Params params = new IDownloader.Params()
@@ -154,7 +154,7 @@ public abstract class AdxMedia<Config extends AdxConfig, Plan extends AdxPlan> {
                 .setCallback(new IDownloader.DownloadCallback() {
                     @Override
                     public void onDownloadSucceed() {
-                        PlanState state = getPlantState(plan);
+                        PlanState state = getPlanState(plan);
                         // State 1 means the plan is usable. Any other state fails with 1150, and a
                         // download failure fails with 1200.
                         if (state.state == 1) {

@@ -107,7 +107,7 @@ public class AdxVideoManager extends AdxManager<AdxVideoMedia, Activity, Object>
             }
             return;
         }
-        AdxVideoPlan plan = videoMedia.getCachePlatn();
+        AdxVideoPlan plan = videoMedia.getCachePlan();
         if (plan == null) {
             LogUtil.d(TAG, "didn't has cache for " + mediaBlockId + " but call show.");
             if (listener != null) {

@@ -51,7 +51,7 @@ public class AdxVideoMedia extends AdxMedia<AdxVideoConfig, AdxVideoPlan> {
     }
 
     @Override
-    protected PlanState getPlantState(AdxVideoPlan plan) {
+    protected PlanState getPlanState(AdxVideoPlan plan) {
         // Only a zip html is unpacked. Any other format is ready at once, with no local paths set.
         String zipFormat = IdsUtil.getFileFormat(plan.getHtmlUrl());
         PlanState state = new PlanState();

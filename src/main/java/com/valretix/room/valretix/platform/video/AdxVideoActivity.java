@@ -52,7 +52,7 @@ public class AdxVideoActivity extends Activity {
 
 
     private VideoPlayProxy.VideoEventCallback mVideoCallback;           //  VideoPlayProxy 回调
-    private VideoLandingViewProxy.LandingViewCallback mLadingPageCallback; //  VideoLandingViewProxy 回调
+    private VideoLandingViewProxy.LandingViewCallback mLandingPageCallback; //  VideoLandingViewProxy 回调
     private BrowserViewProxy.BrowserViewCallback mBrowserCallback; // BrowserViewProxy 回调
 
     private ClickJumper.JumpCallback mJumpCallback; // 跳转类型回调
@@ -135,8 +135,8 @@ public class AdxVideoActivity extends Activity {
         mVideoPlayProxy = new VideoPlayProxy(this, contentView, mPlan, mVideoCallback);
 
         // 初始化落地页代理类 操作落地页逻辑：关闭 下载
-        mLadingPageCallback = new LandingPageCallback();
-        mLandingViewProxy = new VideoLandingViewProxy(this, contentView, mLadingPageCallback);
+        mLandingPageCallback = new LandingPageCallback();
+        mLandingViewProxy = new VideoLandingViewProxy(this, contentView, mLandingPageCallback);
 
 
         mJumpCallback = new JumpCallback();
@@ -330,8 +330,8 @@ public class AdxVideoActivity extends Activity {
          * page stays.
          */
         @Override
-        public void onJUmpDialogClose() {
-            LogUtil.d(TAG, "onJUmpDialogClose: ");
+        public void onJumpDialogClose() {
+            LogUtil.d(TAG, "onJumpDialogClose: ");
             if (isOpenVideo) {
                 playVideo();
             }
