@@ -125,7 +125,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
                 public void onFinished(String s) {
                     // The result is read back from the config manager with the same type 2 passed
                     // to syncAdxConfig. Only the first ad info is used.
-                    final AdData data = ADXConfigManager.getInstance().getConfigData(2);
+                    final AdData data = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_INTERSTITIAL);
                     if (data != null && data.getAdInfos() != null && data.getAdInfos().size() > 0) {
                         AdData.AdInfo adInfo = data.getAdInfos().get(0);
                         if (adInfo != null) {
@@ -153,7 +153,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
             };
         }
         ADXConfigManager.getInstance().syncAdxConfig(
-                2,
+                AdData.AD_TYPE_INTERSTITIAL,
                 mAppKey,
                 null, null,
                 mConfigRequestListener);
@@ -284,7 +284,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
                     loadAd();
                 }else{
                     LogUtil.i(TAG, "Network is already connected, start to download ad resource...");
-                    AdData adData = ADXConfigManager.getInstance().getConfigData(2);
+                    AdData adData = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_INTERSTITIAL);
                     if(adData != null && adData.getAdInfos() != null && adData.getAdInfos().size() > 0){
                         downloadAd(adData);
                     }

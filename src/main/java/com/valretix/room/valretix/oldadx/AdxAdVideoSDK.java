@@ -98,7 +98,7 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
             public void onFinished(String ourBlockId) {
                 // Config type 1 is also the one re-read in onMessageReceived. Only the first ad
                 // info is used.
-                AdData adData = ADXConfigManager.getInstance().getConfigData(1);
+                AdData adData = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_VIDEO);
                 if (adData != null && adData.getAdInfos() != null && adData.getAdInfos().size() > 0) {
                     AdData.AdInfo targetAdInfo = adData.getAdInfos().get(0);
                     if (targetAdInfo != null) {
@@ -123,7 +123,7 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
                 }
             }
         };
-        ADXConfigManager.getInstance().loadAdxConfig(1, mAppKey, mConfigRequestListener);
+        ADXConfigManager.getInstance().loadAdxConfig(AdData.AD_TYPE_VIDEO, mAppKey, mConfigRequestListener);
     }
 
     private void downloadAd(AdData adData) {
@@ -391,7 +391,7 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
                     loadAd();
                 } else {
                     LogUtil.i(TAG, "Have network, have config, downloadVideoAd");
-                    AdData adData = ADXConfigManager.getInstance().getConfigData(1);
+                    AdData adData = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_VIDEO);
                     if (adData != null && adData.getAdInfos() != null && adData.getAdInfos().size() > 0) {
                         downloadAd(adData);
                     }

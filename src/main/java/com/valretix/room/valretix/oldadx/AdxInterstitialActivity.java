@@ -86,7 +86,7 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
     private boolean checkParams() {
         Intent intent = getIntent();
         mBlockId = intent.getStringExtra(EXTRA_BLOCK_ID);
-        mAdData = ADXConfigManager.getInstance().getConfigData(2);
+        mAdData = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_INTERSTITIAL);
         if (null != mAdData) {
             try {
                 // Only the first ad info is shown. An exception here, such as from an empty list,

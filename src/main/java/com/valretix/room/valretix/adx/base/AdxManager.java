@@ -2,6 +2,7 @@ package com.valretix.room.valretix.adx.base;
 
 import android.content.Context;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.room.valretix.adx.manager.AdxVideoManager;
 
 import java.lang.ref.WeakReference;
@@ -96,7 +97,7 @@ public abstract class AdxManager<Media extends AdxMedia,
 
     // only the video type (1) is supported
     private static AdxManager createManager(int adType, String appKey) {
-        if (adType != 1) {
+        if (adType != AdData.AD_TYPE_VIDEO) {
             return null;
         }
         return new AdxVideoManager(appKey);
@@ -104,7 +105,7 @@ public abstract class AdxManager<Media extends AdxMedia,
 
     private static AdxManager getChildManager(int adType, String appKey) {
         synchronized (sAllManager) {
-            if (!sAllManager.containsKey(1)) {
+            if (!sAllManager.containsKey(AdData.AD_TYPE_VIDEO)) {
                 sAllManager.put(adType, createManager(adType, appKey));
             }
         }
@@ -115,6 +116,6 @@ public abstract class AdxManager<Media extends AdxMedia,
      * The cast holds because type 1 is only ever mapped to an AdxVideoManager.
      */
     public static AdxVideoManager getVideoManager(String appKey) {
-        return (AdxVideoManager) getChildManager(1, appKey);
+        return (AdxVideoManager) getChildManager(AdData.AD_TYPE_VIDEO, appKey);
     }
 }

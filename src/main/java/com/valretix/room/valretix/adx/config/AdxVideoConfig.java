@@ -1,5 +1,6 @@
 package com.valretix.room.valretix.adx.config;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.room.valretix.adx.base.AdxConfig;
 import com.valretix.room.valretix.adx.base.AdxMedia;
 
@@ -14,6 +15,6 @@ public class AdxVideoConfig extends AdxConfig {
 
     @Override
     protected int getAdType() {
-        return 1;
+        return AdData.AD_TYPE_VIDEO;
     }
 }

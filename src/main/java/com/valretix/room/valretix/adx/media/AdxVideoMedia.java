@@ -29,7 +29,7 @@ public class AdxVideoMedia extends AdxMedia<AdxVideoConfig, AdxVideoPlan> {
     @Override
     protected int getAdType() {
         // This must stay equal to AdxVideoPlan.adType(), which also returns 1.
-        return 1;
+        return AdData.AD_TYPE_VIDEO;
     }
 
     @Override

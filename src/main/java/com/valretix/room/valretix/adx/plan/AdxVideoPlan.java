@@ -55,7 +55,7 @@ public class AdxVideoPlan extends AdxPlan implements Serializable {
 
     @Override
     protected int adType() {
-        return 1;
+        return AdData.AD_TYPE_VIDEO;
     }
 
     public String getVideoUrl() {

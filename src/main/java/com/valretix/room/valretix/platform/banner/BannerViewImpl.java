@@ -329,8 +329,7 @@ public class BannerViewImpl implements BVI, WeakHandler.HandlerCallback {
     private void loadNetworkAd() {
         LogUtil.i("开始请求广告>>>");
         mStatus = STATUS_LOADING;
-        // 7: banner ad type
-        ADXConfigManager.getInstance().loadAdxConfig(7, mAppKey, mBlockId,
+        ADXConfigManager.getInstance().loadAdxConfig(AdData.AD_TYPE_BANNER, mAppKey, mBlockId,
                 TIMEOUT_LOAD_CONFIG, mConfigRequestListener);
     }
 

@@ -1,6 +1,7 @@
 package com.valretix.room.valretix.platform.express;
 
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
 import com.valretix.platform.nativead.AbstractExpressNativePlatform;
@@ -49,7 +50,7 @@ public class MGExpressNativeAd extends AbstractExpressNativePlatform<ExpressNati
         extra.put("param_block_id", getThirdPartyBlockId());
 
         // 广告类型
-        extra.put("param_ad_type", 11);
+        extra.put("param_ad_type", AdData.AD_TYPE_EXPRESS_NATIVE);
         extra.put("param_ad_sub_type", 51);
 
         // Each loadAd call replaces mNativeAd with a new request object.

@@ -117,10 +117,10 @@ public class ValretixSplash extends BaseSplashPlatform {
                 if (isActivityDestroyed) {
                     return;
                 }
-                // Type 4 here must match the type passed to loadAdxConfig below. Only the first ad
+                // The type here must match the type passed to loadAdxConfig below. Only the first ad
                 // info is used. A null data object, a null or empty list, or a null first entry
                 // all end in load failure 1002.
-                AdData adData = ADXConfigManager.getInstance().getConfigData(4);
+                AdData adData = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_SPLASH);
                 // 这里只取一个广告
                 if (adData != null && adData.getAdInfos() != null && adData.getAdInfos().size() > 0) {
                     AdData.AdInfo adInfo = adData.getAdInfos().get(0);
@@ -143,7 +143,7 @@ public class ValretixSplash extends BaseSplashPlatform {
                 callLoadFailedEvent(1800, code + " " + errMsg);
             }
         };
-        ADXConfigManager.getInstance().loadAdxConfig(4, mAppKey, mMediaBlockId,
+        ADXConfigManager.getInstance().loadAdxConfig(AdData.AD_TYPE_SPLASH, mAppKey, mMediaBlockId,
                 adxConfigRequestListener);
     }
 
