@@ -80,8 +80,8 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
         mContext = context.getApplicationContext();
         mAdEventListener = adEventListener;
         // 当网络重连时，会通过此接口通知SDK
-        ClientProperties.sdkMap.put("dspinterstitial", this);
-        ClientProperties.sActionReceiver.put("dspinterstitial", this);
+        ClientProperties.sdkMap.put(ValretixAdsConfig.DSP_INTERSTITIAL, this);
+        ClientProperties.sActionReceiver.put(ValretixAdsConfig.DSP_INTERSTITIAL, this);
         if (!isInit) {
             isInit = true;
         }
@@ -196,7 +196,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
         // caller.
         try{
             Intent intent = new Intent(activity, AdxInterstitialActivity.class);
-            intent.putExtra("extra_block_id", ourBlockId);
+            intent.putExtra(AdxInterstitialActivity.EXTRA_BLOCK_ID, ourBlockId);
             activity.startActivity(intent);
         }catch (Throwable e){
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.valretix.room.valretix.oldadx;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -84,8 +85,8 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
         mAppContext = activity.getApplicationContext();
         // Each successful init registers this instance again under the same "dspvideo" key in both
         // maps.
-        ClientProperties.sdkMap.put("dspvideo", this);
-        ClientProperties.sActionReceiver.put("dspvideo", this);
+        ClientProperties.sdkMap.put(ValretixAdsConfig.DSP_VIDEO, this);
+        ClientProperties.sActionReceiver.put(ValretixAdsConfig.DSP_VIDEO, this);
         if (!isInit) {
             isInit = true;
         }
@@ -193,7 +194,7 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
                     public void run() {
                         if (activity != null) {
                             Intent intent = new Intent(mAppContext, AdxVideoActivity.class);
-                            intent.putExtra("extra_block_id", blockId);
+                            intent.putExtra(AdxVideoActivity.EXTRA_BLOCK_ID, blockId);
                             // The player reads its plan, listener and block id from these extras.
                             intent.putExtra(AdxVideoActivity.KEY_FOR_PLAN, newPlan(cacheAd));
                             intent.putExtra(AdxVideoActivity.KEY_FOR_LISTENER, new PlayerListener(blockId));
@@ -385,7 +386,7 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
             // Reloads only on a connectivity change that leaves the device connected. With no
             // cached video ad the config is fetched again. Otherwise assets are re-downloaded from
             // the current config, and an empty config is skipped silently.
-            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE") && NetworkUtil.isConnected(mAppContext)) {
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION) && NetworkUtil.isConnected(mAppContext)) {
                 if (AdxCacheManager.getInstance().getVideoAdInfoCache() == null) {
                     LogUtil.i(TAG, "Have network, syncConfig");
                     loadAd();

@@ -404,7 +404,7 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
     private void setDefaultImageBorder() {
         // This is the fallback when the border value is empty, unrecognized, or names an image
         // that is not cached.
-        mAdxImageView = new AdxImageView(this, "#F2CA0B", DensityUtil.dip2px(mContext, 1), 12.0f);
+        mAdxImageView = new AdxImageView(this, ValretixAdsConfig.DEFAULT_COLOR, DensityUtil.dip2px(mContext, 1), 12.0f);
         mAdxImageView.setId(android.R.id.content);//设置交叉推广背景图片id
         mAdxImageView.setClickable(true);
         mAdxImageView.setFocusable(true);

@@ -52,7 +52,7 @@ public class ClickJumper {
     public static void jump(Context context, AdxPlan plan, ApkDownloadInfo apkDownloadInfo, JumpCallback callback) {
 
         if (apkDownloadInfo == null) {
-            LogUtil.d("ValretixAds_ClickJumper", "jump: apk info is empty");
+            LogUtil.d(TAG, "jump: apk info is empty");
             return;
         }
         LogUtil.d(TAG, "jump: jumpType=" + plan.getJumpType());
@@ -203,8 +203,8 @@ public class ClickJumper {
      */
     private static void invokeDownloadApk(Context context, AdxPlan plan, ApkDownloadInfo apkDownloadInfo) {
         Intent intent = new Intent(context, APKDownloadService.class);
-        intent.putExtra("apk", apkDownloadInfo);
-        intent.putExtra("report", ADXReporter.build(plan));
+        intent.putExtra(APKDownloadService.APK_KEY, apkDownloadInfo);
+        intent.putExtra(APKDownloadService.REPORT_KEY, ADXReporter.build(plan));
         context.startService(intent);
     }
 }

@@ -119,11 +119,11 @@ public class AdxVideoManager extends AdxManager<AdxVideoMedia, Activity, Object>
         // caller. A later show redirects them to the newer id.
         curUsingBlockId = mediaBlockId;
         Intent intent = new Intent(context, AdxVideoActivity.class);
-        intent.putExtra("video_plan", plan);
+        intent.putExtra(AdxVideoActivity.KEY_FOR_PLAN, plan);
         // Only the app key travels in the parcel. The receiving side resolves the manager again
         // from it.
-        intent.putExtra("adx_listener", mListenerProxy);
-        intent.putExtra("mediaBlockId", curUsingBlockId);
+        intent.putExtra(AdxVideoActivity.KEY_FOR_LISTENER, mListenerProxy);
+        intent.putExtra(AdxVideoActivity.KEY_FOR_MEDIA_BLOCK_ID, curUsingBlockId);
         context.startActivity(intent);
     }
 
