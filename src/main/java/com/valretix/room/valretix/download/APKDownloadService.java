@@ -5,12 +5,14 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.valretix.adutil.network.ReportHelper;
 import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.helper.WorkCountDownTimer;
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.FileUtil;
 import com.valretix.commom.utils.IdsUtil;
 import com.valretix.commom.utils.LogUtil;
@@ -149,14 +151,14 @@ public class APKDownloadService extends IntentService {
         request.setDescription(info.toString());
         // A non-zero jumpType shows the notification while downloading and after it. A jumpType of
         // 0 shows it only once the download completes.
-        if (info.jumpType != 0) {
+        if (info.jumpType != AdData.JUMP_TYPE_SLIENT_DOWNLOAD) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         } else {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
         }
         // The allowed network is pinned to the type seen at enqueue time, so the download waits if
         // the device switches networks.
-        if (1 == ContextUtil.getNetworkTypeInt(applicationContext)) {
+        if (ConnectivityManager.TYPE_WIFI == ContextUtil.getNetworkTypeInt(applicationContext)) {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);//仅仅WIFI才下载
         } else {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);//非WIFI才下载

@@ -2,6 +2,7 @@ package com.valretix.room.valretix.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.valretix.common.utils.ContextUtil;
 import com.valretix.room.valretix.download.APKDownloadService;
@@ -18,7 +19,7 @@ public class ApkDownloadHelper {
      * treats as WIFI.
      */
     public static void downloadApk(Context context, ApkDownloadInfo downloadInfo,boolean isWifiDown) {
-        if(isWifiDown && 1 == ContextUtil.getNetworkTypeInt(context)) {
+        if(isWifiDown && ConnectivityManager.TYPE_WIFI == ContextUtil.getNetworkTypeInt(context)) {
             Intent intent = new Intent(context, APKDownloadService.class);
             intent.putExtra(APKDownloadService.APK_KEY, downloadInfo);
             context.startService(intent);

@@ -5,10 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.commom.utils.ToastUtil;
 import com.valretix.common.utils.ContextUtil;
@@ -83,9 +85,9 @@ public class ClickJumper {
         //2.没有指定DeepLink或者本机没有安装DeepLink指定的应用，跳转下载
         if (!TextUtils.isEmpty(apkDownloadInfo.url)) {
             //browserType 0：静默下载；1：跳转Google Play；2：调用系统浏览器；3：调用应用内部浏览器；7：同0
-            if (0 == plan.getJumpType() || 7 == plan.getJumpType()) {
+            if (AdData.JUMP_TYPE_SLIENT_DOWNLOAD == plan.getJumpType() || AdData.JUMP_TYPE_NOTIFICATION == plan.getJumpType()) {
                 // WIFI 状态下静默下载apk
-                if (1 == ContextUtil.getNetworkTypeInt(context)) {
+                if (ConnectivityManager.TYPE_WIFI == ContextUtil.getNetworkTypeInt(context)) {
                     // Event "41" is reported before the download starts, here and again after the
                     // mobile-network dialog is confirmed.
                     ADXReporter.report(plan, "", "41");
@@ -95,7 +97,7 @@ public class ClickJumper {
                     }
                 } else {
                     // 移动网络状态下，弹框提示是否下载
-                    if (ContextUtil.getNetworkTypeInt(context) == 0) {
+                    if (ContextUtil.getNetworkTypeInt(context) == ConnectivityManager.TYPE_MOBILE) {
                         // The context must be able to show a dialog. It cannot be cancelled or
                         // closed by an outside touch, so the user must pick a button. Each button
                         // first calls onJumpDialogClose.
@@ -140,7 +142,7 @@ public class ClickJumper {
                 return;
             }
             //1 Google Play
-            if (1 == plan.getJumpType()) {
+            if (AdData.JUMP_TYPE_APP_STORE == plan.getJumpType()) {
                 // The event and callback go out before any launch attempt, so they fire even if
                 // both launches fail.
                 ADXReporter.report(plan, "", "12");
@@ -167,7 +169,7 @@ public class ClickJumper {
                 return;
             }
             //2 System Browser
-            if (2 == plan.getJumpType()) {
+            if (AdData.JUMP_TYPE_SYSTEM_BROWSER == plan.getJumpType()) {
                 Log.d(TAG, "jump to system browser. ");
                 ADXReporter.report(plan, "", "10");
                 if (null != callback) {
@@ -185,7 +187,7 @@ public class ClickJumper {
                 return;
             }
             //3 Internal Browser
-            if (3 == plan.getJumpType()) {
+            if (AdData.JUMP_TYPE_DIY_BROWSER == plan.getJumpType()) {
                 // Type 3 only reports "11" and notifies the callback, which must open the page
                 // itself. Any other jump type, or an empty url, does nothing.
                 ADXReporter.report(plan, "", "11");

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.room.valretix.adx.base.AdxEventListener;
 import com.valretix.room.valretix.adx.plan.AdxVideoPlan;
@@ -143,7 +144,7 @@ public class AdxVideoActivity extends Activity {
 
 
         // 跳转类型为内置浏览器时才创建，默认隐藏
-        if (mPlan.getJumpType() == 3) {
+        if (mPlan.getJumpType() == AdData.JUMP_TYPE_DIY_BROWSER) {
             mBrowserCallback = new BrowserCallback();
             mBrowser = new BrowserViewProxy(this, contentView, mPlan.getTargetUrl(), mBrowserCallback);
         }
