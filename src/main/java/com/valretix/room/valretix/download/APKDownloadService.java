@@ -247,11 +247,11 @@ public class APKDownloadService extends IntentService {
      * @return 调起安装的结果, 文件不存在时为false
      */
     private boolean invokeInstall(String filePath) {
-        File mFile = new File(filePath);
-        if (!mFile.exists()) {
+        File file = new File(filePath);
+        if (!file.exists()) {
             return false;
         }
-        return ContextUtil.installPackage(applicationContext, mFile);
+        return ContextUtil.installPackage(applicationContext, file);
     }
 
     /**

@@ -122,7 +122,7 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
             // mAdEventListener at call time, so a later init swaps the receiver.
             mConfigRequestListener = new AdxConfigRequestListener() {
                 @Override
-                public void onFinished(String s) {
+                public void onFinished(String ourBlockId) {
                     // The result is read back from the config manager with the same type 2 passed
                     // to syncAdxConfig. Only the first ad info is used.
                     final AdData data = ADXConfigManager.getInstance().getConfigData(AdData.AD_TYPE_INTERSTITIAL);
@@ -144,10 +144,10 @@ public class AdxAdInterstitialSDK implements NetworkReceiver.ActionReceiver {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogUtil.w(TAG, "ValreTix-Adx insert ads config load failed! " + i);
+                public void onError(int code, String msg) {
+                    LogUtil.w(TAG, "ValreTix-Adx insert ads config load failed! " + code);
                     if (mAdEventListener != null) {
-                        mAdEventListener.onAdFailed("", ValretixAdsError.ADINFO_ERROR, "ValreTix-Adx insert ads config load failed! " + i);
+                        mAdEventListener.onAdFailed("", ValretixAdsError.ADINFO_ERROR, "ValreTix-Adx insert ads config load failed! " + code);
                     }
                 }
             };

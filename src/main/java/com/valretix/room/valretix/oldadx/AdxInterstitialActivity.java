@@ -244,51 +244,51 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         mInternetExplorerRelativeLayout.setFocusable(true);
         mInternetExplorerRelativeLayout.requestFocus(View.FOCUS_DOWN);
         mInternetExplorerRelativeLayout.setBackgroundColor(Color.WHITE);
-        EditText mBrowserEditText = new EditText(this);
-        RelativeLayout.LayoutParams mBrowserEditTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBrowserEditTextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mBrowserEditText.setId(android.R.id.edit);
-        mBrowserEditText.setLines(1);
-        mBrowserEditText.setText(mAdInfo.getBasicInfo().getTargetUrl());
-        mInternetExplorerRelativeLayout.addView(mBrowserEditText, mBrowserEditTextParams);
+        EditText browserEditText = new EditText(this);
+        RelativeLayout.LayoutParams browserEditTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        browserEditTextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        browserEditText.setId(android.R.id.edit);
+        browserEditText.setLines(1);
+        browserEditText.setText(mAdInfo.getBasicInfo().getTargetUrl());
+        mInternetExplorerRelativeLayout.addView(browserEditText, browserEditTextParams);
         Button browserCloseButton = new Button(this);
         browserCloseButton.setId(android.R.id.toggle);
         browserCloseButton.setOnClickListener(this);
         browserCloseButton.setText("关闭");
-        RelativeLayout.LayoutParams mBrowserCloseButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams browserCloseButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Each of the four browser buttons takes a quarter of the screen width, so together they
         // fill one row.
-        mBrowserCloseButtonParams.width = mScreenWidth / 4;
-        mBrowserCloseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mBrowserCloseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        mInternetExplorerRelativeLayout.addView(browserCloseButton, mBrowserCloseButtonParams);
+        browserCloseButtonParams.width = mScreenWidth / 4;
+        browserCloseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        browserCloseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        mInternetExplorerRelativeLayout.addView(browserCloseButton, browserCloseButtonParams);
         Button browserAdvanceBtn = new Button(this);
         browserAdvanceBtn.setId(android.R.id.button1);
         browserAdvanceBtn.setOnClickListener(this);
         browserAdvanceBtn.setText("前进");
-        RelativeLayout.LayoutParams mBrowserAdvanceButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBrowserAdvanceButtonParams.width = mScreenWidth / 4;
-        mBrowserAdvanceButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mBrowserAdvanceButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.toggle);
-        mInternetExplorerRelativeLayout.addView(browserAdvanceBtn, mBrowserAdvanceButtonParams);
+        RelativeLayout.LayoutParams browserAdvanceButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        browserAdvanceButtonParams.width = mScreenWidth / 4;
+        browserAdvanceButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        browserAdvanceButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.toggle);
+        mInternetExplorerRelativeLayout.addView(browserAdvanceBtn, browserAdvanceButtonParams);
         Button browserRetreatBtn = new Button(this);
         browserRetreatBtn.setId(android.R.id.button2);
         browserRetreatBtn.setOnClickListener(this);
         browserRetreatBtn.setText("后退");
-        RelativeLayout.LayoutParams mBrowserRetreatButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBrowserRetreatButtonParams.width = mScreenWidth / 4;
-        mBrowserRetreatButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mBrowserRetreatButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.button1);
-        mInternetExplorerRelativeLayout.addView(browserRetreatBtn, mBrowserRetreatButtonParams);
+        RelativeLayout.LayoutParams browserRetreatButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        browserRetreatButtonParams.width = mScreenWidth / 4;
+        browserRetreatButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        browserRetreatButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.button1);
+        mInternetExplorerRelativeLayout.addView(browserRetreatBtn, browserRetreatButtonParams);
         Button browserRefreshBtn = new Button(this);
         browserRefreshBtn.setId(android.R.id.button3);
         browserRefreshBtn.setOnClickListener(this);
         browserRefreshBtn.setText("刷新");
-        RelativeLayout.LayoutParams mBrowserRefreshButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBrowserRefreshButtonParams.width = mScreenWidth / 4;
-        mBrowserRefreshButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mBrowserRefreshButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.button2);
-        mInternetExplorerRelativeLayout.addView(browserRefreshBtn, mBrowserRefreshButtonParams);
+        RelativeLayout.LayoutParams browserRefreshButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        browserRefreshButtonParams.width = mScreenWidth / 4;
+        browserRefreshButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        browserRefreshButtonParams.addRule(RelativeLayout.RIGHT_OF, android.R.id.button2);
+        mInternetExplorerRelativeLayout.addView(browserRefreshBtn, browserRefreshButtonParams);
         //设置内置浏览器WEB容器
         mBrowserWebView = new WebView(this);
         mBrowserWebView.requestFocus();
@@ -299,10 +299,10 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         mBrowserWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mBrowserWebView.setWebViewClient(new WebViewClient());
         mBrowserWebView.setWebChromeClient(new WebChromeClient());
-        RelativeLayout.LayoutParams mBrowserWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBrowserWebViewParams.addRule(RelativeLayout.BELOW, android.R.id.edit);
-        mBrowserWebViewParams.addRule(RelativeLayout.ABOVE, android.R.id.toggle);
-        mInternetExplorerRelativeLayout.addView(mBrowserWebView, mBrowserWebViewParams);
+        RelativeLayout.LayoutParams browserWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        browserWebViewParams.addRule(RelativeLayout.BELOW, android.R.id.edit);
+        browserWebViewParams.addRule(RelativeLayout.ABOVE, android.R.id.toggle);
+        mInternetExplorerRelativeLayout.addView(mBrowserWebView, browserWebViewParams);
         //内置浏览器起始(前置关系) - END
     }
 
@@ -354,7 +354,7 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         }
         mBaseRelativeLayout.addView(mAdxImageView, houseAdImageViewParams);
 
-        ImageView mBorderView = new ImageView(mContext);
+        ImageView borderView = new ImageView(mContext);
         RelativeLayout.LayoutParams borderViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The border is 0.8 of the short side, with the same 1.5 ratio, so 864x1296 on a 1080 px
         // wide portrait screen. It is added after the image, so it sits above it in z-order.
@@ -368,11 +368,11 @@ public class AdxInterstitialActivity extends Activity implements View.OnClickLis
         borderViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         String borderImagePath = ValretixAdsConfig.AD_INTERSTITIAL_ROOT_PATH + IdsUtil.getFileAllNameByUrl(mAdInfo.getExtraInfo().getBorder());
         // The file's existence was checked in setCoreImageBorder before this method was chosen.
-        Bitmap b1 = BitmapFactory.decodeFile(borderImagePath);
-        BitmapDrawable bitmapDrawable1 = new BitmapDrawable(getResources(), b1);
-        mBorderView.setImageDrawable(bitmapDrawable1);
-        mBorderView.setScaleType(ImageView.ScaleType.FIT_XY);
-        mBaseRelativeLayout.addView(mBorderView, borderViewParams);
+        Bitmap borderBitmap = BitmapFactory.decodeFile(borderImagePath);
+        BitmapDrawable borderDrawable = new BitmapDrawable(getResources(), borderBitmap);
+        borderView.setImageDrawable(borderDrawable);
+        borderView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mBaseRelativeLayout.addView(borderView, borderViewParams);
     }
 
     /**

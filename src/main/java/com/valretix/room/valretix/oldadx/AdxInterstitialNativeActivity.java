@@ -158,12 +158,12 @@ public class AdxInterstitialNativeActivity extends Activity {
         // When this system feature is present, the template is sized at 64% of the screen side
         // instead of 85%.
         isOppoFull = getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // If no WindowManager is returned, width and height stay 0, and every size derived from
         // them becomes 0.
-        if (mWindowManager != null) {
+        if (windowManager != null) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
-            mWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             //屏幕宽度
             width = displayMetrics.widthPixels;
             //屏幕高度

@@ -100,11 +100,11 @@ public class AdxVideoNativeActivity extends Activity {
     private void initView() {
 
         // 设置WebView
-        FrameLayout mFrameLayout = new FrameLayout(getApplicationContext());
-        mFrameLayout.setFocusable(true);
-        mFrameLayout.requestFocus(View.FOCUS_DOWN);
-        mFrameLayout.setBackgroundColor(Color.BLACK);
-        mFrameLayout.setId(android.R.id.content);
+        FrameLayout frameLayout = new FrameLayout(getApplicationContext());
+        frameLayout.setFocusable(true);
+        frameLayout.requestFocus(View.FOCUS_DOWN);
+        frameLayout.setBackgroundColor(Color.BLACK);
+        frameLayout.setId(android.R.id.content);
 
         mWebView = new WebView(getApplicationContext());
         mWebView.requestFocus();
@@ -122,11 +122,11 @@ public class AdxVideoNativeActivity extends Activity {
         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mFrameLayout.addView(mWebView, webViewParams);
+        frameLayout.addView(mWebView, webViewParams);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        setContentView(mFrameLayout, params);
+        setContentView(frameLayout, params);
         loadData();
     }
 

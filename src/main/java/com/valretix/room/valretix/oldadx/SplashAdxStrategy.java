@@ -122,20 +122,20 @@ public class SplashAdxStrategy {
      */
     private String mCoreImageLocalPath;
 
-    public SplashAdxStrategy(Activity activity, ViewGroup container, String OurBlockId,
+    public SplashAdxStrategy(Activity activity, ViewGroup container, String ourBlockId,
                              SplashAdListener pSplashAdListener) {
         // isDestroyed exists only from API 17, hence the version check. On this path no field is
         // set and no timeout is posted; the failure callback is the only effect.
         if (activity == null || activity.isFinishing()
                 || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
             if (pSplashAdListener != null) {
-                pSplashAdListener.onAdsFailure(OurBlockId, 4004,
+                pSplashAdListener.onAdsFailure(ourBlockId, 4004,
                         "Activity is null of destroy");
             }
             return;
         }
         mContext = activity.getApplicationContext();
-        mOurBlockId = OurBlockId;
+        mOurBlockId = ourBlockId;
         mActivity = new WeakReference<Activity>(activity);
         mContainer = new WeakReference<ViewGroup>(container);
         // Wraps the caller's listener so each event is first reported to DSP and SSP, then

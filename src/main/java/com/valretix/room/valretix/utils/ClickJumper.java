@@ -67,9 +67,9 @@ public class ClickJumper {
             // A failed launch is only logged. The deep-link callback still fires and the method
             // returns, so no download is tried instead.
             try {
-                Uri uri2 = Uri.parse(apkDownloadInfo.deepLink);
+                Uri uri = Uri.parse(apkDownloadInfo.deepLink);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(uri2);
+                intent.setData(uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {

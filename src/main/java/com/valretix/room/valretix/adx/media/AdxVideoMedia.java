@@ -17,8 +17,8 @@ import java.util.List;
  * before the plan counts as ready.
  */
 public class AdxVideoMedia extends AdxMedia<AdxVideoConfig, AdxVideoPlan> {
-    public AdxVideoMedia(String mediaBlockId, String mAppkey) {
-        super(mediaBlockId, mAppkey);
+    public AdxVideoMedia(String mediaBlockId, String appKey) {
+        super(mediaBlockId, appKey);
     }
 
     @Override

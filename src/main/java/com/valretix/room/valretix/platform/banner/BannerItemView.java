@@ -60,8 +60,8 @@ class BannerItemView extends RelativeLayout {
         refreshCloseButton();
     }
 
-    public void setCloseListener(OnClickListener mCloseListener) {
-        this.mCloseListener = mCloseListener;
+    public void setCloseListener(OnClickListener closeListener) {
+        this.mCloseListener = closeListener;
     }
 
     public BannerItemView(Context context) {
@@ -83,26 +83,26 @@ class BannerItemView extends RelativeLayout {
         // When the logo asset is missing or does not decode, a text badge is used instead.
         Drawable adLogo = getAdLogoDrawable();
         if (null != adLogo) {
-            ImageView mAdLogoImageView = new ImageView(context);
-            mAdLogoImageView.setImageDrawable(adLogo);
+            ImageView adLogoImageView = new ImageView(context);
+            adLogoImageView.setImageDrawable(adLogo);
             // A 20x10 dp badge; at density 2.0 this is 40x20 px.
             LayoutParams logoParams = new LayoutParams(dp2px(20), dp2px(10));
             logoParams.rightMargin = dp2px(4);
             logoParams.bottomMargin = dp2px(4);
             logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            addView(mAdLogoImageView, logoParams);
+            addView(adLogoImageView, logoParams);
         } else {
-            TextView mAdLogoTextView = new TextView(context);
-            mAdLogoTextView.setTextColor(Color.parseColor("#333333"));
-            mAdLogoTextView.setTextSize(10);
-            mAdLogoTextView.setText("广告");
+            TextView adLogoTextView = new TextView(context);
+            adLogoTextView.setTextColor(Color.parseColor("#333333"));
+            adLogoTextView.setTextSize(10);
+            adLogoTextView.setText("广告");
             LayoutParams logoParams = new LayoutParams(dp2px(24), dp2px(12));
             logoParams.rightMargin = dp2px(4);
             logoParams.bottomMargin = dp2px(4);
             logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            addView(mAdLogoTextView, logoParams);
+            addView(adLogoTextView, logoParams);
         }
         refreshCloseButton();
     }
@@ -193,8 +193,8 @@ class BannerItemView extends RelativeLayout {
 
         private OnRenderListener renderListener;
 
-        LoadTasks(String mImageUrl, OnRenderListener listener) {
-            super(mImageUrl);
+        LoadTasks(String imageUrl, OnRenderListener listener) {
+            super(imageUrl);
             renderListener = listener;
         }
 

@@ -150,10 +150,10 @@ public class ExpressNativeView extends RelativeLayout {
         /*
          ***********  广告标记 参数设置 ***********
          */
-        ImageView mAdLogoImageView = new ImageView(context);
-        mAdLogoImageView.setId(ID_AD_LOGO_IMAGE_VIEW);
-        mAdLogoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mAdLogoImageView.setImageDrawable(getResource("adx_ad_logo.png"));
+        ImageView adLogoImageView = new ImageView(context);
+        adLogoImageView.setId(ID_AD_LOGO_IMAGE_VIEW);
+        adLogoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        adLogoImageView.setImageDrawable(getResource("adx_ad_logo.png"));
 
         LayoutParams layoutAdLogoParams = new LayoutParams(dp2px(20), dp2px(10));
         layoutAdLogoParams.addRule(ALIGN_LEFT, ID_CORE_IMAGE_VIEW);
@@ -162,15 +162,15 @@ public class ExpressNativeView extends RelativeLayout {
         layoutAdLogoParams.leftMargin = dp2px(8);
         layoutAdLogoParams.bottomMargin = dp2px(8);
 
-        addView(mAdLogoImageView,layoutAdLogoParams);
+        addView(adLogoImageView,layoutAdLogoParams);
 
         /*
          ***********  关闭按钮 参数设置 ***********
          */
-        ImageView mAdCloseButton = new ImageView(context);
-        mAdCloseButton.setId(ID_AD_CLOSE_BUTTON);
-        mAdCloseButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mAdCloseButton.setImageDrawable(getResource("adx_close.png"));
+        ImageView adCloseButton = new ImageView(context);
+        adCloseButton.setId(ID_AD_CLOSE_BUTTON);
+        adCloseButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        adCloseButton.setImageDrawable(getResource("adx_close.png"));
 
         LayoutParams layoutCloseBtnParams = new LayoutParams(dp2px(20), dp2px(20));
         layoutCloseBtnParams.addRule(ALIGN_PARENT_TOP);
@@ -179,11 +179,11 @@ public class ExpressNativeView extends RelativeLayout {
         layoutCloseBtnParams.rightMargin = dp2px(4);
         layoutCloseBtnParams.topMargin = dp2px(4);
 
-        addView(mAdCloseButton,layoutCloseBtnParams);
+        addView(adCloseButton,layoutCloseBtnParams);
 
         // mCloseListener is read at click time, so setOnCloseListener may be called after
         // construction. A click with no listener set does nothing.
-        mAdCloseButton.setOnClickListener(new OnClickListener() {
+        adCloseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != mCloseListener) {
@@ -258,10 +258,10 @@ public class ExpressNativeView extends RelativeLayout {
     /**
      * 渲染广告,开始加载图片,并等待展示回调
      *
-     * @param mRealNativeAdData
+     * @param nativeAdData
      * @param listener
      */
-    public void render(NativeAdData mRealNativeAdData, OnRenderListener listener) {
+    public void render(NativeAdData nativeAdData, OnRenderListener listener) {
 
         // Flags are reset before validation, so each render call starts with neither image counted
         // as loaded or failed.
@@ -273,23 +273,23 @@ public class ExpressNativeView extends RelativeLayout {
 
         // All four fields are required. Invalid data is reported synchronously on the calling
         // thread and no image load starts.
-        if (null == mRealNativeAdData
-                || TextUtils.isEmpty(mRealNativeAdData.getTitle())
-                || TextUtils.isEmpty(mRealNativeAdData.getDescription())
-                || TextUtils.isEmpty(mRealNativeAdData.getIconUrl())
-                || TextUtils.isEmpty(mRealNativeAdData.getImageUrl())) {
+        if (null == nativeAdData
+                || TextUtils.isEmpty(nativeAdData.getTitle())
+                || TextUtils.isEmpty(nativeAdData.getDescription())
+                || TextUtils.isEmpty(nativeAdData.getIconUrl())
+                || TextUtils.isEmpty(nativeAdData.getImageUrl())) {
             LogUtil.w(TAG, "Native ad render failed, ad data is invalided.");
             if (null != listener) {
                 listener.onRenderFailed();
             }
             return;
         }
-        mTitleTextView.setText(mRealNativeAdData.getTitle());
-        mDescTextView.setText(mRealNativeAdData.getDescription());
+        mTitleTextView.setText(nativeAdData.getTitle());
+        mDescTextView.setText(nativeAdData.getDescription());
 
         // Icon and core image load concurrently. Whichever succeeds second fires onRenderSuccess,
         // and onRenderFailed fires once both have finished and either has failed.
-        new ImageLoadTask(mRealNativeAdData.getIconUrl()) {
+        new ImageLoadTask(nativeAdData.getIconUrl()) {
             @Override
             public void onReceived(Bitmap aBitmap) {
                 // Locking on the view makes the set-flag-then-check-other-flag steps of the two
@@ -315,7 +315,7 @@ public class ExpressNativeView extends RelativeLayout {
             }
         }.execute();
 
-        new ImageLoadTask(mRealNativeAdData.getImageUrl()) {
+        new ImageLoadTask(nativeAdData.getImageUrl()) {
             @Override
             public void onReceived(Bitmap aBitmap) {
                 synchronized (ExpressNativeView.this) {

@@ -60,9 +60,9 @@ class MGExpressNativeAdData implements ExpressNativeAdData {
      */
     private void getAllChildViews(View view, List<View> allChildren) {
         if (view instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) view;
-            for (int i = 0; i < vp.getChildCount(); i++) {
-                View viewChild = vp.getChildAt(i);
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View viewChild = viewGroup.getChildAt(i);
                 allChildren.add(viewChild);
                 //再次 调用本身（递归）
                 getAllChildViews(viewChild, allChildren);

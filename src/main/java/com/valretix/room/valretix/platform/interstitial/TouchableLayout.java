@@ -32,11 +32,11 @@ public class TouchableLayout extends RelativeLayout {
         // ACTION_UP matches only when the last pointer lifts. ACTION_POINTER_UP of other fingers
         // is not recorded.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            float mX = ev.getRawX();
-            float mY = ev.getRawY();
-            Log.e("Touch", "Touch X : " + mX + ", Y : " + mY);
-            CacheManager.get().put(KEY_TOUCH_X, mX);
-            CacheManager.get().put(KEY_TOUCH_Y, mY);
+            float x = ev.getRawX();
+            float y = ev.getRawY();
+            Log.e("Touch", "Touch X : " + x + ", Y : " + y);
+            CacheManager.get().put(KEY_TOUCH_X, x);
+            CacheManager.get().put(KEY_TOUCH_Y, y);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -140,14 +140,14 @@ public class ValretixInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onAdFailed(String thirdPartyBlockId, ValretixAdsError error, String errorMesssage) {
-            LogUtil.d(TAG, "onAdFailed: " + thirdPartyBlockId + ", reason= " + errorMesssage);
+        public void onAdFailed(String thirdPartyBlockId, ValretixAdsError error, String errorMessage) {
+            LogUtil.d(TAG, "onAdFailed: " + thirdPartyBlockId + ", reason= " + errorMessage);
             // After show was called a failure is a show failure (2600); before that it is a load
             // failure (1800).
             if (isCallShow) {
-                callShowFailedEvent(2600, errorMesssage);
+                callShowFailedEvent(2600, errorMessage);
             } else {
-                callLoadFailedEvent(1800, errorMesssage);
+                callLoadFailedEvent(1800, errorMessage);
             }
         }
 
