@@ -430,7 +430,7 @@ public class SplashAdxStrategy {
         // Posted before the image checks. A damaged image, or a lost activity or container, still
         // ends in a timeout failure unless showAd has run by then. A showTime of 5 gives 5000 ms.
         mMainHandler.postDelayed(mShowingTimeoutDetectionTask = new ShowingTimeoutDetectionTask(),
-                TimeUnit.SECONDS.toMillis((long) pAdInfo.getExtraInfo().getShowTime()));
+                TimeUnit.SECONDS.toMillis(pAdInfo.getExtraInfo().getShowTime()));
 
         // Check the status of the core image is valid? If invalid, none of the platform's materials will be ready.
         if (new File(mCoreImageLocalPath).exists()) {

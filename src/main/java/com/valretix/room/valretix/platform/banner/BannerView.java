@@ -34,7 +34,7 @@ public class BannerView extends RelativeLayout {
     private boolean showCloseButton = false;
 
     public BannerView(Activity activity, String appId, String posId, BannerAdListener listener) {
-        this(activity, appId, posId, listener, (Map) null);
+        this(activity, appId, posId, listener, null);
     }
 
     private BannerView(Activity activity, String appId, String posId, BannerAdListener listener, Map params) {

@@ -49,9 +49,9 @@ public class BrowserViewProxy implements View.OnClickListener {
         // show().
         mRoot = new RelativeLayout(mActivity);
 
-        ViewGroup.LayoutParams diyBrowserLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams diyBrowserLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ((RelativeLayout.LayoutParams) diyBrowserLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
+        diyBrowserLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mRoot.setBackgroundColor(Color.WHITE);
 
 
@@ -111,10 +111,10 @@ public class BrowserViewProxy implements View.OnClickListener {
         });
 
 
-        ViewGroup.LayoutParams systemWebViewParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams systemWebViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ((RelativeLayout.LayoutParams) systemWebViewParams).addRule(RelativeLayout.BELOW, 123);
-        ((RelativeLayout.LayoutParams) systemWebViewParams).addRule(RelativeLayout.ABOVE, 456);
+        systemWebViewParams.addRule(RelativeLayout.BELOW, 123);
+        systemWebViewParams.addRule(RelativeLayout.ABOVE, 456);
         mRoot.addView(mWvBrowser, systemWebViewParams);
 
 
@@ -125,11 +125,11 @@ public class BrowserViewProxy implements View.OnClickListener {
         backButton.setId(ID_URL_BACK_BUTTON);
         backButton.setImageDrawable(ResourceUtil.getDrawableResource(mActivity, "adx_close.png"));
         // A 28 dp square pinned to the top-left corner with 8 dp margins.
-        ViewGroup.LayoutParams closeVideoBtnParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity, 28), DensityUtil.dip2px(mActivity, 28));
-        ((RelativeLayout.LayoutParams) closeVideoBtnParams).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        ((RelativeLayout.LayoutParams) closeVideoBtnParams).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams closeVideoBtnParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity, 28), DensityUtil.dip2px(mActivity, 28));
+        closeVideoBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        closeVideoBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         int margin = DensityUtil.dip2px(mActivity, 8);
-        ((RelativeLayout.LayoutParams) closeVideoBtnParams).setMargins(margin, margin, margin, margin);
+        closeVideoBtnParams.setMargins(margin, margin, margin, margin);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         mRoot.addView(backButton, closeVideoBtnParams);
