@@ -56,7 +56,7 @@ public class M4399Bid extends BaseBid {
         // Types other than these three send no load result at all.
         switch (item.type) {
             case AD:
-                loadScream(item);
+                loadInterstitial(item);
                 break;
             case Video:
                 loadVideo(item);
@@ -67,7 +67,7 @@ public class M4399Bid extends BaseBid {
         }
     }
 
-    private void loadScream(final BiddingItem item) {
+    private void loadInterstitial(final BiddingItem item) {
         AdUnionInterstitial interstitial = new AdUnionInterstitial(getActivity(), item.appUnit, new OnAuInterstitialAdListener() {
             @Override
             public void onInterstitialLoaded() {
@@ -91,8 +91,8 @@ public class M4399Bid extends BaseBid {
                 sendCloseEvent(item);
             }
         });
-        // The ad object is kept under item.appUnit for showScream to look up. A second load for
-        // the same unit replaces the first.
+        // The ad object is kept under item.appUnit for showInterstitial to look up. A second load
+        // for the same unit replaces the first.
         Redis.setKey(item.appUnit, interstitial);
     }
 
@@ -142,7 +142,7 @@ public class M4399Bid extends BaseBid {
     public void showAd(final BiddingItem item) {
         switch (item.type) {
             case AD:
-                showScream(item);
+                showInterstitial(item);
                 break;
             case Video:
                 showVideo(item);
@@ -153,7 +153,7 @@ public class M4399Bid extends BaseBid {
         }
     }
 
-    private void showScream(final BiddingItem item) {
+    private void showInterstitial(final BiddingItem item) {
         // Null when no interstitial was stored for this unit. Play failure is then reported as
         // "cache error" and nothing is shown.
         AdUnionInterstitial interstitial = (AdUnionInterstitial) Redis.getKey(item.appUnit);
@@ -178,13 +178,13 @@ public class M4399Bid extends BaseBid {
     }
 
     private void showNativeSelfRender(final BiddingItem item) {
-        Intent mainActivity = new Intent(getActivity(), Native4399Activity.class);
+        Intent intent = new Intent(getActivity(), Native4399Activity.class);
         // JSONObject is not Serializable, so revert travels as a separate string extra and is
         // cleared before the item is put in the Intent. Native4399Activity parses it back.
         String revertObj = item.revert.toString();
         item.revert = null;
-        mainActivity.putExtra("revert", revertObj);
-        mainActivity.putExtra("ad_item", item);
-        getActivity().startActivity(mainActivity);
+        intent.putExtra("revert", revertObj);
+        intent.putExtra("ad_item", item);
+        getActivity().startActivity(intent);
     }
 }

@@ -51,9 +51,9 @@ public class Native4399Activity extends Activity {
         // revert was cleared by the sender and arrives as the "revert" string. If parsing fails,
         // revert stays null and later results carry no revert.
         biddingItem = (BiddingItem) getIntent().getSerializableExtra("ad_item");
-        String str2 = getIntent().getStringExtra("revert");
+        String revertJson = getIntent().getStringExtra("revert");
         try {
-            biddingItem.revert = new JSONObject(str2);
+            biddingItem.revert = new JSONObject(revertJson);
             Logger.i("revert is " + biddingItem.revert);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class Native4399Activity extends Activity {
     private void loadAd() {
         final float expressViewWidth;
         final float expressViewHeight;
-        if (com.games.gp.sdks.ad.util.Utils.islandspace(this)) {//横屏
+        if (com.games.gp.sdks.ad.util.Utils.isLandscape(this)) {//横屏
             expressViewWidth = this.getLandscapeWidth();
             expressViewHeight = this.getLandscapeHeight();
         } else {
@@ -107,7 +107,7 @@ public class Native4399Activity extends Activity {
                     if (container.getChildCount() > 0) {
                         container.removeAllViews();
                     }
-                    showNativerAd(view);
+                    showNativeAd(view);
                 } else {
                     M4399Bid.sendLoadResult(false, 0, "addNativeAdView, nativeAdList is empty", biddingItem);
                 }
@@ -148,8 +148,8 @@ public class Native4399Activity extends Activity {
 
     private View getADConfirmDialog() {
         if (mConfirmView == null) {
-            int levelListId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_adlt_native", "layout");
-            mConfirmView = View.inflate(mContext, levelListId, null);
+            int layoutId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_adlt_native", "layout");
+            mConfirmView = View.inflate(mContext, layoutId, null);
             int containerId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_container", "id");
             container = (ViewGroup) mConfirmView.findViewById(containerId);
 
@@ -158,7 +158,7 @@ public class Native4399Activity extends Activity {
         return mConfirmView;
     }
 
-    private void showNativerAd(View adunionNativeView) {
+    private void showNativeAd(View adunionNativeView) {
         container.addView(adunionNativeView);
     }
 

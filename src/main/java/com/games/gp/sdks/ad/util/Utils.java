@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 public class Utils {
 
     /** Whether the screen is in landscape. */
-    public static boolean islandspace(Context context) {
+    public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
