@@ -3,7 +3,6 @@ package com.valretix.openapi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -43,7 +42,7 @@ public class ValretixJumpDialogTest {
         SdkRule.Recorder recorder = new SdkRule.Recorder();
         AdxVideoActivity player = SdkRule.playExchangeVideo(recorder);
         player.findViewById(6226439).performClick(); // the landing page's download bar
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View landing = (View) SdkRule.find(player, WebView.class).getParent();
         assertEquals(View.VISIBLE, landing.getVisibility());

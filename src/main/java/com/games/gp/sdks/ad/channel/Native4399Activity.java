@@ -151,7 +151,7 @@ public class Native4399Activity extends Activity {
             int layoutId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_adlt_native", "layout");
             mConfirmView = View.inflate(mContext, layoutId, null);
             int containerId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_container", "id");
-            container = (ViewGroup) mConfirmView.findViewById(containerId);
+            container = mConfirmView.findViewById(containerId);
 
             mConfirmView.findViewById(containerId);
         }
