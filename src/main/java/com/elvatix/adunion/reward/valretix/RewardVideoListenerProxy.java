@@ -1,6 +1,7 @@
 package com.elvatix.adunion.reward.valretix;
 
 import com.elvatix.adunion.ads.base.BaseListenerProxy;
+import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.elvatix.library.util.LogUtils;
 import com.elvatix.library.util.ThreadUtils;
@@ -51,7 +52,7 @@ public class RewardVideoListenerProxy extends BaseListenerProxy implements OnAuR
         LogUtils.d("au4399-video", "video ad show");
         // Stats are recorded on the calling thread before the hop to the UI thread.
         if (statEnabled) {
-            com.elvatix.adunion.core.stat.AdStatistics.onShow(adPosition, "5");
+            AdStatistics.onShow(adPosition, "5");
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -67,7 +68,7 @@ public class RewardVideoListenerProxy extends BaseListenerProxy implements OnAuR
     public void onVideoAdFailed(final String msg) {
         LogUtils.d("au4399-video", msg);
         if (statEnabled) {
-            com.elvatix.adunion.core.stat.AdStatistics.onFail(adPosition, "5");
+            AdStatistics.onFail(adPosition, "5");
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -83,7 +84,7 @@ public class RewardVideoListenerProxy extends BaseListenerProxy implements OnAuR
     public void onVideoAdClicked() {
         LogUtils.d("au4399-video", "video ad clicked");
         if (statEnabled) {
-            com.elvatix.adunion.core.stat.AdStatistics.onClick(adPosition, "5");
+            AdStatistics.onClick(adPosition, "5");
         }
         //listener on main thread
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -101,7 +102,7 @@ public class RewardVideoListenerProxy extends BaseListenerProxy implements OnAuR
         LogUtils.d("au4399-video", "video ad closed");
         //onVideoAdComplete is run -> onVideoAdClosed
         if (!rewarded.get() && statEnabled) {
-            com.elvatix.adunion.core.stat.AdStatistics.onClose(adPosition, "5");
+            AdStatistics.onClose(adPosition, "5");
         }
         // Reset so the next ad's close starts unrewarded; this only works if complete arrives
         // before close.
