@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class Native4399Activity extends Activity {
     public Context mContext;
     private RelativeLayout mainLayout;
-    private View mConfirmView;
+    private View mAdLayout;
     private ViewGroup container;
     private AdUnionNative adUnionNative;
     private BiddingItem biddingItem;
@@ -41,7 +41,7 @@ public class Native4399Activity extends Activity {
         mainLayout.setGravity(Gravity.CENTER);
         // This must run before loadAd, because it sets container, which the native ad callbacks
         // use.
-        View view = getADConfirmDialog();
+        View view = getAdLayout();
 
         Logger.i("qwq121");
         RelativeLayout.LayoutParams viewParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -146,16 +146,16 @@ public class Native4399Activity extends Activity {
     }
 
 
-    private View getADConfirmDialog() {
-        if (mConfirmView == null) {
+    private View getAdLayout() {
+        if (mAdLayout == null) {
             int layoutId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_adlt_native", "layout");
-            mConfirmView = View.inflate(mContext, layoutId, null);
+            mAdLayout = View.inflate(mContext, layoutId, null);
             int containerId = com.games.gp.sdks.ad.util.Utils.getId(mContext, "huawei_container", "id");
-            container = mConfirmView.findViewById(containerId);
+            container = mAdLayout.findViewById(containerId);
 
-            mConfirmView.findViewById(containerId);
+            mAdLayout.findViewById(containerId);
         }
-        return mConfirmView;
+        return mAdLayout;
     }
 
     private void showNativeAd(View adunionNativeView) {
