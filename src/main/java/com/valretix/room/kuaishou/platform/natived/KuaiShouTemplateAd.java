@@ -125,7 +125,7 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
                 // Each view is built from the current Activity. The same Activity is passed to the
                 // wrapper, which holds it weakly.
                 View ksvView = adView.getFeedView(KuaiShouTemplateAd.this.getContext());
-                mNativeADViewList.add(new KuaiShouTeamplateAdData(activity, KuaiShouTemplateAd.this, adView, ksvView));
+                mNativeADViewList.add(new KuaiShouTemplateAdData(activity, KuaiShouTemplateAd.this, adView, ksvView));
             }
             // The data is stored before the status is set to 2 and the success event fires.
             // Listeners therefore see the stored list, and the event carries the wrapped list.

@@ -10,9 +10,9 @@ import com.valretix.openapi.MGExpressAd;
 
 import java.lang.ref.WeakReference;
 
-public class KuaiShouTeamplateAdData implements ExpressNativeAdData {
+public class KuaiShouTemplateAdData implements ExpressNativeAdData {
 
-    private static final String TAG = "ValretixAds_KuaiShouTeamplateAdData";
+    private static final String TAG = "ValretixAds_KuaiShouTemplateAdData";
     private KuaiShouTemplateAd nativeAd;
     private KsFeedAd ksFeedAd;
     /**
@@ -24,7 +24,7 @@ public class KuaiShouTeamplateAdData implements ExpressNativeAdData {
     private View mediaView;
     private boolean callSdkShow = false;
 
-    KuaiShouTeamplateAdData(Activity activity, KuaiShouTemplateAd nativeAd, KsFeedAd ksFeedAd, View mediaView) {
+    KuaiShouTemplateAdData(Activity activity, KuaiShouTemplateAd nativeAd, KsFeedAd ksFeedAd, View mediaView) {
         this.nativeAd = nativeAd;
         this.ksFeedAd = ksFeedAd;
         this.mediaView = mediaView;
