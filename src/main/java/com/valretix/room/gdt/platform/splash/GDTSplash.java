@@ -78,7 +78,7 @@ public class GDTSplash extends BaseSplashPlatform {
     }
 
     @Override
-    public int getStatusCode(String tag) {
+    public int getStatusCode(String ourBlockId) {
         return mStatusCode;
     }
 

@@ -181,11 +181,11 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            LogUtil.d(TAG, "本次加载失败：" + s);
+        public void onAdLoadError(String message) {
+            LogUtil.d(TAG, "本次加载失败：" + message);
             // Unlike the empty-result case, this is reported directly on the callback thread, not
             // through postTask.
-            postAdLoadError(1001, s);
+            postAdLoadError(1001, message);
         }
 
         @Override
@@ -223,8 +223,8 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onDownloadProgress(int i) {
-            Log.e("tag_valretix", "progress----" + i);
+        public void onDownloadProgress(int progress) {
+            Log.e("tag_valretix", "progress----" + progress);
         }
 
         @Override
@@ -233,8 +233,8 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onFinishRedirection(Campaign campaign, String s) {
-            Log.e("tag_valretix", "onFinishRedirection---" + s);
+        public void onFinishRedirection(Campaign campaign, String url) {
+            Log.e("tag_valretix", "onFinishRedirection---" + url);
         }
 
         @Override
@@ -243,7 +243,7 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onRedirectionFailed(Campaign campaign, String s) {
+        public void onRedirectionFailed(Campaign campaign, String url) {
             Log.e("tag_valretix", "onRedirectionFailed---");
         }
 
@@ -252,7 +252,7 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onStartRedirection(Campaign campaign, String s) {
+        public void onStartRedirection(Campaign campaign, String url) {
             Log.e("tag_valretix", "onStartRedirection---");
         }
     }
@@ -300,17 +300,17 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
                     }
 
                     @Override
-                    public void onStartRedirection(Campaign campaign, String s) {
+                    public void onStartRedirection(Campaign campaign, String url) {
 
                     }
 
                     @Override
-                    public void onFinishRedirection(Campaign campaign, String s) {
+                    public void onFinishRedirection(Campaign campaign, String url) {
 
                     }
 
                     @Override
-                    public void onRedirectionFailed(Campaign campaign, String s) {
+                    public void onRedirectionFailed(Campaign campaign, String url) {
 
                     }
 

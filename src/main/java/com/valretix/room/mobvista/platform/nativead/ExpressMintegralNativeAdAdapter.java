@@ -184,7 +184,7 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
 
     private class MTGNativeAdListener implements NativeListener.NativeAdListener {
         @Override
-        public void onAdLoaded(List<Campaign> list, int i) {
+        public void onAdLoaded(List<Campaign> list, int template) {
             if (list != null && list.size() > 0) {
                 // Each Campaign gets its own instance, and each instance builds its own view.
                 List<ExpressNativeAdData> adDataList = new ArrayList<>(list.size());
@@ -204,11 +204,11 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            LogUtil.e(TAG, "[Mintegral] load express native ad failed, " + s);
+        public void onAdLoadError(String message) {
+            LogUtil.e(TAG, "[Mintegral] load express native ad failed, " + message);
             // The status is set before the failure event so listeners see the failed state.
             setStatusCode(4);
-            callLoadFailedEvent(1800, s);
+            callLoadFailedEvent(1800, message);
         }
 
         @Override
@@ -224,8 +224,8 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         }
 
         @Override
-        public void onLoggingImpression(int i) {
-            LogUtil.d(TAG, "#onLoggingImpression Display ads success..." + i);
+        public void onLoggingImpression(int adSourceType) {
+            LogUtil.d(TAG, "#onLoggingImpression Display ads success..." + adSourceType);
         }
     }
 }

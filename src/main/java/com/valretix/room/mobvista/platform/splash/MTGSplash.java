@@ -49,15 +49,15 @@ public class MTGSplash extends BaseSplashPlatform {
         mtgSplashHandler = new MTGSplashHandler(placementId, unitId);
         mtgSplashHandler.setSplashLoadListener(new MTGSplashLoadListener() {
             @Override
-            public void onLoadSuccessed(int i) {
+            public void onLoadSuccessed(int reqType) {
                 LogUtil.d(TAG, "onLoadSuccessed: "+unitId);
                 callAdEvent(2);
             }
 
             @Override
-            public void onLoadFailed(String msg, int i) {
-                LogUtil.d(TAG, "onLoadFailed: "+msg + " " +i);
-                callLoadFailedEvent(1800, i+" "+msg);
+            public void onLoadFailed(String msg, int reqType) {
+                LogUtil.d(TAG, "onLoadFailed: "+msg + " " +reqType);
+                callLoadFailedEvent(1800, reqType+" "+msg);
             }
         });
         mtgSplashHandler.preLoad();
@@ -95,17 +95,17 @@ public class MTGSplash extends BaseSplashPlatform {
             }
 
             @Override
-            public void onDismiss(int i) {
+            public void onDismiss(int type) {
                 LogUtil.i(TAG, "onDismiss: " + mUniqueKey);
                 callAdEvent(16);
 
             }
 
             @Override
-            public void onAdTick(long l) {
-                LogUtil.i(TAG, "onAdTick: " + l);
+            public void onAdTick(long millisUntilFinished) {
+                LogUtil.i(TAG, "onAdTick: " + millisUntilFinished);
                 // The SDK's tick value is passed through unchanged.
-                callTick(l);
+                callTick(millisUntilFinished);
             }
 
         });
@@ -147,7 +147,7 @@ public class MTGSplash extends BaseSplashPlatform {
     }
 
     @Override
-    public int getStatusCode(String s) {
+    public int getStatusCode(String ourBlockId) {
         return 0;
     }
 

@@ -97,11 +97,11 @@ public class MintegralVideo extends BaseVideoPlatform {
             }
 
             @Override
-            public void onAdClose(boolean b, String s, float v) {
-                LogUtil.d(TAG, "onAdClose: "+b);
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                LogUtil.d(TAG, "onAdClose: "+isCompleteView);
                 // The close flag overwrites any earlier completion, so the reward reported on
                 // resume follows this value.
-                isReward = b;
+                isReward = isCompleteView;
             }
 
             @Override
@@ -111,13 +111,13 @@ public class MintegralVideo extends BaseVideoPlatform {
             }
 
             @Override
-            public void onVideoAdClicked(String s, String s1) {
-                LogUtil.d(TAG, "onVideoAdClicked: "+s);
+            public void onVideoAdClicked(String placementId, String unitId) {
+                LogUtil.d(TAG, "onVideoAdClicked: "+placementId);
                 callAdEvent(8);
             }
 
             @Override
-            public void onVideoComplete(String s, String s1) {
+            public void onVideoComplete(String placementId, String unitId) {
                 LogUtil.d(TAG, "onVideoComplete: " + mUniqueKey);
                 // Completion marks a reward, which a later onAdClose may overwrite with its own
                 // flag.
@@ -125,7 +125,7 @@ public class MintegralVideo extends BaseVideoPlatform {
             }
 
             @Override
-            public void onEndcardShow(String s, String s1) {
+            public void onEndcardShow(String placementId, String unitId) {
                 LogUtil.d(TAG, "onEndcardShow: " + mUniqueKey);
 
             }

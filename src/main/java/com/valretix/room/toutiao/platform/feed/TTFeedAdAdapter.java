@@ -86,11 +86,11 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
 
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                java.lang.String msg = "Load ads error, code=" + i + ", message=" + s;
+            public void onError(int code, String message) {
+                java.lang.String msg = "Load ads error, code=" + code + ", message=" + message;
                 LogUtil.e(TAG, msg);
                 mStatusCode = 4;
-                callLoadFailedEvent(1800, i + " " + s);
+                callLoadFailedEvent(1800, code + " " + message);
             }
 
             @Override

@@ -120,10 +120,10 @@ public class Toutiao2Interstitial extends BaseInsertPlatform {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 LogUtil.w(TAG, "render fail:" + (System.currentTimeMillis() - startTime));
                 // Render runs only at load, so a render failure fails the load.
-                callLoadFailedEvent(1011, i + " " + s);
+                callLoadFailedEvent(1011, code + " " + msg);
             }
 
             @Override

@@ -76,14 +76,14 @@ public class ToutiaoInterstitial extends BaseInsertPlatform {
         this.mTTAdNative = this.mTTAdManager.createAdNative(this.getContext());
         mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Code 40018 gets an extra error log under its own tag, which the code labels a
                 // package name mismatch. It is still reported as an ordinary load failure.
-                if (i == 40018){
-                    Log.e("tag_valretix","Toutiao: The package names do not match."+s);
+                if (code == 40018){
+                    Log.e("tag_valretix","Toutiao: The package names do not match."+message);
                 }
-                LogUtil.d(TAG, "onError:" + i + "   " + s);
-                callLoadFailedEvent(1800, i + "  " + s);
+                LogUtil.d(TAG, "onError:" + code + "   " + message);
+                callLoadFailedEvent(1800, code + "  " + message);
             }
 
             @Override

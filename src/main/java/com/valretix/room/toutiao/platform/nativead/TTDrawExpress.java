@@ -82,11 +82,11 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
             final float finalHeight = height;
             mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     callLoad = false;
-                    LogUtil.e(TAG, String.format("[TouTiao] load express draw native ad failed, %d:%s", i, s));
+                    LogUtil.e(TAG, String.format("[TouTiao] load express draw native ad failed, %d:%s", code, message));
                     setStatusCode(4);
-                    callLoadFailedEvent(1800, i + " " + s);
+                    callLoadFailedEvent(1800, code + " " + message);
                 }
 
                 @Override
@@ -170,24 +170,24 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         }
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             LogUtil.d(TAG, "onAdClicked: ");
             // Returns null once releaseAd has removed this ad.
             callAdEvent(8,mDataTable.get(ad));
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             LogUtil.d(TAG, "onAdShow: ");
             alreadyShow = true;
             callAdEvent(4,mDataTable.get(ad));
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String msg, int code) {
             // Shares a lock with onRenderSuccess, since both change the shared counters.
             synchronized (lockForRender) {
-                LogUtil.d(TAG, "onRenderFail: " + i + " " + s);
+                LogUtil.d(TAG, "onRenderFail: " + code + " " + msg);
                 nowGetAdSize--;
                 nowgetADSizeForFailed--;
                 if (nowgetADSizeForFailed == 0) {
@@ -206,8 +206,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
-            LogUtil.d(TAG, "onRenderSuccess: " + v + "  " + v1);
+        public void onRenderSuccess(View view, float width, float height) {
+            LogUtil.d(TAG, "onRenderSuccess: " + width + "  " + height);
             if (alreadyCall)return;
             alreadyCall = true;
             synchronized (lockForRender) {
@@ -234,10 +234,10 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         }
 
         @Override
-        public void onVideoError(int i, int i1) {
+        public void onVideoError(int errorCode, int extraCode) {
             if (alreadyShow) {
-                Log.d(TAG, "onVideoError: " + i + " " + i1);
-                callShowFailedEvent(2600,i + " " + i1);
+                Log.d(TAG, "onVideoError: " + errorCode + " " + extraCode);
+                callShowFailedEvent(2600,errorCode + " " + extraCode);
             }
         }
 
@@ -257,7 +257,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         }
 
         @Override
-        public void onProgressUpdate(long l, long l1) {
+        public void onProgressUpdate(long current, long duration) {
 
         }
 

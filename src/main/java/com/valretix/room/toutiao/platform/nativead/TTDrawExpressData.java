@@ -26,8 +26,8 @@ public class TTDrawExpressData implements ExpressNativeAdData {
     private RelativeLayout adContainer;
     private TTDrawExpress mDraw;
 
-    public TTDrawExpressData(TTDrawExpress fed, TTNativeExpressAd ad, Context context, float width, float height) {
-        this.mDraw = fed;
+    public TTDrawExpressData(TTDrawExpress draw, TTNativeExpressAd ad, Context context, float width, float height) {
+        this.mDraw = draw;
         this.ad = ad;
         this.context = new WeakReference<>(context);
         this.width = width;

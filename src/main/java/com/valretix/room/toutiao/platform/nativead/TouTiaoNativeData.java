@@ -30,13 +30,13 @@ public class TouTiaoNativeData extends AbstractNativeData {
 
     private FixedToutiaoNativeAd platform;
 
-    TouTiaoNativeData(FixedToutiaoNativeAd platform, TTFeedAd ttFeedD) {
+    TouTiaoNativeData(FixedToutiaoNativeAd platform, TTFeedAd ttFeedAd) {
         this.platform = platform;
-        mRealADData = ttFeedD;
+        mRealADData = ttFeedAd;
         // The list stays null when the feed ad or its image list is null, and is empty when no
         // image is valid. Only valid images are kept.
-        if (ttFeedD != null) {
-            List<TTImage> images = ttFeedD.getImageList();
+        if (ttFeedAd != null) {
+            List<TTImage> images = ttFeedAd.getImageList();
             if (images != null) {
                 mImageUrlList = new ArrayList<>();
                 for (TTImage image : images) {
@@ -165,7 +165,7 @@ public class TouTiaoNativeData extends AbstractNativeData {
             // listener.
             mRealADData.registerViewForInteraction(container, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, TTNativeAd d) {
+                public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                     LogUtil.d(TAG, "onAdClicked: ");
                     platform.callEventToPlatform(8, -1, "", TouTiaoNativeData.this);
                 }
