@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 public class GDT2Interstitial extends BaseInsertPlatform {
     private static final String TAG = "ValretixAds_" + GDT2Interstitial.class.getSimpleName();
-    private UnifiedInterstitialAD mUnifiedIntersititialAD;
+    private UnifiedInterstitialAD mUnifiedInterstitialAD;
     private MUnifiedInterstitialADListener mUnifiedInterstitialADListener;
     private int mStatusCode = 0;
 
@@ -28,11 +28,11 @@ public class GDT2Interstitial extends BaseInsertPlatform {
         LogUtil.i(TAG, "preload " + mUniqueKey);
         // The SDK ad and its listener are created on the first preload only. Later preloads reuse
         // that object and just request another ad.
-        if (mUnifiedIntersititialAD == null) {
+        if (mUnifiedInterstitialAD == null) {
             mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
-            mUnifiedIntersititialAD = new UnifiedInterstitialAD(getContext(), mThirdPartyBlockId, mUnifiedInterstitialADListener);
+            mUnifiedInterstitialAD = new UnifiedInterstitialAD(getContext(), mThirdPartyBlockId, mUnifiedInterstitialADListener);
         }
-        mUnifiedIntersititialAD.loadAD();
+        mUnifiedInterstitialAD.loadAD();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GDT2Interstitial extends BaseInsertPlatform {
      */
     private void showAd() {
         try {
-            mUnifiedIntersititialAD.show(getContext());
+            mUnifiedInterstitialAD.show(getContext());
 
             report(4100);
 

@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 public class GDT_CYInterstitial extends BaseInsertPlatform {
     private static final String TAG = "ValretixAds_"+GDT_CYInterstitial.class.getSimpleName();
-    private UnifiedInterstitialAD mUnifiedIntersititialAD;
+    private UnifiedInterstitialAD mUnifiedInterstitialAD;
     private MUnifiedInterstitialADListener mUnifiedInterstitialADListener;
     private int mStatusCode = 0;
 
@@ -28,11 +28,11 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
         LogUtil.i(TAG, "preload " + mUniqueKey);
         // The SDK ad is created once and reused. It loads the full-screen variant, which matches
         // showFullScreenAD in showAd.
-        if(mUnifiedIntersititialAD == null){
+        if(mUnifiedInterstitialAD == null){
             mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
-            mUnifiedIntersititialAD = new UnifiedInterstitialAD(getContext(), mThirdPartyBlockId, mUnifiedInterstitialADListener);
+            mUnifiedInterstitialAD = new UnifiedInterstitialAD(getContext(), mThirdPartyBlockId, mUnifiedInterstitialADListener);
         }
-        mUnifiedIntersititialAD.loadFullScreenAD();
+        mUnifiedInterstitialAD.loadFullScreenAD();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
                 @Override
                 public void run() {
                     try {
-                        mUnifiedIntersititialAD.showFullScreenAD(getContext());
+                        mUnifiedInterstitialAD.showFullScreenAD(getContext());
                     } catch (Throwable e) {
                         e.printStackTrace();
                         callShowFailedEvent(2700, e.getMessage());

@@ -31,7 +31,7 @@ public class ExpressGDTNativeAdV3 extends AbstractExpressNativePlatform<ExpressN
     private int requestWidth;
     private int requestHeight;
     private int nowGetAdSize = 0;
-    private int nowgetADSizeForFailed = 0;
+    private int nowGetAdSizeForFailed = 0;
     private final Object lockForRender = new Object();
     private List<ExpressNativeAdData> adDataList = new ArrayList<>();
     private Map<NativeExpressADData2, ExpressNativeAdData> mDataTable = new HashMap<>();
@@ -63,7 +63,7 @@ public class ExpressGDTNativeAdV3 extends AbstractExpressNativePlatform<ExpressN
                     // ads and count down as each render reports back.
                     adDataList.clear();
                     nowGetAdSize = list.size();
-                    nowgetADSizeForFailed = list.size();
+                    nowGetAdSizeForFailed = list.size();
                     LogUtil.i(TAG, "onLoadSuccess: "+mUniqueKey+" , ad count is "+list.size());
                     for (NativeExpressADData2 ad : list) {
                         // One listener per ad, so render and interaction callbacks can be matched
@@ -220,11 +220,11 @@ public class ExpressGDTNativeAdV3 extends AbstractExpressNativePlatform<ExpressN
         public void onRenderFail() {
             synchronized (lockForRender) {
                 LogUtil.d(TAG, "onRenderFail: "+mUniqueKey);
-                // nowGetAdSize counts renders still pending; nowgetADSizeForFailed only drops on
+                // nowGetAdSize counts renders still pending; nowGetAdSizeForFailed only drops on
                 // failure, so it reaches 0 only if every ad failed.
                 nowGetAdSize--;
-                nowgetADSizeForFailed--;
-                if (nowgetADSizeForFailed == 0) {
+                nowGetAdSizeForFailed--;
+                if (nowGetAdSizeForFailed == 0) {
                     callLoadFailedEvent(1011, "render fail on loaded");
                     LogUtil.d(TAG, "onRenderFail: all ad render failed");
                 } else if (nowGetAdSize == 0 && !adDataList.isEmpty()) {

@@ -41,7 +41,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
     /**
      * Lowered only by render failures. Reaching 0 means every ad in the batch failed to render.
      */
-    private int nowgetADSizeForFailed = 0;
+    private int nowGetAdSizeForFailed = 0;
     private final Object lockForRender = new Object();
     List<ExpressNativeAdData> adDataList = new ArrayList<>();
     /**
@@ -97,16 +97,16 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
                         // where the first fails, nowGetAdSize goes 3, 2, 1, 0, and the last
                         // success delivers 2 items.
                         nowGetAdSize = list.size();
-                        nowgetADSizeForFailed = list.size();
+                        nowGetAdSizeForFailed = list.size();
                         LogUtil.d(TAG, "onNativeExpressAdLoad: get " + nowGetAdSize + " ad");
                         adDataList.clear();
                         for (TTNativeExpressAd ad : list) {
                             // One listener per ad handles both interaction and video events and
                             // keeps its own show and render flags.
-                            InteracterListerner inter = new InteracterListerner(ad, getContext(), finalWidth, finalHeight);
-                            ad.setExpressInteractionListener(inter);
+                            InteractionListener listener = new InteractionListener(ad, getContext(), finalWidth, finalHeight);
+                            ad.setExpressInteractionListener(listener);
                             ad.setCanInterruptVideoPlay(true);
-                            ad.setVideoAdListener(inter);
+                            ad.setVideoAdListener(listener);
                             // Each ad answers with onRenderSuccess or onRenderFail, which drive
                             // the counters.
                             ad.render();
@@ -134,7 +134,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         return "3.4.1.2";
     }
 
-    public void setInteractLiserner(TTNativeExpressAd ad, MGExpressAd.ExpressAdInteractCallback interactLiserner) {
+    public void setInteractListener(TTNativeExpressAd ad, MGExpressAd.ExpressAdInteractCallback interactListener) {
 
     }
 
@@ -147,7 +147,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         return new ToutiaoSDKManager();
     }
 
-    private class InteracterListerner implements TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener {
+    private class InteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener {
         /**
          * Set by onAdShow, so video errors count as show failures only after the ad was shown.
          */
@@ -162,7 +162,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         private float width;
         private float height;
 
-        private InteracterListerner(TTNativeExpressAd ad, Context context, float width, float height) {
+        private InteractionListener(TTNativeExpressAd ad, Context context, float width, float height) {
             this.ad = ad;
             this.context = new WeakReference<>(context);
             this.width = width;
@@ -189,8 +189,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
             synchronized (lockForRender) {
                 LogUtil.d(TAG, "onRenderFail: " + code + " " + msg);
                 nowGetAdSize--;
-                nowgetADSizeForFailed--;
-                if (nowgetADSizeForFailed == 0) {
+                nowGetAdSizeForFailed--;
+                if (nowGetAdSizeForFailed == 0) {
                     Log.d(TAG, "onRenderFail: all ad render failed");
                     callLoad = false;
                     callLoadFailedEvent(1011, "render fail on loaded");

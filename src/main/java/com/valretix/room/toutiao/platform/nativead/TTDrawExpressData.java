@@ -54,7 +54,7 @@ public class TTDrawExpressData implements ExpressNativeAdData {
 
     @Override
     public void setNativeAdInteractionListener(MGExpressAd.ExpressAdInteractCallback callback) {
-        mDraw.setInteractLiserner(ad, callback);
+        mDraw.setInteractListener(ad, callback);
     }
 
     @Override
