@@ -83,7 +83,7 @@ public class ExpressGDTNativeAd extends AbstractExpressNativePlatform<ExpressNat
     /**
      * Both hooks have empty bodies here, so the wrapper's calls register and unregister nothing.
      */
-    void registerInteractionListener(NativeExpressADView expressADView, MGExpressAd.ExpressAdInteractCallback  mUserAdListener) {
+    void registerInteractionListener(NativeExpressADView expressADView, MGExpressAd.ExpressAdInteractCallback  userAdListener) {
     }
 
     void unregisterInteractionListener(NativeExpressADView expressADView) {
@@ -102,18 +102,18 @@ public class ExpressGDTNativeAd extends AbstractExpressNativePlatform<ExpressNat
             }
 
             LogUtil.i(TAG, "Express native ads load success : " + list);
-            List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
+            List<ExpressNativeAdData> adDataList = new ArrayList<>();
             for (NativeExpressADView viewInternal : list) {
                 ExpressGDTNativeAdData adData = new ExpressGDTNativeAdData(ExpressGDTNativeAd.this, ExpressGDTNativeAd.this, viewInternal);
-                mNativeADViewList.add(adData);
+                adDataList.add(adData);
                 dataMap.put(viewInternal, adData);
             }
 
             // The data is stored before the load event fires, so it is already in place when event
             // 2 is sent.
-            setNativeADData(mNativeADViewList);
+            setNativeADData(adDataList);
 
-            callAdEvent(2, mNativeADViewList);
+            callAdEvent(2, adDataList);
         }
 
         @Override

@@ -123,8 +123,8 @@ class GDTNativeData extends AbstractNativeData {
     }
 
     @Override
-    public void bindAdToView(final ViewGroup container, List<View> mClickViewList, List<View>
-            mCreativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
+    public void bindAdToView(final ViewGroup container, List<View> clickViewList, List<View>
+            creativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
         // A missing or non-visible container is reported with code 2004 and nothing is bound.
         if (container == null || container.getVisibility() != View.VISIBLE) {
             platform.callEventToPlatform(4099,
@@ -164,7 +164,7 @@ class GDTNativeData extends AbstractNativeData {
         // add hook point
         platform.report(4100);
         //绑定点击、曝光事件
-        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, (FrameLayout.LayoutParams) null, mClickViewList);
+        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, (FrameLayout.LayoutParams) null, clickViewList);
         // Exposure, click and error callbacks are forwarded with this wrapper as the data; status
         // changes are ignored.
         mRealADData.setNativeAdEventListener(new NativeADEventListener() {

@@ -195,8 +195,8 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
     private class ProxyInteractListener implements KsNativeAd.AdInteractionListener {
         private MGFeedData mMGFeedData;
 
-        public ProxyInteractListener(MGFeedData mMGFeedData) {
-            this.mMGFeedData = mMGFeedData;
+        public ProxyInteractListener(MGFeedData feedData) {
+            this.mMGFeedData = feedData;
         }
 
         @Override

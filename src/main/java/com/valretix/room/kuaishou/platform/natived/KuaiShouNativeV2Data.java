@@ -119,20 +119,20 @@ public class KuaiShouNativeV2Data extends AbstractNativeData {
     }
 
     @Override
-    public void bindAdToView(ViewGroup mClickableView, List<View> mClickViewList, List<View> mCreativeViewList,
+    public void bindAdToView(ViewGroup container, List<View> clickViewList, List<View> creativeViewList,
                              MGNativeAd.NativeAdInteractCallback interactListener) {
         // The container must be non-null and VISIBLE. Otherwise event 4099 with code 2004 is sent
         // and nothing is registered.
-        if (mClickableView != null && mClickableView.getVisibility() == View.VISIBLE) {
+        if (container != null && container.getVisibility() == View.VISIBLE) {
             // A container with no child views is rejected with code 2005 before registering.
-            if(mClickableView.getChildCount()<=0){
+            if(container.getChildCount()<=0){
                 platform.callEventToPlatform(4099, 2005, "have not children view in container", null);
                 return;
             }
             // Only the container itself is registered as the clickable view.
             List<View> vlist = new ArrayList<>();
-            vlist.add(mClickableView);
-            mRealADData.registerViewForInteraction(mClickableView, vlist, new KsNativeAd.AdInteractionListener() {
+            vlist.add(container);
+            mRealADData.registerViewForInteraction(container, vlist, new KsNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     LogUtil.d(TAG, "onAdClicked: ");

@@ -117,7 +117,7 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
                 return;
             }
             LogUtil.i(TAG, "Express native ads load success : " + list);
-            List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
+            List<ExpressNativeAdData> adDataList = new ArrayList<>();
             for (KsFeedAd adView : list) {
                 // Sound is enabled on each feed ad before its view is created.
                 adView.setVideoSoundEnable(true);
@@ -125,13 +125,13 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
                 // Each view is built from the current Activity. The same Activity is passed to the
                 // wrapper, which holds it weakly.
                 View ksvView = adView.getFeedView(KuaiShouTemplateAd.this.getContext());
-                mNativeADViewList.add(new KuaiShouTemplateAdData(activity, KuaiShouTemplateAd.this, adView, ksvView));
+                adDataList.add(new KuaiShouTemplateAdData(activity, KuaiShouTemplateAd.this, adView, ksvView));
             }
             // The data is stored before the status is set to 2 and the success event fires.
             // Listeners therefore see the stored list, and the event carries the wrapped list.
-            setNativeADData(mNativeADViewList);
+            setNativeADData(adDataList);
             setStatusCode(2);
-            callAdEvent(2, mNativeADViewList);
+            callAdEvent(2, adDataList);
         }
     }
 
@@ -140,7 +140,7 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
      * Every call creates a new listener bound to the given data object, so each feed ad's events
      * carry its own wrapper.
      */
-    void registerInteractionListener(ExpressNativeAdData expressNativeAdData, KsFeedAd ksFeedAd, final MGExpressAd.ExpressAdInteractCallback mUserAdListener) {
+    void registerInteractionListener(ExpressNativeAdData expressNativeAdData, KsFeedAd ksFeedAd, final MGExpressAd.ExpressAdInteractCallback userAdListener) {
         ProxyInteractListener interactListener = new ProxyInteractListener();
         interactListener.setData(expressNativeAdData);
 

@@ -203,8 +203,8 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
     private class TTAdInteractionListener implements TTNativeAd.AdInteractionListener {
         private MGFeedData mMGFeedData;
 
-        public TTAdInteractionListener(MGFeedData mMGFeedData) {
-            this.mMGFeedData = mMGFeedData;
+        public TTAdInteractionListener(MGFeedData feedData) {
+            this.mMGFeedData = feedData;
         }
 
         @Override

@@ -39,18 +39,18 @@ public class ExpressTTNativeAd extends
         }
 
         PackageUtil.getAppName(getContext());
-        TTAdManager mTTAdManager = getPlatformSDKManager().getSDKController();
+        TTAdManager ttAdManager = getPlatformSDKManager().getSDKController();
 
         // A new TTAdNative is built from the activity context on every load. FixedToutiaoNativeAd
         // instead caches one built from the application context.
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(getContext());
+        TTAdNative ttAdNative = ttAdManager.createAdNative(getContext());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getThirdPartyBlockId()) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(mSlot.getAdCount())
                 .setExpressViewAcceptedSize(width, height) //期望模板广告view的size,单位dp
                 .build();
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
             public void onError(int code, String message) {

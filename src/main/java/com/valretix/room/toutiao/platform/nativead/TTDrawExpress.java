@@ -67,9 +67,9 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
             height = 0;
         }
         PackageUtil.getAppName(getContext());
-        TTAdManager mTTAdManager = getPlatformSDKManager().getSDKController();
-        if (mTTAdManager != null) {
-            TTAdNative mTTAdNative = mTTAdManager.createAdNative(getContext());
+        TTAdManager ttAdManager = getPlatformSDKManager().getSDKController();
+        if (ttAdManager != null) {
+            TTAdNative ttAdNative = ttAdManager.createAdNative(getContext());
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(getThirdPartyBlockId())
                     .setSupportDeepLink(true)
@@ -80,7 +80,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
             callLoad = true;
             final float finalWidth = width;
             final float finalHeight = height;
-            mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            ttAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     callLoad = false;

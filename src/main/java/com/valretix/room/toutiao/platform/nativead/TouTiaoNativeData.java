@@ -156,11 +156,11 @@ public class TouTiaoNativeData extends AbstractNativeData {
             // The logo is a 20 dp square. Its bottom-right gravity applies when the container is a
             // FrameLayout.
             int size = DensityUtil.dip2px(context, 20);
-            ImageView mAdLogoImageView = new ImageView(context);
-            mAdLogoImageView.setImageBitmap(mRealADData.getAdLogo());
+            ImageView adLogoImageView = new ImageView(context);
+            adLogoImageView.setImageBitmap(mRealADData.getAdLogo());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            container.addView(mAdLogoImageView, lp);
+            container.addView(adLogoImageView, lp);
             // The SDK registers the views and reports clicks and impressions through this
             // listener.
             mRealADData.registerViewForInteraction(container, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
