@@ -3,7 +3,6 @@ package com.valretix.room.gdt.platform.nativead;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.openapi.MGNativeAd;
@@ -164,7 +163,7 @@ class GDTNativeData extends AbstractNativeData {
         // add hook point
         platform.report(4100);
         //绑定点击、曝光事件
-        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, (FrameLayout.LayoutParams) null, clickViewList);
+        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, null, clickViewList);
         // Exposure, click and error callbacks are forwarded with this wrapper as the data; status
         // changes are ignored.
         mRealADData.setNativeAdEventListener(new NativeADEventListener() {

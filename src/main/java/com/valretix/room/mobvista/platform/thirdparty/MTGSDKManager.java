@@ -1,7 +1,5 @@
 package com.valretix.room.mobvista.platform.thirdparty;
 
-import android.content.Context;
-
 import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.SDKInitStatusListener;
@@ -26,7 +24,7 @@ public class MTGSDKManager extends BasePlatformSDKManager {
                     // mAppSecret takes the first argument, the position where MTGAdManagerHolder
                     // passes appId.
                     Map<String, String> configMap = sdk.getMTGConfigurationMap(mAppSecret, appKey);
-                    sdk.init(configMap, (Context) mContext, new SDKInitStatusListener() {
+                    sdk.init(configMap, mContext, new SDKInitStatusListener() {
 
                         @Override
                         public void onInitFail() {

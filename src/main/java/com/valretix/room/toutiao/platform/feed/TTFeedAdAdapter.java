@@ -87,7 +87,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                java.lang.String msg = "Load ads error, code=" + code + ", message=" + message;
+                String msg = "Load ads error, code=" + code + ", message=" + message;
                 LogUtil.e(TAG, msg);
                 mStatusCode = 4;
                 callLoadFailedEvent(1800, code + " " + message);

@@ -59,11 +59,11 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         float width = mSlot.getExpressViewAcceptedWidth();
         float height = mSlot.getExpressViewAcceptedHeight();
         // A width of -1 or 0 falls back to the screen width in dp.
-        if (width == (float) -1.0 || width == 0) {
+        if (width == -1 || width == 0) {
             width = ScreenUtil.getScreenWidthDP(getContext());
         }
         // A height of -2 is passed to the SDK as 0.
-        if (height == (float) -2.0) {
+        if (height == -2) {
             height = 0;
         }
         PackageUtil.getAppName(getContext());
