@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
 import com.valretix.openapi.MGExpressAd;
@@ -96,7 +97,7 @@ public class ExpressGDTNativeAd extends AbstractExpressNativePlatform<ExpressNat
             // event.
             if (list == null || list.isEmpty()) {
                 LogUtil.w(TAG, "Load ads failed, method '#onADLoaded' is invoked, but no data return.");
-                setStatusCode(4);
+                setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
                 callLoadFailedEvent(1002, "Ad request returned,  but ad data is empty.");
                 return;
             }
@@ -170,7 +171,7 @@ public class ExpressGDTNativeAd extends AbstractExpressNativePlatform<ExpressNat
         @Override
         public void onNoAD(AdError adError) {
             LogUtil.w(TAG, "Load ads failed, method '#onADLoaded' is invoked, but no data return.");
-            setStatusCode(4);
+            setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
             callLoadFailedEvent(1800, adError.getErrorCode()+" "+adError.getErrorMsg());
         }
     }

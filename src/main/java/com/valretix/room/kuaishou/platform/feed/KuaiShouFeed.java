@@ -11,6 +11,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.valretix.ads.api.MGFeedData;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
 import com.valretix.platform.feed.BaseFeedAdAdapter;
@@ -50,7 +51,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
     public void preload() {
         // Set before the task is posted, so getStatusCode reports the request at once rather than
         // only after the task runs.
-        mStatusCode = 1;
+        mStatusCode = ValretixAdsConfig.STATUS_CODE_LOADING;
         mContext = getContext();
         postTask(new Runnable() {
             @Override
@@ -236,7 +237,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
             // A null or empty list is reported as a load failure with code 1005.
             if (adList != null && adList.size() > 0) {
                 LogUtil.d(TAG, "onNativeAdLoad: ");
-                mStatusCode = 2;
+                mStatusCode = ValretixAdsConfig.STATUS_CODE_READY;
                 final List<MGFeedData> feedAds = new ArrayList<>();
                 if (adList != null) {
                     for (KsNativeAd realFeedAd : adList) {
@@ -253,7 +254,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
                     }
                     if (feedAds.size() == 0) {
                         LogUtil.d(TAG, "all ad can't be use ");
-                        mStatusCode = 4;
+                        mStatusCode = ValretixAdsConfig.STATUS_CODE_FAILED;
                         callLoadFailedEvent(1002, "Ad request returned,  but ad data is empty.");
                         return;
                     }

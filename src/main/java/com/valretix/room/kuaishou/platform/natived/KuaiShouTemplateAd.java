@@ -10,6 +10,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
 import com.valretix.openapi.MGExpressAd;
@@ -73,7 +74,7 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
 
             } catch (Throwable th) {
                 LogUtil.e(TAG, "Unknown error for load ad: " + th.getMessage());
-                setStatusCode(4);
+                setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
                 callLoadFailedEvent(1900, th.getMessage());
             }
         } else {
@@ -105,14 +106,14 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
             // the Activity is gone, the whole batch fails even when ads were returned.
             if (!isContextValid()) {
                 LogUtil.w(TAG, "Load ads failed, the activity is destroy");
-                setStatusCode(4);
+                setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
                 callLoadFailedEvent(4004, "Activity is null of destroy");
                 return;
             }
             // A null or empty list sets status 4 and reports code 1005 without storing any data.
             if (list == null || list.isEmpty()) {
                 LogUtil.w(TAG, "Load ads failed, method '#onADLoaded' is invoked, but no data return.");
-                setStatusCode(4);
+                setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
                 callLoadFailedEvent(1005, "load third party ad return null");
                 return;
             }
@@ -130,7 +131,7 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
             // The data is stored before the status is set to 2 and the success event fires.
             // Listeners therefore see the stored list, and the event carries the wrapped list.
             setNativeADData(adDataList);
-            setStatusCode(2);
+            setStatusCode(ValretixAdsConfig.STATUS_CODE_READY);
             callAdEvent(2, adDataList);
         }
     }

@@ -7,6 +7,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.commom.utils.ScreenUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
@@ -169,7 +170,7 @@ public class KuaiShouVideo extends BaseVideoPlatform {
         @Override
         public void onVideoPlayError(int code, int extra) {
             LogUtil.d(TAG,"onVideoPlayError: "+ code + " " + extra);
-            mStatusCode = 4;// play failed
+            mStatusCode = ValretixAdsConfig.STATUS_CODE_FAILED;// play failed
             // The SDK's own error code becomes the failure code, and the extra value becomes the
             // message.
             callShowFailedAndUnlock(code, String.valueOf(extra));
@@ -201,7 +202,7 @@ public class KuaiShouVideo extends BaseVideoPlatform {
         @Override
         public void onError(int code, String msg) {
             LogUtil.w(TAG, "onError:" + code + " " + msg);
-            mStatusCode = 4;
+            mStatusCode = ValretixAdsConfig.STATUS_CODE_FAILED;
             callLoadFailedEvent(1800, code + " " + msg);
 
         }
@@ -217,7 +218,7 @@ public class KuaiShouVideo extends BaseVideoPlatform {
 
             // Only the first ad is kept, and it replaces any ad loaded earlier.
             curVideo = list.get(0);
-            mStatusCode = 2;
+            mStatusCode = ValretixAdsConfig.STATUS_CODE_READY;
 
             LogUtil.d(TAG, "onRewardVideoCached");
 

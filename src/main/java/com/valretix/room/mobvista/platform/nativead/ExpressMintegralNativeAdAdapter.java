@@ -10,6 +10,7 @@ import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.MtgNativeHandler;
 import com.mintegral.msdk.out.NativeListener;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.tsdk.IPlatformSDKManager;
 import com.valretix.platform.nativead.AbstractExpressNativePlatform;
@@ -207,7 +208,7 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         public void onAdLoadError(String message) {
             LogUtil.e(TAG, "[Mintegral] load express native ad failed, " + message);
             // The status is set before the failure event so listeners see the failed state.
-            setStatusCode(4);
+            setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
             callLoadFailedEvent(1800, message);
         }
 

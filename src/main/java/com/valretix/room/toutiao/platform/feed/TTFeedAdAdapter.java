@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.valretix.ads.api.MGFeedData;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.platform.feed.BaseFeedAdAdapter;
 import com.valretix.platform.feed.FeedAdLayout;
@@ -47,7 +48,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
         LogUtil.d(TAG, "preload: " + mUniqueKey);
         // Set before the load is posted, so the status already shows loading while the SDK work is
         // queued. onError and an empty result both move it to 4.
-        mStatusCode = 1;
+        mStatusCode = ValretixAdsConfig.STATUS_CODE_LOADING;
         postTask(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +90,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
             public void onError(int code, String message) {
                 String msg = "Load ads error, code=" + code + ", message=" + message;
                 LogUtil.e(TAG, msg);
-                mStatusCode = 4;
+                mStatusCode = ValretixAdsConfig.STATUS_CODE_FAILED;
                 callLoadFailedEvent(1800, code + " " + message);
             }
 
@@ -99,7 +100,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
                 // items.
                 if (list == null || list.isEmpty()) {
                     LogUtil.e(TAG, "Load ads error, code=1001, message=返回数据为空");
-                    mStatusCode = 4;
+                    mStatusCode = ValretixAdsConfig.STATUS_CODE_FAILED;
                     callLoadFailedEvent(1002, "Ad request returned,  but ad data is empty.");
                     return;
                 }

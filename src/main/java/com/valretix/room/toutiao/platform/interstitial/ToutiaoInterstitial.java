@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.commom.utils.ScreenUtil;
 import com.valretix.core.ClientProperties;
@@ -92,7 +93,7 @@ public class ToutiaoInterstitial extends BaseInsertPlatform {
                 // A null ad in the success callback raises no event, neither loaded nor failed.
                 if (ttInteractionAd != null) {
                     // 广告加载成功
-                    statusCode = 2;
+                    statusCode = ValretixAdsConfig.STATUS_CODE_READY;
                     callAdEvent(2);
                     // The listener is attached right at load time, so show, click and dismiss
                     // events are wired before show() can run.
@@ -139,7 +140,7 @@ public class ToutiaoInterstitial extends BaseInsertPlatform {
                     }
                 } else {
                     LogUtil.e(TAG, "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
-                    statusCode = 4;
+                    statusCode = ValretixAdsConfig.STATUS_CODE_FAILED;
                     callShowFailedEvent(2006, "call show but ad are nor ready");
                 }
             }

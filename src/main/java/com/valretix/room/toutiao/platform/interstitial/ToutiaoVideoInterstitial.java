@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.commom.utils.ScreenUtil;
 import com.valretix.platform.interstitial.BaseInsertPlatform;
@@ -130,8 +131,8 @@ public class ToutiaoVideoInterstitial extends BaseInsertPlatform {
     @Override
     public int getStatusCode(String ourBlockId) {
         // A status of 2 with no ad held is downgraded to 1 when it is read.
-        if (mStatus == 2 && mTTFullScreenVideoAd == null) {
-            mStatus = 1;
+        if (mStatus == ValretixAdsConfig.STATUS_CODE_READY && mTTFullScreenVideoAd == null) {
+            mStatus = ValretixAdsConfig.STATUS_CODE_LOADING;
         }
         return mStatus;
     }

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.commom.utils.PackageUtil;
 import com.valretix.commom.utils.ScreenUtil;
@@ -85,7 +86,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
                 public void onError(int code, String message) {
                     callLoad = false;
                     LogUtil.e(TAG, String.format("[TouTiao] load express draw native ad failed, %d:%s", code, message));
-                    setStatusCode(4);
+                    setStatusCode(ValretixAdsConfig.STATUS_CODE_FAILED);
                     callLoadFailedEvent(1800, code + " " + message);
                 }
 
