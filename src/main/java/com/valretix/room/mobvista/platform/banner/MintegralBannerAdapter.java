@@ -204,8 +204,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
     public void show(ViewGroup containsBanner) {
         // Only checks that the view exists, not that a load succeeded.
         if (null == mtgBannerView) {
-            String logInfo = "AD is no ready, but call show";
-            LogUtil.w(TAG, logInfo);
+            LogUtil.w(TAG, "AD is no ready, but call show");
             callShowFailedEvent(2010, "ad view is invalid");
             return;
         }

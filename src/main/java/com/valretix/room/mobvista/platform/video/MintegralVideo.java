@@ -46,8 +46,7 @@ public class MintegralVideo extends BaseVideoPlatform {
         LogUtil.i(TAG, "preload Mintegral : [id=" + getUniqueId() + "]");
         // With no appSecret, preload fails with 4003 before any handler is created.
         if (TextUtils.isEmpty(mAppSecret)) {
-            String logMsg = LogMsgConstants.getParameterEmptyLogger("appSecret");
-            LogUtil.w(TAG, logMsg);
+            LogUtil.w(TAG, LogMsgConstants.getParameterEmptyLogger("appSecret"));
             callPreloadFailedEvent(
                     4003,
                     "third party appSecret is null");

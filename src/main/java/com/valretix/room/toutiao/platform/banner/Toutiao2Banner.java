@@ -128,8 +128,7 @@ public class Toutiao2Banner extends BaseBannerPlatform {
             public void run() {
                 // 广告加载成功，但是广告平台返回了空的广告view，报此错误，一般不会出现，仅作兜底处理
                 if (mBannerView == null) {
-                    String msg = "AD is ready, but view is null";
-                    LogUtil.w(TAG, msg);
+                    LogUtil.w(TAG, "AD is ready, but view is null");
                     callShowFailedEvent(2010, "ad view is invalid");
                     return;
                 }

@@ -104,8 +104,7 @@ public class ToutiaoBanner extends BaseBannerPlatform {
                 //获取广告view
                 View bannerView = mTTBannerAd.getBannerView();
                 if (bannerView == null) {
-                    String msg = "AD is ready, but view is null";
-                    LogUtil.w(TAG, msg);
+                    LogUtil.w(TAG, "AD is ready, but view is null");
                     callShowFailedEvent(2010, "ad view is invalid");
                     return;
                 }

@@ -88,8 +88,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                String msg = "Load ads error, code=" + code + ", message=" + message;
-                LogUtil.e(TAG, msg);
+                LogUtil.e(TAG, "Load ads error, code=" + code + ", message=" + message);
                 mStatusCode = ValretixAdsConfig.STATUS_CODE_FAILED;
                 callLoadFailedEvent(1800, code + " " + message);
             }
@@ -107,14 +106,12 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
                 List<MGFeedData> feedAds = new ArrayList<>();
                 for (TTFeedAd realFeedAd : list) {
                     LogUtil.d(TAG, "TT Item Type : " + realFeedAd.getImageMode());
-                    {
-                        // Each SDK ad is wrapped once. mDataTable maps it back to this wrapper so
-                        // that click and show events later report the same MGFeedData object the
-                        // caller received.
-                        MGFeedData mgFeedData = new TTFeedData(TTFeedAdAdapter.this, realFeedAd);
-                        mDataTable.put(realFeedAd, mgFeedData);
-                        feedAds.add(mgFeedData);
-                    }
+                    // Each SDK ad is wrapped once. mDataTable maps it back to this wrapper so
+                    // that click and show events later report the same MGFeedData object the
+                    // caller received.
+                    MGFeedData mgFeedData = new TTFeedData(TTFeedAdAdapter.this, realFeedAd);
+                    mDataTable.put(realFeedAd, mgFeedData);
+                    feedAds.add(mgFeedData);
                 }
                 // The success event is posted as a task rather than raised inside the SDK
                 // callback.
