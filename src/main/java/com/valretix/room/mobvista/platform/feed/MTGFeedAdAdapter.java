@@ -30,14 +30,14 @@ import java.util.Map;
  */
 public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
 
+    private static final String TAG = "ValretixAds_MTGFeedAdAdapter";
+
+    private int mStatusCode = 0;
     /**
      * Keyed by the SDK's Campaign object. Entries are added for each loaded campaign and stay
      * until release() is called with that same campaign, so lookups depend on Campaign's
      * equals/hashCode.
      */
-    private static final String TAG = "ValretixAds_MTGFeedAdAdapter";
-
-    private int mStatusCode = 0;
     private Map<Object, MGFeedData> mDataTable = new HashMap<>();
     private MtgNativeHandler mNativeHandler; // manage ads request by yourself
     /**
@@ -54,13 +54,13 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         // With an empty block id, placementId and unitId keep whatever values they had before.
         if (!TextUtils.isEmpty(mThirdPartyBlockId)) {
             // Block id is either "placementId,unitId" or just the unit id
-            String[] str = mThirdPartyBlockId.split(",");
+            String[] ids = mThirdPartyBlockId.split(",");
             // Example: "111,222" gives placement "111" and unit "222"; "111,222,333" ignores
             // "333"; "222" gives an empty placement. split drops trailing empty parts, so "111,"
             // has length 1 and becomes the unit id as a whole.
-            if (str != null && str.length >= 2) {
-                placementId = str[0];
-                unitId = str[1];
+            if (ids != null && ids.length >= 2) {
+                placementId = ids[0];
+                unitId = ids[1];
             } else {
                 placementId = "";
                 unitId = mThirdPartyBlockId;

@@ -52,10 +52,10 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         // Parts after the second are ignored. An id without a comma is used whole as the unit id,
         // with an empty placement. An empty id leaves both fields as they were.
         if (!TextUtils.isEmpty(mThirdPartyBlockId)) {
-            String[] strings = mThirdPartyBlockId.split(",");
-            if (strings != null && strings.length >= 2) {
-                placementId = strings[0];
-                unitId = strings[1];
+            String[] ids = mThirdPartyBlockId.split(",");
+            if (ids != null && ids.length >= 2) {
+                placementId = ids[0];
+                unitId = ids[1];
             } else {
                 placementId = "";
                 unitId = mThirdPartyBlockId;
