@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.banner.BaseBannerPlatform;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 public class BannerFactory extends BasePlatformFactory<BaseBannerPlatform> {
 
     public static BannerFactory getInstance() {
-        return (BannerFactory) getInstance(7);
+        return (BannerFactory) getInstance(AdData.AD_TYPE_BANNER);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valretix.core.factory;
 import android.text.TextUtils;
 
 import com.valretix.aggregate.BuildConfig;
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.helper.ReflectHelper;
 import com.valretix.platform.base.BasicPlatform;
@@ -24,25 +25,25 @@ public abstract class BasePlatformFactory<P extends BasicPlatform> {
         BasePlatformFactory factory = sFactories.get(adType);
         if (factory == null) {
             switch (adType) {
-                case 1:
+                case AdData.AD_TYPE_VIDEO:
                     factory = new VideoFactory();
                     break;
-                case 11:
+                case AdData.AD_TYPE_EXPRESS_NATIVE:
                     factory = new ExpressFactory();
                     break;
-                case 2:
+                case AdData.AD_TYPE_INTERSTITIAL:
                     factory = new InterstitialFactory();
                     break;
-                case 4:
+                case AdData.AD_TYPE_SPLASH:
                     factory = new SplashFactory();
                     break;
-                case 10:
+                case AdData.AD_TYPE_FIXED_NATIVE:
                     factory = new NativeAdFactory();
                     break;
-                case 7:
+                case AdData.AD_TYPE_BANNER:
                     factory = new BannerFactory();
                     break;
-                case 8:
+                case AdData.AD_TYPE_FEED_AD:
                     factory = new FeedFactory();
                     break;
                 default:

@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.nativead.AbstractExpressNativePlatform;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ public class ExpressFactory extends BasePlatformFactory<AbstractExpressNativePla
     public static ExpressFactory getInstance() {
         // Type key 11 is resolved by the base factory. The cast assumes the instance registered
         // under 11 is this class.
-        return (ExpressFactory) getInstance(11);
+        return (ExpressFactory) getInstance(AdData.AD_TYPE_EXPRESS_NATIVE);
     }
 
     @Override

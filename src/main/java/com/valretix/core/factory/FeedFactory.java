@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.feed.BaseFeedAdAdapter;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 public class FeedFactory extends BasePlatformFactory<BaseFeedAdAdapter> {
 
     public static FeedFactory getInstance() {
-        return (FeedFactory) getInstance(8);
+        return (FeedFactory) getInstance(AdData.AD_TYPE_FEED_AD);
     }
 
     @Override

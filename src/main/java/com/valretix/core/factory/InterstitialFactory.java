@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.interstitial.BaseInsertPlatform;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 public class InterstitialFactory extends BasePlatformFactory<BaseInsertPlatform> {
 
     public static InterstitialFactory getInstance() {
-        return (InterstitialFactory) getInstance(2);
+        return (InterstitialFactory) getInstance(AdData.AD_TYPE_INTERSTITIAL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.nativead.AbstractFixedNativePlatform;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ public class NativeAdFactory extends BasePlatformFactory<AbstractFixedNativePlat
     public static NativeAdFactory getInstance() {
         // Type key 10 is resolved by the base factory. The cast assumes the instance registered
         // under 10 is this class.
-        return (NativeAdFactory) getInstance(10);
+        return (NativeAdFactory) getInstance(AdData.AD_TYPE_FIXED_NATIVE);
     }
     
     @Override

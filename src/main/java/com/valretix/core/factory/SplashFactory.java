@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.splash.BaseSplashPlatform;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 public class SplashFactory extends BasePlatformFactory<BaseSplashPlatform> {
 
     public static SplashFactory getInstance() {
-        return (SplashFactory) getInstance(4);
+        return (SplashFactory) getInstance(AdData.AD_TYPE_SPLASH);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valretix.core.factory;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.video.BaseVideoPlatform;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 public class VideoFactory extends BasePlatformFactory<BaseVideoPlatform> {
 
     public static VideoFactory getInstance() {
-        return (VideoFactory) getInstance(1);
+        return (VideoFactory) getInstance(AdData.AD_TYPE_VIDEO);
     }
 
     @Override

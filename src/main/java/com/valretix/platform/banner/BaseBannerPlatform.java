@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.valretix.ads.api.AdSlot;
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.base.BasicPlatform;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public abstract class BaseBannerPlatform extends BasicPlatform<Activity> {
 
     @Override
     public int getPlatformType() {
-        return 7;
+        return AdData.AD_TYPE_BANNER;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.bus.AdBus;
@@ -300,19 +301,19 @@ public abstract class BasicPlatform<MContext extends Context> extends ReportPlat
         // Any type code not listed here maps to an empty string.
         int type = getPlatformType();
         switch (type) {
-            case 1:
+            case AdData.AD_TYPE_VIDEO:
                 return "video";
-            case 2:
+            case AdData.AD_TYPE_INTERSTITIAL:
                 return "interstitial";
-            case 4:
+            case AdData.AD_TYPE_SPLASH:
                 return "splash";
-            case 5:
+            case AdData.AD_TYPE_NATIVE:
                 return "native";
-            case 7:
+            case AdData.AD_TYPE_BANNER:
                 return "banner";
-            case 8:
+            case AdData.AD_TYPE_FEED_AD:
                 return "feed";
-            case 11:
+            case AdData.AD_TYPE_EXPRESS_NATIVE:
                 return "express";
             default:
                 return "";

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.MGFeedData;
+import com.valretix.commom.parse.AdData;
 import com.valretix.core.helper.MainThreadScheduler;
 import com.valretix.platform.base.BasicPlatform;
 
@@ -71,7 +72,7 @@ public abstract class BaseFeedAdAdapter extends BasicPlatform<Activity> {
 
     @Override
     public int getPlatformType() {
-        return 8;
+        return AdData.AD_TYPE_FEED_AD;
     }
 
     @Override

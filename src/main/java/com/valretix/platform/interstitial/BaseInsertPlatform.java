@@ -2,6 +2,7 @@ package com.valretix.platform.interstitial;
 
 import android.app.Activity;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.base.BasicPlatform;
 
 /**
@@ -30,6 +31,6 @@ public abstract class BaseInsertPlatform extends BasicPlatform<Activity> {
 
     @Override
     public int getPlatformType() {
-        return 2;
+        return AdData.AD_TYPE_INTERSTITIAL;
     }
 }

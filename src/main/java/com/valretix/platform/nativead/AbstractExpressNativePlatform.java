@@ -3,6 +3,7 @@ package com.valretix.platform.nativead;
 import android.app.Activity;
 
 import com.valretix.ads.api.AdSlot;
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.base.BasicPlatform;
 
 import java.util.List;
@@ -52,6 +53,6 @@ public abstract class AbstractExpressNativePlatform<T> extends BasicPlatform<Act
 
     @Override
     public int getPlatformType() {
-        return 11;
+        return AdData.AD_TYPE_EXPRESS_NATIVE;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.NativeData;
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.base.BasicPlatform;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public abstract class AbstractFixedNativePlatform extends BasicPlatform<Activity
 
     @Override
     public int getPlatformType() {
-        return 10;
+        return AdData.AD_TYPE_FIXED_NATIVE;
     }
 
     @Override

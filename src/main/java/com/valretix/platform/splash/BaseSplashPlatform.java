@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.base.BasicPlatform;
 
 /**
@@ -49,7 +50,7 @@ public abstract class BaseSplashPlatform extends BasicPlatform<Activity> {
 
     @Override
     public int getPlatformType() {
-        return 4;
+        return AdData.AD_TYPE_SPLASH;
     }
 
     @Override

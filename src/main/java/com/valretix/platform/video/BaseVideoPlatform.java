@@ -2,6 +2,7 @@ package com.valretix.platform.video;
 
 import android.app.Activity;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.platform.base.BasicPlatform;
 
 /**
@@ -20,7 +21,7 @@ public abstract class BaseVideoPlatform extends BasicPlatform<Activity> {
 
     @Override
     public int getPlatformType() {
-        return 1;
+        return AdData.AD_TYPE_VIDEO;
     }
 
     /**

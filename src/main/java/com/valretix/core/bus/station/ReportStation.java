@@ -91,7 +91,7 @@ public class ReportStation implements AdStation {
             if (!TextUtils.isEmpty(platform.getMediaBlockId())) {
                 // For platform type 1, events "03" and "04" report block id "-1" instead of the
                 // media block id.
-                if (platform.getPlatformType() == 1) {
+                if (platform.getPlatformType() == AdData.AD_TYPE_VIDEO) {
                     if (platform.getReportEvent(adEvent.getWhat()).equals("03")
                             || platform.getReportEvent(adEvent.getWhat()).equals("04")) {
                         builder.setBlockId("-1");
@@ -130,7 +130,7 @@ public class ReportStation implements AdStation {
             // "05" adds cache-platform data except for platform type 4. "04" records the cache
             // time from the request time.
             if (platform.getReportEvent(adEvent.getWhat()).equals("05")) {
-                if (platform.getPlatformType() != 4) {
+                if (platform.getPlatformType() != AdData.AD_TYPE_SPLASH) {
                     reportFiller.fillCachePlatform(builder, platform.getPlatformType(), platform.getMediaBlockId());// 这里需要将第三方上上报
                 }
             } else if (platform.getReportEvent(adEvent.getWhat()).equals("04")) {

@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.banner;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -40,7 +41,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform> {
     // Banner 广告类型
     @Override
     protected int getAdType() {
-        return 7;
+        return AdData.AD_TYPE_BANNER;
     }
 
     @Override

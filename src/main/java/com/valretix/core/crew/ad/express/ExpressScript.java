@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.express;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.core.crew.Script;
 
 /**
@@ -9,7 +10,7 @@ public class ExpressScript extends Script {
 
     @Override
     protected int setADType() {
-        return 11;
+        return AdData.AD_TYPE_EXPRESS_NATIVE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valretix.core.crew.ad.express;
 
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -39,7 +40,7 @@ public class ExpressTheater extends Theater<ExpressDeploy, AbstractExpressNative
 
     @Override
     protected int getAdType() {
-        return 11;
+        return AdData.AD_TYPE_EXPRESS_NATIVE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.feed;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.core.crew.Script;
 
 /**
@@ -9,7 +10,7 @@ public class FeedScript extends Script {
 
     @Override
     protected int setADType() {
-        return 8;
+        return AdData.AD_TYPE_FEED_AD;
     }
 
     @Override

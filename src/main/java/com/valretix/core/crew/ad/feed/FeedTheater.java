@@ -1,6 +1,7 @@
 package com.valretix.core.crew.ad.feed;
 
 import com.valretix.ads.api.MGFeedData;
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -39,7 +40,7 @@ public class FeedTheater extends Theater<FeedDeploy, BaseFeedAdAdapter> {
 
     @Override
     protected int getAdType() {
-        return 8;
+        return AdData.AD_TYPE_FEED_AD;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.interstitial;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -38,7 +39,7 @@ public class InterstitialTheater extends Theater<InterstitialDeploy, BaseInsertP
     // 插屏广告类型
     @Override
     protected int getAdType() {
-        return 2;
+        return AdData.AD_TYPE_INTERSTITIAL;
     }
 
     @Override

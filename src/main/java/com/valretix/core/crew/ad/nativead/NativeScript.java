@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.nativead;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.core.crew.Script;
 
 /**
@@ -9,7 +10,7 @@ public class NativeScript extends Script {
 
     @Override
     protected int setADType() {
-        return 10;
+        return AdData.AD_TYPE_FIXED_NATIVE;
     }
 
     @Override

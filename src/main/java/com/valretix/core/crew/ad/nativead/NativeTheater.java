@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.nativead;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -37,7 +38,7 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
 
     @Override
     protected int getAdType() {
-        return 10;
+        return AdData.AD_TYPE_FIXED_NATIVE;
     }
 
     @Override

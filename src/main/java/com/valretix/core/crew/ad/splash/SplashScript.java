@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.splash;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.core.crew.Script;
 
 /**
@@ -9,7 +10,7 @@ public class SplashScript extends Script {
 
     @Override
     protected int setADType() {
-        return 4;
+        return AdData.AD_TYPE_SPLASH;
     }
 
     @Override

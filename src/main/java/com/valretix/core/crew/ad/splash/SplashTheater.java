@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.splash;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -37,7 +38,7 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
     // 开屏广告类型
     @Override
     protected int getAdType() {
-        return 4;
+        return AdData.AD_TYPE_SPLASH;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.video;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.core.crew.Script;
 
 /**
@@ -9,7 +10,7 @@ public class VideoScript extends Script {
 
     @Override
     protected int setADType() {
-        return 1;
+        return AdData.AD_TYPE_VIDEO;
     }
 
     @Override

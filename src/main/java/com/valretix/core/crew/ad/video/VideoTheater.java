@@ -1,5 +1,6 @@
 package com.valretix.core.crew.ad.video;
 
+import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.core.bus.AdEvent;
 import com.valretix.core.crew.Theater;
@@ -38,7 +39,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
     // 视频广告类型
     @Override
     protected int getAdType() {
-        return 1;
+        return AdData.AD_TYPE_VIDEO;
     }
 
     // 定死为2次
