@@ -19,7 +19,7 @@ public interface IScript {
     /**
      * @return 配置中可用的媒体广告位 ID
      */
-    Set<String> getInvalidMediaBlockId();
+    Set<String> getValidMediaBlockId();
 
     int getADType();
 

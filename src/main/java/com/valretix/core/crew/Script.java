@@ -284,7 +284,7 @@ public abstract class Script implements IScript{
     /**
      * get block ids of the current AD spaces
      */
-    public Set<String> getInvalidMediaBlockId() {
+    public Set<String> getValidMediaBlockId() {
         if (null == mSpaceInfo) {
             return new HashSet<String>();
         }

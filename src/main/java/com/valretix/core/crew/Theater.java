@@ -178,7 +178,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         LogUtil.e(TAG, "load media : " + mediaBlockId);
 
         // 检查请求的 id 是否有效
-        if (!mScript.getInvalidMediaBlockId().contains(mediaBlockId)) {
+        if (!mScript.getValidMediaBlockId().contains(mediaBlockId)) {
             LogUtil.d(TAG, "invalid block id : " + mediaBlockId);
 
             Result result = new Result().setCode(4006).setMsg("the block id is invalid , please check the block id. ").setBlockID(mediaBlockId);
@@ -622,9 +622,9 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      */
     @Override
     public boolean isReady(String mediaBlockId) {
-        // Requires the id to be in the set from getInvalidMediaBlockId and to have a cached
+        // Requires the id to be in the set from getValidMediaBlockId and to have a cached
         // platform. A missing script or set gives false.
-        if (mScript != null && mScript.getInvalidMediaBlockId() != null && mScript.getInvalidMediaBlockId().contains(mediaBlockId)) {
+        if (mScript != null && mScript.getValidMediaBlockId() != null && mScript.getValidMediaBlockId().contains(mediaBlockId)) {
             if (checkBlockNorEmpty(mediaBlockId)) {
                 LogUtil.d(TAG, "isReady: has cache resource");
                 return true;
