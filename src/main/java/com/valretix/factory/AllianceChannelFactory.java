@@ -18,11 +18,11 @@ public class AllianceChannelFactory {
   }
 
   /**
-   * Copies the entries registered for channelType into toMpas as key to class name. A null map or
+   * Copies the entries registered for channelType into toMap as key to class name. A null map or
    * an unknown type does nothing, and existing keys are overwritten.
    */
-  public static void injectTo(String channelType, Map toMpas){
-    if(toMpas == null){
+  public static void injectTo(String channelType, Map toMap){
+    if(toMap == null){
       return;
     }
     List channel = (ArrayList)(sPlatform.get(channelType));
@@ -31,7 +31,7 @@ public class AllianceChannelFactory {
     }
     for(Object c : channel){
       ChannelInfo info = (ChannelInfo)c;
-      toMpas.put(info.getKey(),info.getQualifiedClassName());
+      toMap.put(info.getKey(),info.getQualifiedClassName());
     }
   }
 

@@ -45,11 +45,11 @@ public class GDTChannelFactory {
   }
 
   /**
-   * Adds every entry for channelType to toMpas, replacing any value already under the same key. A
-   * null toMpas, or a type with no list, leaves it untouched.
+   * Adds every entry for channelType to toMap, replacing any value already under the same key. A
+   * null toMap, or a type with no list, leaves it untouched.
    */
-  public static void injectTo(String channelType, Map toMpas){
-    if(toMpas == null){
+  public static void injectTo(String channelType, Map toMap){
+    if(toMap == null){
       return;
     }
     // The cast holds because every value put into sPlatform is an ArrayList.
@@ -59,7 +59,7 @@ public class GDTChannelFactory {
     }
     for(Object c : channel){
       ChannelInfo info = (ChannelInfo)c;
-      toMpas.put(info.getKey(),info.getQualifiedClassName());
+      toMap.put(info.getKey(),info.getQualifiedClassName());
     }
   }
 

@@ -40,8 +40,8 @@ public class KuaishouChannelFactory {
     sPlatform.put("Feed",FeedList);
   }
 
-  public static void injectTo(String channelType, Map toMpas){
-    if(toMpas == null){
+  public static void injectTo(String channelType, Map toMap){
+    if(toMap == null){
       return;
     }
     List channel = (ArrayList)(sPlatform.get(channelType));
@@ -50,7 +50,7 @@ public class KuaishouChannelFactory {
     }
     for(Object c : channel){
       ChannelInfo info = (ChannelInfo)c;
-      toMpas.put(info.getKey(),info.getQualifiedClassName());
+      toMap.put(info.getKey(),info.getQualifiedClassName());
     }
   }
 

@@ -38,11 +38,11 @@ public class MobvistaChannelFactory {
   }
 
   /**
-   * Writes key to qualified class name for each entry of channelType. A null toMpas or an unknown
+   * Writes key to qualified class name for each entry of channelType. A null toMap or an unknown
    * type is a no-op.
    */
-  public static void injectTo(String channelType, Map toMpas){
-    if(toMpas == null){
+  public static void injectTo(String channelType, Map toMap){
+    if(toMap == null){
       return;
     }
     List channel = (ArrayList)(sPlatform.get(channelType));
@@ -51,7 +51,7 @@ public class MobvistaChannelFactory {
     }
     for(Object c : channel){
       ChannelInfo info = (ChannelInfo)c;
-      toMpas.put(info.getKey(),info.getQualifiedClassName());
+      toMap.put(info.getKey(),info.getQualifiedClassName());
     }
   }
 

@@ -54,11 +54,11 @@ public class ToutiaoChannelFactory {
   }
 
   /**
-   * A null toMpas or an unregistered type returns silently. Otherwise existing values under the
-   * same keys in toMpas are replaced.
+   * A null toMap or an unregistered type returns silently. Otherwise existing values under the
+   * same keys in toMap are replaced.
    */
-  public static void injectTo(String channelType, Map toMpas){
-    if(toMpas == null){
+  public static void injectTo(String channelType, Map toMap){
+    if(toMap == null){
       return;
     }
     List channel = (ArrayList)(sPlatform.get(channelType));
@@ -67,7 +67,7 @@ public class ToutiaoChannelFactory {
     }
     for(Object c : channel){
       ChannelInfo info = (ChannelInfo)c;
-      toMpas.put(info.getKey(),info.getQualifiedClassName());
+      toMap.put(info.getKey(),info.getQualifiedClassName());
     }
   }
 

@@ -40,11 +40,11 @@ public class ValretixChannelFactory {
   }
 
   /**
-   * A null toMpas or an unregistered type returns without change. Otherwise an existing "Valretix"
-   * value in toMpas is replaced.
+   * A null toMap or an unregistered type returns without change. Otherwise an existing "Valretix"
+   * value in toMap is replaced.
    */
-  public static void injectTo(String channelType, Map toMpas){
-    if(toMpas == null){
+  public static void injectTo(String channelType, Map toMap){
+    if(toMap == null){
       return;
     }
     List channel = (ArrayList)(sPlatform.get(channelType));
@@ -53,7 +53,7 @@ public class ValretixChannelFactory {
     }
     for(Object c : channel){
       ChannelInfo info = (ChannelInfo)c;
-      toMpas.put(info.getKey(),info.getQualifiedClassName());
+      toMap.put(info.getKey(),info.getQualifiedClassName());
     }
   }
 

@@ -63,7 +63,7 @@ public class ADAssistant {
      *@param script parses the response
      *@param callback receives the result
      */
-    public void sycAggregationConfig(int api, final int type, String appKey, final String ourBlockId, String platformList,
+    public void syncAggregationConfig(int api, final int type, String appKey, final String ourBlockId, String platformList,
                                      IScript script, final ConfigCallback callback) {
         // check network
         if (!isInternetEnvironmentValid(script)) {
@@ -77,7 +77,7 @@ public class ADAssistant {
     }
 
     /**
-     * The config request that sycAggregationConfig sends; the exchange's config (HttpHelper) sends
+     * The config request that syncAggregationConfig sends; the exchange's config (HttpHelper) sends
      * it too.
      */
     public Request getConfigRequest(int api, int type, String appKey, String ourBlockId, String platformList) {

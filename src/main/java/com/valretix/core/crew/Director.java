@@ -55,7 +55,7 @@ public class Director implements IDirect {
             return;
         }
         mRequesting = true;
-        mTheater.mADsisstant.sycAggregationConfig(2, mScript.getADType(), mAppKey, "",
+        mTheater.mAssistant.syncAggregationConfig(2, mScript.getADType(), mAppKey, "",
                 mTheater.getPlatformListString(), mScript, new ADAssistant.ConfigCallback() {
                     @Override
                     public void onGetConfig(Result result) {

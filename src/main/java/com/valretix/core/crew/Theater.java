@@ -18,7 +18,7 @@ import com.valretix.core.crew.pool.PlatformPool;
 import com.valretix.core.crew.pool.state.PlatformUnloadState;
 import com.valretix.core.crew.strategy.IOptionStrategy;
 import com.valretix.core.crew.strategy.PriorityStrategy;
-import com.valretix.core.crew.strategy.RandomStratery;
+import com.valretix.core.crew.strategy.RandomStrategy;
 import com.valretix.core.helper.ShowLimitHelper;
 import com.valretix.core.report.BaseReportBean;
 import com.valretix.core.tsdk.InitCallback;
@@ -48,10 +48,10 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      * by default.
      */
     protected final static PriorityStrategy mPriorityStrategy = new PriorityStrategy();
-    protected final static RandomStratery mRandomStrategy = new RandomStratery();
+    protected final static RandomStrategy mRandomStrategy = new RandomStrategy();
 
 
-    protected ADAssistant mADsisstant = new ADAssistant();
+    protected ADAssistant mAssistant = new ADAssistant();
 
     // 这个变量保护 genericPlatform 只会被调用一次
     private volatile boolean alreadyGenerate = false;
@@ -73,7 +73,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
     protected D mLastDeployForShare = null;
 
     // 脚本器在使用脚本前需要设置该对象
-    protected IDirect mDirecter;
+    protected IDirect mDirector;
 
     /**
      * 记录可用的渠道的 ID
@@ -96,7 +96,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
     @Override
     public void setDirector(IDirect director) {
-        mDirecter = director;
+        mDirector = director;
     }
 
     /**
@@ -182,7 +182,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
             LogUtil.d(TAG, "invalid block id : " + mediaBlockId);
 
             Result result = new Result().setCode(4006).setMsg("the block id is invalid , please check the block id. ").setBlockID(mediaBlockId);
-            IDeploy deploy = mDirecter.getDeploy(mediaBlockId);
+            IDeploy deploy = mDirector.getDeploy(mediaBlockId);
             if (deploy != null) {
                 deploy.onReceiveEvent(106, result);
             }
@@ -194,7 +194,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
             LogUtil.d(TAG, "load: loaded too mach, retry later");
 
             Result result = new Result().setCode(1001).setMsg("all the account to show ad already out of limit, or config error. ").setBlockID(mediaBlockId);
-            IDeploy deploy = mDirecter.getDeploy(mediaBlockId);
+            IDeploy deploy = mDirector.getDeploy(mediaBlockId);
             if (deploy != null) {
                 deploy.onReceiveEvent(106, result);
             }
@@ -206,7 +206,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         if (PlatformPool.getInstance(getAdType()).allBlocking(getRealMediaBlockIdOnPool(mediaBlockId))) {
             LogUtil.d(TAG, "load: loaded too mach, retry later");
             Result result = new Result().setCode(4007).setMsg("load failed time too mach, retry later").setBlockID(mediaBlockId);
-            IDeploy deploy = mDirecter.getDeploy(mediaBlockId);
+            IDeploy deploy = mDirector.getDeploy(mediaBlockId);
             if (deploy != null) {
                 deploy.onReceiveEvent(106, result);
             }
@@ -222,7 +222,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                 // A cache hit answers at once with 103 and starts no new request.
                 report("63", getWorkOurBlockID(mediaBlockId));
 
-                Deploy deploy = mDirecter.getDeploy(mediaBlockId);
+                Deploy deploy = mDirector.getDeploy(mediaBlockId);
                 if (deploy != null) {
                     deploy.onReceiveEvent(103, new Result());
                 }
@@ -292,17 +292,17 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      * @return 生成的 key
      */
     protected String generatedUniqueKey(Advertisers advertisers, String projectID) {
-        String platfromName = advertisers.getThirdPartyName();
+        String platformName = advertisers.getThirdPartyName();
         // A positive level is appended to the name so that different levels of one third party get
         // different keys. For example, level 2 of name "N" gives "N2", while level 0 keeps "N".
-        platfromName = advertisers.getLevel() > 0 ? platfromName + advertisers.getLevel() : platfromName;
+        platformName = advertisers.getLevel() > 0 ? platformName + advertisers.getLevel() : platformName;
 
         // The share-mode key leaves out the media id, so one third-party block configured under
         // several media blocks maps to a single key.
         if (isShareMethod()) {
-            return ShowLimitHelper.getKey(advertisers.isPriorConfig(), platfromName, advertisers.getThirdPartyBlockId());
+            return ShowLimitHelper.getKey(advertisers.isPriorConfig(), platformName, advertisers.getThirdPartyBlockId());
         } else {
-            return ShowLimitHelper.getKey(advertisers.isPriorConfig(), platfromName, projectID, advertisers.getThirdPartyBlockId());
+            return ShowLimitHelper.getKey(advertisers.isPriorConfig(), platformName, projectID, advertisers.getThirdPartyBlockId());
         }
     }
 
@@ -322,7 +322,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
     @SuppressWarnings("unchecked")
     public void preload(final PlatformOwner owner) {
         try {
-            D finalDeploy = (D) mDirecter.getDeploy(owner.getMediaBlockId());
+            D finalDeploy = (D) mDirector.getDeploy(owner.getMediaBlockId());
             LogUtil.d(TAG, "call theater preload, ourBlockID is " + owner.getMediaBlockId());
 
             // In share mode, when no deploy is registered for the owner's id, it falls back first
@@ -336,7 +336,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                 if (loadMedias.size() > 0) {
                     // The set has no insertion order, so "last" here is only the last element the
                     // HashSet iterates.
-                    finalDeploy = (D) mDirecter.getDeploy(loadMedias.get(loadMedias.size() - 1));
+                    finalDeploy = (D) mDirector.getDeploy(loadMedias.get(loadMedias.size() - 1));
                 }
 
                 // 如果共享 mLastDeployForShare 就 不为空，如果是分开算的就 为空
@@ -404,9 +404,9 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
             e.printStackTrace();
             LogUtil.d(TAG, "preload failed unknown: " + e.getMessage());
             String deploySimpleName = this.getClass().getSimpleName();
-            IDeploy deploy = mDirecter.getDeploy(owner.getMediaBlockId());
+            IDeploy deploy = mDirector.getDeploy(owner.getMediaBlockId());
             String deploy2SimpleName = deploy == null ? null : deploy.getClass().getSimpleName();
-            IDeploy actualDeploy = mDirecter.getDeploy(deploy2SimpleName);
+            IDeploy actualDeploy = mDirector.getDeploy(deploy2SimpleName);
             LogUtil.d(TAG, "get deploy failed, current theater is " + deploySimpleName + ",  but deploy is " + String.valueOf(actualDeploy));
         }
     }
@@ -467,7 +467,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                 }
 
                 Result result = new Result().setOK(true);
-                IDeploy deploy = mDirecter.getDeploy(mediaBlockId);
+                IDeploy deploy = mDirector.getDeploy(mediaBlockId);
                 if (deploy != null) {
                     deploy.onReceiveEvent(104, result);
                 } else {
@@ -493,7 +493,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
                 for (String mediaBlockId : loadMediaBlockId) {
                     LogUtil.d(TAG, "all platform load source failed, media block id is : " + mediaBlockId);
-                    IDeploy deploy = mDirecter.getDeploy(mediaBlockId);
+                    IDeploy deploy = mDirector.getDeploy(mediaBlockId);
 
                     AdBus.getInstance().postSimplyInfoToStation(owner.getPlatform(), 8196, owner.getAdType(), "媒体加载失败\n");
 
@@ -846,7 +846,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         @SuppressWarnings("unchecked")
         D deploy = null;
         try {
-            deploy = (D) mDirecter.getDeploy(ourBlockId);
+            deploy = (D) mDirector.getDeploy(ourBlockId);
             if (deploy == null) {
                 LogUtil.d(TAG, "can't show standBy due to deploy all ready release");
                 return;

@@ -35,18 +35,18 @@ public class ADSpaceInfo {
 
         Map<String, ADSpaceInfo> adSpaceInfo = new HashMap<>();
 
-        for (AggregationConfigParser.AppBlockInfo appBlocConfig : config.appBlockIdList) {
+        for (AggregationConfigParser.AppBlockInfo appBlockConfig : config.appBlockIdList) {
 
             // 如果appBlockIdList内的元素的显示次数限制为空或0的话，就不检查显示上限
 
-            if (!TextUtils.isEmpty(appBlocConfig.showLimit) && !TextUtils.equals(appBlocConfig.showLimit, "0")) {
+            if (!TextUtils.isEmpty(appBlockConfig.showLimit) && !TextUtils.equals(appBlockConfig.showLimit, "0")) {
 
                 // The day is refreshed before the limit is checked, the same order
                 // Advertisers.from uses for third-party limits.
-                ShowLimitHelper.updateDay(appBlocConfig.ourBlockId);
+                ShowLimitHelper.updateDay(appBlockConfig.ourBlockId);
                 // The gate reads the showLimit string but compares against showLimitNumber. With
                 // showLimit "0" or empty, no check runs whatever showLimitNumber holds.
-                boolean isOutOfShowLimit = ShowLimitHelper.isOutOfShowLimit(appBlocConfig.ourBlockId, appBlocConfig.showLimitNumber);
+                boolean isOutOfShowLimit = ShowLimitHelper.isOutOfShowLimit(appBlockConfig.ourBlockId, appBlockConfig.showLimitNumber);
                 if (isOutOfShowLimit) {
                     continue;
                 }
@@ -56,7 +56,7 @@ public class ADSpaceInfo {
             AggregationConfigParser.AppBlockConfig blockConfig = null;
             for (AggregationConfigParser.AppBlockConfig bc : config.thirdBlockList) {
                 // The first third block config with a matching id wins.
-                if (bc.blockId.equals(appBlocConfig.ourBlockId)) {
+                if (bc.blockId.equals(appBlockConfig.ourBlockId)) {
                     blockConfig = bc;
                     break;
                 }
@@ -75,11 +75,11 @@ public class ADSpaceInfo {
                 continue;
             }
 
-            space.setRate(appBlocConfig.rate);
-            space.setShowLimitNumber(appBlocConfig.showLimitNumber);
-            space.setShowLimit(appBlocConfig.showLimit);
-            space.setOurBlockId(appBlocConfig.ourBlockId);
-            space.setBlockIdName(appBlocConfig.blockIdName);
+            space.setRate(appBlockConfig.rate);
+            space.setShowLimitNumber(appBlockConfig.showLimitNumber);
+            space.setShowLimit(appBlockConfig.showLimit);
+            space.setOurBlockId(appBlockConfig.ourBlockId);
+            space.setBlockIdName(appBlockConfig.blockIdName);
 
             // A repeated ourBlockId replaces the earlier space in the map.
             adSpaceInfo.put(space.ourBlockId, space);

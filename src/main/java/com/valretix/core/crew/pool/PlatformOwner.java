@@ -176,8 +176,8 @@ public class PlatformOwner<D, Platform extends BasicPlatform> implements Compara
     /**
      * Stores the value returned by getMediaBlockId.
      */
-    public void setOurBlockID(String meidaBlockId) {
-        this.mMediaBlockId = meidaBlockId;
+    public void setOurBlockID(String mediaBlockId) {
+        this.mMediaBlockId = mediaBlockId;
     }
 
     public Theater getTheater() {

@@ -114,7 +114,7 @@ public class BannerTheater extends Theater<BannerDeploy, BaseBannerPlatform> {
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        BannerDeploy deploy = mDirecter.getDeploy(platform.getMediaBlockId());
+        BannerDeploy deploy = mDirector.getDeploy(platform.getMediaBlockId());
         switch (event.getWhat()) {
             case 2:
                 sitDown(platform.getMediaBlockId(), platform.getUniqueId());

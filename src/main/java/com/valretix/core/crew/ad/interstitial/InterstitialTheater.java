@@ -110,7 +110,7 @@ public class InterstitialTheater extends Theater<InterstitialDeploy, BaseInsertP
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        InterstitialDeploy deploy = mDirecter.getDeploy(mCurUsingID);
+        InterstitialDeploy deploy = mDirector.getDeploy(mCurUsingID);
 
         switch (event.getWhat()) {
             case 2:

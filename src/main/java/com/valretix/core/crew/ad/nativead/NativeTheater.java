@@ -103,7 +103,7 @@ public class NativeTheater extends Theater<NativeDeploy, AbstractFixedNativePlat
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        NativeDeploy deploy = mDirecter.getDeploy(platform.getMediaBlockId());
+        NativeDeploy deploy = mDirector.getDeploy(platform.getMediaBlockId());
         MGNativeAd.NativeAdInteractCallback callback = deploy == null ? null : deploy.getInteractCallback();
 
         switch (event.getWhat()) {

@@ -112,7 +112,7 @@ public class SplashTheater extends Theater<SplashDeploy, BaseSplashPlatform> {
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        SplashDeploy deploy = mDirecter.getDeploy(mCurUsingID);
+        SplashDeploy deploy = mDirector.getDeploy(mCurUsingID);
 
         switch (event.getWhat()) {
             case 2:

@@ -123,7 +123,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 LogUtil.d(TAG, "onUnlockPlatform ：" + platform.getUniqueId());
                 // The deploy is stored for sharing before the platform is consumed. If no deploy
                 // is found, the platform is left unconsumed.
-                mLastDeployForShare = mDirecter.getDeploy(mCurUsingID);
+                mLastDeployForShare = mDirector.getDeploy(mCurUsingID);
                 if (mLastDeployForShare == null) {
                     LogUtil.e(TAG, "onUnlockPlatform ：try to preload for next time , but deploy not found");
                     return;
@@ -143,14 +143,14 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 // when no deploy exists.
                 loadFail(platform.getUniqueId());
 
-                VideoDeploy loadFailDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy loadFailDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
                 if (loadFailDeploy == null) {
                     return;
                 }
                 break;
             case 4:
                 LogUtil.d(TAG, "onVideoStarted: ourBlockId=" + mCurUsingID + ", platform=" + platform);
-                VideoDeploy adStartDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy adStartDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
                 if (adStartDeploy == null) {
                     return;
                 }
@@ -160,7 +160,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 break;
             case 8:
                 LogUtil.d(TAG, "onVideoClicked: ourBlockId=" + mCurUsingID);
-                VideoDeploy adClickDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy adClickDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
                 if (adClickDeploy == null) {
                     return;
                 }
@@ -169,7 +169,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
             case 16:
                 LogUtil.d(TAG, "onVideoClosed :" + mCurUsingID);
 
-                VideoDeploy adStopDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy adStopDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
                 if (adStopDeploy == null) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
 
                 LogUtil.d(TAG, "onVideoReward :" + mCurUsingID + " " + isReward);
 
-                VideoDeploy adFinishDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy adFinishDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
                 if (adFinishDeploy == null) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 break;
 
             case 4099:
-                VideoDeploy adErrorDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy adErrorDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
 
                 // showFailed runs before the null check, so the platform is marked failed even
                 // when no deploy exists.
@@ -215,7 +215,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 // loadFail.
                 preloadFailOrShowFail(platform.getUniqueId());
 
-                VideoDeploy showFailDeploy = (VideoDeploy) mDirecter.getDeploy(mCurUsingID);
+                VideoDeploy showFailDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
                 if (showFailDeploy == null) {
                     return;
                 }

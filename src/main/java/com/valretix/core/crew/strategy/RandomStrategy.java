@@ -8,7 +8,7 @@ import java.util.Random;
 /**
  * 按配置的比例（rate）随机选平台；比例都为 0 时选第一个
  */
-public class RandomStratery implements IOptionStrategy {
+public class RandomStrategy implements IOptionStrategy {
     private final Random mRandom = new Random();
 
     @Override
