@@ -48,7 +48,7 @@ public abstract class Script implements IScript{
      *
      * @return 广告类型
      */
-    protected abstract int setADType();
+    protected abstract int getADTypeOnChild();
 
     /**
      * 获取网络配置失败时是否使用缓存，由子类实现
@@ -67,9 +67,9 @@ public abstract class Script implements IScript{
         // The tag uses the subclass name so log lines show which ad type produced them.
         TAG = "ValretixAds_"+this.getClass().getSimpleName();
 
-        // Called from the constructor before subclass fields are initialized, so setADType must
+        // Called from the constructor before subclass fields are initialized, so getADTypeOnChild must
         // not depend on subclass instance fields.
-        this.mType = setADType();
+        this.mType = getADTypeOnChild();
 
         //载入检查插件，用于上报configId
         IModule checkModule = ModuleManager.getInstance().getModule(ICheckerPlug.class);

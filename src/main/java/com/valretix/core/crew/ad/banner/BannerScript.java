@@ -9,7 +9,7 @@ import com.valretix.core.crew.Script;
 public class BannerScript extends Script {
 
     @Override
-    protected int setADType() {
+    protected int getADTypeOnChild() {
         return AdData.AD_TYPE_BANNER;
     }
 
