@@ -221,10 +221,10 @@ public class ADAssistant {
         return jsonArray;
     }
 
-    private JSONObject getAppJsonObj(String mAppKey) {
+    private JSONObject getAppJsonObj(String appKey) {
         JSONObject appObj = new JSONObject();
         try {
-            appObj.put("appKey", mAppKey);
+            appObj.put("appKey", appKey);
             appObj.put("name", PackageUtil.getAppName(ClientProperties.sApplicationContext));
             appObj.put("bundle", ClientProperties.sApplicationContext.getPackageName());
             appObj.put("version", PackageUtil.getVersionName(ClientProperties.sApplicationContext));
@@ -245,11 +245,11 @@ public class ADAssistant {
         return userObj;
     }
 
-    private JSONObject getExtraJsonObj(String invalidPlatform) {
+    private JSONObject getExtraJsonObj(String platformList) {
         JSONObject extraObj = new JSONObject();
         try {
             // The platform list is sent under the key adList unchanged, and may be null.
-            extraObj.put("adList", invalidPlatform);
+            extraObj.put("adList", platformList);
             extraObj.put("sdkVersion", "6.1.2.0");
             extraObj.put("isNewUser", AdUtils.isNewUser(ClientProperties.sApplicationContext));
         } catch (JSONException e) {

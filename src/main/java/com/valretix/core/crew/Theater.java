@@ -352,10 +352,10 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
             }
 
             monitorLoadingOnStart(owner);
-            final Deploy _deploy = finalDeploy;
+            final Deploy deploy = finalDeploy;
 
             final BasicPlatform platform = owner.getPlatform();
-            platform.setContext((_deploy).getContext());
+            platform.setContext(deploy.getContext());
 
             //如果已有初始化平台sdk
             if (platform.checkBeforeInit()) {
@@ -365,7 +365,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                     public void onSuccess() {
                         // The environment must be set before checkBeforePreload, which may depend
                         // on it.
-                        setEnvBeforePreload((Platform) owner.getPlatform(), (D) _deploy, owner);
+                        setEnvBeforePreload((Platform) owner.getPlatform(), (D) deploy, owner);
                         if (platform.checkBeforePreload()) {
 
                             // Marks this as a preload rather than a show, so the platform's
@@ -376,7 +376,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                             adEvent.setPlatform(owner.getPlatform());
                             AdBus.getInstance().onEvent(adEvent);
                             owner.getPlatform().resetRequestTime();
-                            onPreload((Platform) owner.getPlatform(), (D) _deploy, owner);
+                            onPreload((Platform) owner.getPlatform(), (D) deploy, owner);
                         }
                     }
 
@@ -403,11 +403,11 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d(TAG, "preload failed unknown: " + e.getMessage());
-            String deploySimpleName = this.getClass().getSimpleName();
+            String theaterSimpleName = this.getClass().getSimpleName();
             IDeploy deploy = mDirector.getDeploy(owner.getMediaBlockId());
-            String deploy2SimpleName = deploy == null ? null : deploy.getClass().getSimpleName();
-            IDeploy actualDeploy = mDirector.getDeploy(deploy2SimpleName);
-            LogUtil.d(TAG, "get deploy failed, current theater is " + deploySimpleName + ",  but deploy is " + String.valueOf(actualDeploy));
+            String deploySimpleName = deploy == null ? null : deploy.getClass().getSimpleName();
+            IDeploy actualDeploy = mDirector.getDeploy(deploySimpleName);
+            LogUtil.d(TAG, "get deploy failed, current theater is " + theaterSimpleName + ",  but deploy is " + String.valueOf(actualDeploy));
         }
     }
 
@@ -540,19 +540,19 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      */
     protected boolean loadFail(String platformID) {
         PlatformPool pool = PlatformPool.getInstance(mScript.getADType());
-        PlatformOwner atcPlatformOwner = pool.getFromTank(platformID);
+        PlatformOwner owner = pool.getFromTank(platformID);
         // Unknown platform ids are ignored and reported as not handled.
-        if (atcPlatformOwner != null) {
-            return atcPlatformOwner.getState().onLoadFail(atcPlatformOwner);
+        if (owner != null) {
+            return owner.getState().onLoadFail(owner);
         }
         return false;
     }
 
     protected void preloadFail(String platformID) {
         PlatformPool pool = PlatformPool.getInstance(mScript.getADType());
-        PlatformOwner atcPlatformOwner = pool.getFromTank(platformID);
-        if (atcPlatformOwner != null) {
-            atcPlatformOwner.getState().onLoadFail(atcPlatformOwner);
+        PlatformOwner owner = pool.getFromTank(platformID);
+        if (owner != null) {
+            owner.getState().onLoadFail(owner);
         }
     }
 
@@ -563,8 +563,8 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      */
     protected void preloadFailOrShowFail(String platformID) {
         PlatformPool pool = PlatformPool.getInstance(mScript.getADType());
-        PlatformOwner atcPlatformOwner = pool.getFromTank(platformID);
-        if (atcPlatformOwner == null) {
+        PlatformOwner owner = pool.getFromTank(platformID);
+        if (owner == null) {
             return;
         }
 
@@ -649,12 +649,12 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
     /**
      * 展示媒体资源源
      *
-     * @param irep         回调事件
+     * @param deploy         回调事件
      * @param ourBlockId 我们营地的媒体资源位 ID
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void show(IDeploy irep, String ourBlockId) {
+    public void show(IDeploy deploy, String ourBlockId) {
         LogUtil.e(TAG, "show: " + ourBlockId);
 
         // 记录当前使用的媒体资源位 ID
@@ -672,8 +672,8 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         if (!checkBlockNorEmpty(ourBlockId)) {
             Result result = new Result().setMsg("has not platform can be use , but call show()").setCode(2501);
 
-            if (irep != null) {
-                irep.onReceiveEvent(105, result);
+            if (deploy != null) {
+                deploy.onReceiveEvent(105, result);
             }
             Log.d("tag_valretix", "has not platform can be use , but call show()");
 
@@ -685,14 +685,14 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         // 2.子类是否有改写接口，并且进行判断
         boolean canPlay = false;
         if (canPass) {
-            canPlay = canPassOnChild((D) irep, ourBlockId);
+            canPlay = canPassOnChild((D) deploy, ourBlockId);
         }
 
         //全部满足条件，才可以选择平台播放
         if (!canPlay) {
             Log.w("tag_valretix", String.format("[%d] %s", 2001, "Ad display limit exceeded"));
             Result result = new Result().setMsg("Ad display limit exceeded").setCode(2001);
-            receiveEventFromParent((D) irep, result);
+            receiveEventFromParent((D) deploy, result);
             return;
         }
 
@@ -700,7 +700,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
             Log.w("tag_valretix", String.format("[%d] %s", 2002, "Ad no pass to dice"));
 
             Result result = new Result().setMsg("Ad no pass to dice").setCode(2002);
-            receiveEventFromParent((D) irep, result);
+            receiveEventFromParent((D) deploy, result);
             return;
         }
 
@@ -717,30 +717,30 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                 // still sees the owner as taken.
                 platformInUse(platformOwner);
                 // 白盒传递，影响到 onShow() 里的状态流转
-                platformOwner.getPlatform().setContext(irep.getContext());
+                platformOwner.getPlatform().setContext(deploy.getContext());
                 // Context and the show flag must be set before onShow, because the state changes
                 // triggered by onShow read them.
                 platformOwner.getPlatform().setCallShow(true);
-                onShow((D) irep, projectID, platformOwner, platformOwner.getPlatform());
+                onShow((D) deploy, projectID, platformOwner, platformOwner.getPlatform());
                 LogUtil.d(TAG, "调用平台完毕 " + platformOwner.getUniqueKey());
 
             } else {
                 LogUtil.e(TAG, "Unknown reason occurred, no available advertising platform was found.");
-                irep.onReceiveEvent(105, new Result().setBlockID(ourBlockId)
+                deploy.onReceiveEvent(105, new Result().setBlockID(ourBlockId)
                         .setMsg("Unknown reason occurred, no available advertising platform was found."));
             }
         } catch (ClassCastException e) {
-            LogUtil.d(TAG, "call onShow(), but type is error, Deploy type is " + irep.getClass().getSimpleName() +
+            LogUtil.d(TAG, "call onShow(), but type is error, Deploy type is " + deploy.getClass().getSimpleName() +
                     ", and platform type is  " + (platformOwner == null ? "null" : platformOwner.getPlatform().getClass().getSimpleName()));
 
             Result result = new Result().setMsg("platform class cast failed, please contract to developer").setCode(2002);
             // 报告可以直接对外报
-            receiveEventFromParent((D) irep, result);
+            receiveEventFromParent((D) deploy, result);
         } catch (Exception e) {
             e.printStackTrace();
 
             Result result = new Result().setMsg("unknown error when choose platform to show , the msg is " + e.getMessage()).setCode(2002);
-            receiveEventFromParent((D) irep, result);
+            receiveEventFromParent((D) deploy, result);
             LogUtil.d(TAG, "error appear on show(), " + e.getMessage());
         }
     }
@@ -749,11 +749,11 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
     /**
      * 展示媒体资源源
      *
-     * @param irep         回调事件
+     * @param deploy         回调事件
      * @param ourBlockId 我们营地的媒体资源位 ID
      */
     @SuppressWarnings("unchecked")
-    public void show(D irep, String ourBlockId, PlatformOwner<?, Platform> platformOwner) {
+    public void show(D deploy, String ourBlockId, PlatformOwner<?, Platform> platformOwner) {
         if (isShareMethod()) {
             mCurUsingID = ourBlockId;
         }
@@ -762,27 +762,27 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         report("64", projectID);
 
         // 白盒传递，影响到 onShow() 里的状态流转
-        platformOwner.getPlatform().setContext(irep.getContext());
+        platformOwner.getPlatform().setContext(deploy.getContext());
         platformOwner.getPlatform().setCallShow(true);
-        onShow(irep, ourBlockId, platformOwner, platformOwner.getPlatform());
+        onShow(deploy, ourBlockId, platformOwner, platformOwner.getPlatform());
     }
 
     /**
      * 选择缓存中的平台进入待命展示
      *
-     * @param irep
+     * @param deploy
      * @param ourBlockId
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void standBy(IDeploy irep, String ourBlockId) {
+    public void standBy(IDeploy deploy, String ourBlockId) {
         String projectID = getWorkOurBlockID(ourBlockId);
 
         if (!checkBlockNorEmpty(ourBlockId)) {
             Result result = new Result().setMsg("has not platform can be use , but call show()").setCode(2501);
 
-            if (irep != null) {
-                irep.onReceiveEvent(105, result);
+            if (deploy != null) {
+                deploy.onReceiveEvent(105, result);
             }
             Log.d("tag_valretix", "has not platform can be use , but call show()");
 
@@ -795,14 +795,14 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         // 2.子类是否有改写接口，并且进行判断
         boolean canPlay = false;
         if (canPass) {
-            canPlay = canPassOnChild((D) irep, ourBlockId);
+            canPlay = canPassOnChild((D) deploy, ourBlockId);
         }
 
         //全部满足条件，才可以选择平台播放
         if (!canPlay) {
             Log.w("tag_valretix", String.format("[%d] %s", 2001, "Ad display limit exceeded"));
             Result result = new Result().setMsg("Ad display limit exceeded").setCode(2001);
-            receiveEventFromParent((D) irep, result);
+            receiveEventFromParent((D) deploy, result);
             return;
         }
 
@@ -817,15 +817,15 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                 LogUtil.d(TAG, "选到平台 " + platformOwner.getUniqueKey());
 
                 platformInUse(platformOwner);
-                onStandBy((D) irep, projectID, platformOwner, platformOwner.getPlatform());
+                onStandBy((D) deploy, projectID, platformOwner, platformOwner.getPlatform());
                 LogUtil.d(TAG, "调用平台完毕 " + platformOwner.getUniqueKey());
             } else {
                 LogUtil.e(TAG, "Unknown reason occurred, no available advertising platform was found.");
-                irep.onReceiveEvent(105, new Result().setBlockID(ourBlockId)
+                deploy.onReceiveEvent(105, new Result().setBlockID(ourBlockId)
                         .setMsg("Unknown reason occurred, no available advertising platform was found."));
             }
         } catch (ClassCastException e) {
-            LogUtil.d(TAG, "call onShow(), but type is error, Deploy type is " + irep.getClass().getSimpleName() +
+            LogUtil.d(TAG, "call onShow(), but type is error, Deploy type is " + deploy.getClass().getSimpleName() +
                     ", and platform type is  " + (platformOwner == null ? "null" : platformOwner.getPlatform().getClass().getSimpleName()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -999,9 +999,9 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      */
     protected Platform getPlatform(String medialBlockId, String uniqueKey) {
         PlatformPool pool = PlatformPool.getInstance(mScript.getADType());
-        PlatformOwner atcPlatformOwner = pool.getFromTank(uniqueKey);
-        if (atcPlatformOwner != null) {
-            return (Platform) atcPlatformOwner.getPlatform();
+        PlatformOwner owner = pool.getFromTank(uniqueKey);
+        if (owner != null) {
+            return (Platform) owner.getPlatform();
         }
         return null;
     }

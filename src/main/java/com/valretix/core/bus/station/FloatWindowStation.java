@@ -32,53 +32,53 @@ public class FloatWindowStation implements AdStation {
             return;
         }
 
-        // Every handled case reads pw, so events with these codes must carry a platform.
-        BasicPlatform pw = event.getPlatform();
+        // Every handled case reads platform, so events with these codes must carry a platform.
+        BasicPlatform platform = event.getPlatform();
 
         switch (event.getWhat()) {
             case 128: {
                 // 发起请求
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                    + "发出请求，广告位: " + pw.getThirdPartyBlockId() + "\n");
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                    + "发出请求，广告位: " + platform.getThirdPartyBlockId() + "\n");
                 break;
             }
             // Elapsed time runs from the platform's request time to now. For example, a request at
             // 1000 ms and a load at 3500 ms pass 2500 ms to covertSecond.
             case 2: {
                 // 成功加载
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                    + "缓存完毕，广告位: " + pw.getThirdPartyBlockId()
-                    + "   历时: " + TimeUtils.covertSecond(System.currentTimeMillis() - pw.getRequestTime())
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                    + "缓存完毕，广告位: " + platform.getThirdPartyBlockId()
+                    + "   历时: " + TimeUtils.covertSecond(System.currentTimeMillis() - platform.getRequestTime())
                     + "\n");
                 break;
             }
             // The same elapsed time as a successful load, plus the event's error code and message.
             case 4098: {
                 // 加载失败
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                    + "加载失败，广告位: " + pw.getThirdPartyBlockId()
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                    + "加载失败，广告位: " + platform.getThirdPartyBlockId()
                     + " 错误码=" + event.getCode() + " 错误信息=" + event.getMsg()+ "   历时: "
-                                + TimeUtils.covertSecond(System.currentTimeMillis() - pw.getRequestTime()) + "\n");
+                                + TimeUtils.covertSecond(System.currentTimeMillis() - platform.getRequestTime()) + "\n");
 
                 break;
             }
             case 4097: {
                 // 加载前检查失败
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                    + "加载前检查失败，广告位: " + pw.getThirdPartyBlockId()
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                    + "加载前检查失败，广告位: " + platform.getThirdPartyBlockId()
                     + " 错误码=" + event.getCode() + " 错误信息=" + event.getMsg() + "\n");
                 break;
             }
             case 4: {
                 // 展示广告平台
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                        + "展示，广告位: " + pw.getThirdPartyBlockId() + "\n");
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                        + "展示，广告位: " + platform.getThirdPartyBlockId() + "\n");
                 break;
             }
             case 4099: {
                 // 展示失败
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                    + "展示失败，广告位: " + pw.getThirdPartyBlockId() + " 错误码=" + event.getCode()
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                    + "展示失败，广告位: " + platform.getThirdPartyBlockId() + " 错误码=" + event.getCode()
                     + " 错误信息=" + event.getMsg() + "\n");
                 break;
             }
@@ -86,28 +86,28 @@ public class FloatWindowStation implements AdStation {
             // print as.
             case 32: {
                 // 通知用户可领取奖励
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
                         + "奖励状态: " + event.getParams() + "  " +
-                        "广告位: " + pw.getThirdPartyBlockId() + "\n");
+                        "广告位: " + platform.getThirdPartyBlockId() + "\n");
                 break;
             }
             case 8: {
                 // 广告平台被点击
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                        + "被点击，广告位: " + pw.getThirdPartyBlockId() + "\n");
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                        + "被点击，广告位: " + platform.getThirdPartyBlockId() + "\n");
                 break;
             }
             case 16: {
                 // 广告平台关闭
-                mCheck.postPlatformMessage(pw.getPlatformType(), pw.getMediaBlockId(), pw.getLevelName()
-                        + "关闭，广告位: " + pw.getThirdPartyBlockId() + "\n");
+                mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
+                        + "关闭，广告位: " + platform.getThirdPartyBlockId() + "\n");
                 break;
             }
             // Unlike the cases above, the event code is passed as the platform type and the event
             // message is the whole text.
             case 8196: {
                 // 以平台的广告位转发消息
-                mCheck.postPlatformMessage(event.getCode(), pw.getMediaBlockId(), event.getMsg());
+                mCheck.postPlatformMessage(event.getCode(), platform.getMediaBlockId(), event.getMsg());
                 break;
             }
             // The params must be a String holding the block id, or the cast throws.
