@@ -322,7 +322,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
     @SuppressWarnings("unchecked")
     public void preload(final PlatformOwner owner) {
         try {
-            D finalDeploy = (D) mDirector.getDeploy(owner.getMediaBlockId());
+            D finalDeploy = mDirector.getDeploy(owner.getMediaBlockId());
             LogUtil.d(TAG, "call theater preload, ourBlockID is " + owner.getMediaBlockId());
 
             // In share mode, when no deploy is registered for the owner's id, it falls back first
@@ -336,7 +336,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
                 if (loadMedias.size() > 0) {
                     // The set has no insertion order, so "last" here is only the last element the
                     // HashSet iterates.
-                    finalDeploy = (D) mDirector.getDeploy(loadMedias.get(loadMedias.size() - 1));
+                    finalDeploy = mDirector.getDeploy(loadMedias.get(loadMedias.size() - 1));
                 }
 
                 // 如果共享 mLastDeployForShare 就 不为空，如果是分开算的就 为空
@@ -843,10 +843,9 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         String projectID = getWorkOurBlockID(ourBlockId);
         report("64", projectID);
 
-        @SuppressWarnings("unchecked")
         D deploy = null;
         try {
-            deploy = (D) mDirector.getDeploy(ourBlockId);
+            deploy = mDirector.getDeploy(ourBlockId);
             if (deploy == null) {
                 LogUtil.d(TAG, "can't show standBy due to deploy all ready release");
                 return;
@@ -1016,7 +1015,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         // Marks the owner consumed, then requests a new load for its media block so the cache is
         // refilled. consumedOnly below does the same without reloading.
         PlatformPool pool = PlatformPool.getInstance(mScript.getADType());
-        PlatformOwner owner = (PlatformOwner) pool.getFromTank(platformID);
+        PlatformOwner owner = pool.getFromTank(platformID);
 
         // 子类没有必要去设置，父类自己设置
         owner.getState().onConsume(owner);
@@ -1026,7 +1025,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
     protected void consumedOnly(String platformID) {
         PlatformPool pool = PlatformPool.getInstance(mScript.getADType());
-        PlatformOwner owner = (PlatformOwner) pool.getFromTank(platformID);
+        PlatformOwner owner = pool.getFromTank(platformID);
 
         // 子类没有必要去设置，父类自己设置
         owner.getState().onConsume(owner);
@@ -1130,7 +1129,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
 
     protected void resetPlatform(String ourBlockId, String poolTag) {
-        PlatformOwner owner = (PlatformOwner) PlatformPool.getInstance(getAdType()).getFromTank(poolTag);
+        PlatformOwner owner = PlatformPool.getInstance(getAdType()).getFromTank(poolTag);
         // Unknown pool tags are ignored. Only existing owners are reset in the pool.
         if (owner == null) {
             return;

@@ -104,7 +104,7 @@ public class ExpressTheater extends Theater<ExpressDeploy, AbstractExpressNative
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        ExpressDeploy deploy = (ExpressDeploy) mDirector.getDeploy(platform.getMediaBlockId());
+        ExpressDeploy deploy = mDirector.getDeploy(platform.getMediaBlockId());
         ExpressNativeAdData adData = event.getParams() instanceof ExpressNativeAdData
                 ? (ExpressNativeAdData) event.getParams() : null;
 

@@ -103,7 +103,7 @@ public class FeedTheater extends Theater<FeedDeploy, BaseFeedAdAdapter> {
     @Override
     public void dispatchEvent(AdEvent event) {
         BasicPlatform platform = event.getPlatform();
-        FeedDeploy deploy = (FeedDeploy) mDirector.getDeploy(platform.getMediaBlockId());
+        FeedDeploy deploy = mDirector.getDeploy(platform.getMediaBlockId());
         MGFeedData adData = event.getParams() instanceof MGFeedData ? (MGFeedData) event.getParams() : null;
 
         switch (event.getWhat()) {

@@ -143,14 +143,14 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 // when no deploy exists.
                 loadFail(platform.getUniqueId());
 
-                VideoDeploy loadFailDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy loadFailDeploy = mDirector.getDeploy(mCurUsingID);
                 if (loadFailDeploy == null) {
                     return;
                 }
                 break;
             case 4:
                 LogUtil.d(TAG, "onVideoStarted: ourBlockId=" + mCurUsingID + ", platform=" + platform);
-                VideoDeploy adStartDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy adStartDeploy = mDirector.getDeploy(mCurUsingID);
                 if (adStartDeploy == null) {
                     return;
                 }
@@ -160,7 +160,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 break;
             case 8:
                 LogUtil.d(TAG, "onVideoClicked: ourBlockId=" + mCurUsingID);
-                VideoDeploy adClickDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy adClickDeploy = mDirector.getDeploy(mCurUsingID);
                 if (adClickDeploy == null) {
                     return;
                 }
@@ -169,7 +169,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
             case 16:
                 LogUtil.d(TAG, "onVideoClosed :" + mCurUsingID);
 
-                VideoDeploy adStopDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy adStopDeploy = mDirector.getDeploy(mCurUsingID);
                 if (adStopDeploy == null) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
 
                 LogUtil.d(TAG, "onVideoReward :" + mCurUsingID + " " + isReward);
 
-                VideoDeploy adFinishDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy adFinishDeploy = mDirector.getDeploy(mCurUsingID);
                 if (adFinishDeploy == null) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 break;
 
             case 4099:
-                VideoDeploy adErrorDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy adErrorDeploy = mDirector.getDeploy(mCurUsingID);
 
                 // showFailed runs before the null check, so the platform is marked failed even
                 // when no deploy exists.
@@ -215,7 +215,7 @@ public class VideoTheater extends Theater<VideoDeploy, BaseVideoPlatform> {
                 // loadFail.
                 preloadFailOrShowFail(platform.getUniqueId());
 
-                VideoDeploy showFailDeploy = (VideoDeploy) mDirector.getDeploy(mCurUsingID);
+                VideoDeploy showFailDeploy = mDirector.getDeploy(mCurUsingID);
                 if (showFailDeploy == null) {
                     return;
                 }
