@@ -107,8 +107,8 @@ public class SplashNativeView {
                 mHandler.post(mTickTask);
             }
         });
-        mRootView.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
-        container.addView(mRootView, new ViewGroup.LayoutParams(-1, -1));
+        mRootView.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView.loadUrl("file://" + index.getAbsolutePath());
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.valretix.commom.utils.StringUtil;
 import com.valretix.core.bean.AggregationConfigParser;
+import com.valretix.core.crew.pool.PlatformOwner;
 import com.valretix.core.helper.ShowLimitHelper;
 import com.valretix.platform.core.PlatformGroupName;
 
@@ -115,7 +116,7 @@ public class Advertisers {
             } else {
                 // 10000 stays above every prior value while offsets and positions stay below 100,
                 // since 99 * 100 + 99 = 9999.
-                adv.setPriority(10000);
+                adv.setPriority(PlatformOwner.NORMAL_PLATFORM_STUB_PRIORITY);
             }
 
             advertisers.add(adv);
