@@ -102,13 +102,12 @@ public class ADAssistant {
         String bodyString = genEntity(valuesMap);
         LogUtil.i(TAG, "[API=" + api + "][type=" + type + "] get config url-->" + requestUrl);
         LogUtil.i(TAG, "[API=" + api + "][type=" + type + "] get config entity-->" + bodyString);
-        final Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(requestUrl)
                 .method(Connection.Method.POST)
                 .headers(buildHeader())
                 .content(new JsonContent(bodyString))
                 .build();
-        return request;
     }
 
     private void sendConfigRequest(Request request, final int type, final String ourBlockId, IScript script,

@@ -184,7 +184,6 @@ public abstract class Script implements IScript{
      * @return parse result
      */
     private Result parseFrom(AggregationConfigParser.RealConfig data) {
-        Result result;
         try {
             /**
              * start parse data part by part
@@ -208,11 +207,10 @@ public abstract class Script implements IScript{
             if (mSpaceInfo.size() == 0) {
                 STATE_CODE = 1500;
                 CheckPlugin.get().reportConfigError("异常", 1500, mType);
-                result = new Result()
+                return new Result()
                         .setCode(STATE_CODE)
                         .setMsg("No available platform. use developer method to get more msg")
                         .setOK(false);
-                return result;
             }
 
             /**collect the block ids of the parsed AD spaces*/
@@ -233,12 +231,10 @@ public abstract class Script implements IScript{
             }
 
             // This failure is reported as 5001 but returned to the caller as 5005.
-            result = new Result(false, 5005, "failed to parse configError details：" + exception.getMessage());
-            return result;
+            return new Result(false, 5005, "failed to parse configError details：" + exception.getMessage());
         }
 
-        result = new Result(true, 1, "success");
-        return result;
+        return new Result(true, 1, "success");
 
     }
 
