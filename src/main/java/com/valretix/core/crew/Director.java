@@ -62,7 +62,7 @@ public class Director implements IDirect {
                         MainThreadScheduler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mTheater.genericPlatform();
+                                mTheater.generatePlatform();
                                 loadWaiting(null);
                             }
                         }, 0);

@@ -11,7 +11,7 @@ public interface ITheater {
 
     void setDirector(IDirect director);
 
-    boolean genericPlatform();
+    boolean generatePlatform();
 
     void load(String mediaBlockId);
 

@@ -53,7 +53,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
     protected ADAssistant mAssistant = new ADAssistant();
 
-    // 这个变量保护 genericPlatform 只会被调用一次
+    // 这个变量保护 generatePlatform 只会被调用一次
     private volatile boolean alreadyGenerate = false;
 
     /**
@@ -105,7 +105,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      * @return has invoke initialize or not
      */
     @Override
-    public boolean genericPlatform() {
+    public boolean generatePlatform() {
         if (mScript == null || mScript.getADSpaceInfo() == null) {
             LogUtil.d(TAG, "try to generate third part platform, buf config is null");
             return false;
@@ -625,7 +625,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
         // Requires the id to be in the set from getValidMediaBlockId and to have a cached
         // platform. A missing script or set gives false.
         if (mScript != null && mScript.getValidMediaBlockId() != null && mScript.getValidMediaBlockId().contains(mediaBlockId)) {
-            if (checkBlockNorEmpty(mediaBlockId)) {
+            if (checkBlockNotEmpty(mediaBlockId)) {
                 LogUtil.d(TAG, "isReady: has cache resource");
                 return true;
             }
@@ -640,7 +640,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      * @param mediaBlockId 媒体资源位 ID
      * @return boolean
      */
-    protected boolean checkBlockNorEmpty(String mediaBlockId) {
+    protected boolean checkBlockNotEmpty(String mediaBlockId) {
         String judgeID = getRealMediaBlockIdOnPool(mediaBlockId);
 
         return PlatformPool.getInstance(getAdType()).hasCachePlatform(judgeID);
@@ -669,7 +669,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
         // Checks run in order: cache non-empty (2501), base limit and then subclass limit (2001),
         // then the rate dice (2002). The subclass hook is only asked if the base check passed.
-        if (!checkBlockNorEmpty(ourBlockId)) {
+        if (!checkBlockNotEmpty(ourBlockId)) {
             Result result = new Result().setMsg("has not platform can be use , but call show()").setCode(2501);
 
             if (deploy != null) {
@@ -778,7 +778,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
     public void standBy(IDeploy deploy, String ourBlockId) {
         String projectID = getWorkOurBlockID(ourBlockId);
 
-        if (!checkBlockNorEmpty(ourBlockId)) {
+        if (!checkBlockNotEmpty(ourBlockId)) {
             Result result = new Result().setMsg("has not platform can be use , but call show()").setCode(2501);
 
             if (deploy != null) {
@@ -839,7 +839,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
      * @param ourBlockId
      * @param platformID
      */
-    protected void onStanByADShow(String ourBlockId, String platformID) {
+    protected void onStandByADShow(String ourBlockId, String platformID) {
         String projectID = getWorkOurBlockID(ourBlockId);
         report("64", projectID);
 
@@ -870,7 +870,7 @@ public abstract class Theater<D extends Deploy, Platform extends BasicPlatform> 
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.d(TAG, "error appear on onStanByADShow(), " + e.getMessage());
+            LogUtil.d(TAG, "error appear on onStandByADShow(), " + e.getMessage());
 
         }
     }
