@@ -249,7 +249,7 @@ public class ADAssistant {
         try {
             // The platform list is sent under the key adList unchanged, and may be null.
             extraObj.put("adList", platformList);
-            extraObj.put("sdkVersion", "6.1.2.0");
+            extraObj.put("sdkVersion", ValretixAdsConfig.SDK_VERSION);
             extraObj.put("isNewUser", AdUtils.isNewUser(ClientProperties.sApplicationContext));
         } catch (JSONException e) {
             e.printStackTrace();
