@@ -35,7 +35,7 @@ public abstract class Script implements IScript{
      * Starts at 1. It is overwritten by the server's ret and set to 1500 when no platform is
      * available. 3002, 3003 and 1500 stop isNeedRefresh from returning true.
      */
-    private int STATE_CODE = 1;                                   //status code returned by server
+    private int mStateCode = 1;                                   //status code returned by server
 
     Map<String, ADSpaceInfo> mSpaceInfo = new HashMap<String, ADSpaceInfo>();
     protected AggregationConfigParser.RealConfig mConfig = null;
@@ -91,9 +91,9 @@ public abstract class Script implements IScript{
      */
     public boolean isNeedRefresh() {
         //配置未加载，且应用、广告类型未被关闭、存在可用平台时才需要刷新
-        boolean isNeedRefresh = mConfig == null && (STATE_CODE != 3002)
-                && (STATE_CODE != 3003)
-                && (STATE_CODE != 1500)
+        boolean isNeedRefresh = mConfig == null && (mStateCode != 3002)
+                && (mStateCode != 3003)
+                && (mStateCode != 1500)
                 && !isNeedRefreshOnChild();
         //条件满足返回true，意味着需要去进行更新
 
@@ -127,7 +127,7 @@ public abstract class Script implements IScript{
             AggregationConfigParser configObj = AggregationConfigParser.decode(body);
             if (configObj != null) {
                 // Stored before branching so isNeedRefresh sees the 3002 or 3003 codes.
-                STATE_CODE = configObj.ret;
+                mStateCode = configObj.ret;
                 if (configObj.ret != 0) {
                     //上报服务器状态码异常
                     CheckPlugin.get().reportConfigError("异常", configObj.ret, mType);
@@ -202,13 +202,13 @@ public abstract class Script implements IScript{
                 }
             }
 
-            // An empty space map sets STATE_CODE to 1500, which blocks further refreshes through
+            // An empty space map sets mStateCode to 1500, which blocks further refreshes through
             // isNeedRefresh.
             if (mSpaceInfo.size() == 0) {
-                STATE_CODE = 1500;
+                mStateCode = 1500;
                 CheckPlugin.get().reportConfigError("异常", 1500, mType);
                 return new Result()
-                        .setCode(STATE_CODE)
+                        .setCode(mStateCode)
                         .setMsg("No available platform. use developer method to get more msg")
                         .setOK(false);
             }
