@@ -252,8 +252,8 @@ public class CheckerWindow {
         /**
          * 设置检验窗的字体大小
          */
-        public Builder setTextSize(int testSize) {
-            mTextSize = testSize;
+        public Builder setTextSize(int textSize) {
+            mTextSize = textSize;
             return this;
         }
 

@@ -19,14 +19,14 @@ public class CheckerPlugImpl extends BaseModule implements ICheckerPlug, Valreti
 
     private static final String TAG = "ValretixAds_CheckerPlugImpl";
 
-    private boolean allreadyInit = false;
+    private boolean alreadyInit = false;
     private CheckerWindow mCheckerWindow;
 
     @Override
     public void initialize(Context appContext) {
         // Guards against a second call registering this observer again and building a second
         // window.
-        if (allreadyInit) return;
+        if (alreadyInit) return;
         ValretixAdsConfig.registerObserver(this);
         // MODE_BETA, reachable only through setMode, also gets the unknown-environment label.
         String env = ValretixAdsConfig.appMode.equals(ValretixAdsConfig.Mode.MODE_TEST) ? "测试环境"
@@ -46,7 +46,7 @@ public class CheckerPlugImpl extends BaseModule implements ICheckerPlug, Valreti
                 .build();
         // Set only after build(); an exception above leaves it false, so the next call runs every
         // step again, registration included.
-        allreadyInit = true;
+        alreadyInit = true;
     }
 
 

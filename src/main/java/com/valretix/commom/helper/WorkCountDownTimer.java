@@ -18,7 +18,7 @@ public class WorkCountDownTimer {
     private volatile boolean taskFinished = false;
 
     public interface CountDownListener {
-        void onTick(long millisUnitlFinished);
+        void onTick(long millisUntilFinished);
 
         void onFinish();
     }
@@ -41,9 +41,9 @@ public class WorkCountDownTimer {
     public void start() {
         wtCallback = new WorkCountThread.CountDownCallback() {
             @Override
-            public void onTick(long millsUnitlFinished) {
+            public void onTick(long millisUntilFinished) {
                 if (countDownListener != null) {
-                    countDownListener.onTick(millsUnitlFinished);
+                    countDownListener.onTick(millisUntilFinished);
                 }
             }
 
@@ -72,7 +72,7 @@ public class WorkCountDownTimer {
     public static abstract class OnFinishListener implements CountDownListener {
 
         @Override
-        public void onTick(long millisUnitlFinished) {
+        public void onTick(long millisUntilFinished) {
             //do noThing
         }
 

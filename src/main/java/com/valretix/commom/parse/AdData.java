@@ -75,7 +75,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
     /** 是否显示进度按钮 */
     private static final String KEY_PROGRESS_BTN = "isShowProgressButton";
     /** 草板广告标题 */
-    private static final String KEY_ORIGINALITY_TITILE = "originalityTitle";
+    private static final String KEY_ORIGINALITY_TITLE = "originalityTitle";
     /** 草板广告描述 */
     private static final String KEY_ORIGINALITY_DESC = "originalityDesc";
     /** 底部按钮边线圆角 */
@@ -604,7 +604,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
                         imgUrls.add(jsonArray.optString(index));
                     }
                 }
-                originalityTitle = jsonObject.optString(KEY_ORIGINALITY_TITILE);
+                originalityTitle = jsonObject.optString(KEY_ORIGINALITY_TITLE);
                 originalityDesc = jsonObject.optString(KEY_ORIGINALITY_DESC);
                 border = jsonObject.optString(KEY_BORDER);
                 isCloseButtonDelayShow = jsonObject.optBoolean(KEY_CLOSE_BTN_DELAYSHOW);
@@ -647,7 +647,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
                     }
                     jsonObject.put(KEY_IMG_URLS, jsonArray);
                 }
-                jsonObject.put(KEY_ORIGINALITY_TITILE, originalityTitle);
+                jsonObject.put(KEY_ORIGINALITY_TITLE, originalityTitle);
                 jsonObject.put(KEY_ORIGINALITY_DESC, originalityDesc);
                 jsonObject.put(KEY_BORDER, border);
                 jsonObject.put(KEY_CLOSE_BTN_DELAYSHOW, isCloseButtonDelayShow);
@@ -951,7 +951,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
     public static class EventTraking extends BaseModel implements Parcelable {
         private List<String> reportDataShowUrls;
         private List<String> reportDataClickUrls;
-        private List<String> reportHtmlClosetUrls;
+        private List<String> reportHtmlCloseUrls;
         private List<String> reportDataVideoEndUrls;
 
         /**
@@ -983,10 +983,10 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
 
                 jsonArray = jsonObject.optJSONArray(KEY_HTML_CLOSE_URL);
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    reportHtmlClosetUrls = new ArrayList<String>();
+                    reportHtmlCloseUrls = new ArrayList<String>();
                     int length = jsonArray.length();
                     for (int index = 0; index < length; ++index) {
-                        reportHtmlClosetUrls.add(jsonArray.optString(index));
+                        reportHtmlCloseUrls.add(jsonArray.optString(index));
                     }
                 }
 
@@ -1025,9 +1025,9 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
                     jsonObject.put(KEY_SHOW_URL, jsonArray);
                 }
 
-                if (reportHtmlClosetUrls != null && !reportHtmlClosetUrls.isEmpty()) {
+                if (reportHtmlCloseUrls != null && !reportHtmlCloseUrls.isEmpty()) {
                     JSONArray jsonArray = new JSONArray();
-                    for (String url : reportHtmlClosetUrls) {
+                    for (String url : reportHtmlCloseUrls) {
                         jsonArray.put(url);
                     }
                     jsonObject.put(KEY_HTML_CLOSE_URL, jsonArray);
@@ -1062,12 +1062,12 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
             this.reportDataShowUrls = reportDataShowUrls;
         }
 
-        public List<String> getReportHtmlClosetUrls() {
-            return reportHtmlClosetUrls;
+        public List<String> getReportHtmlCloseUrls() {
+            return reportHtmlCloseUrls;
         }
 
-        public void setReportHtmlClosetUrls(List<String> reportHtmlClosetUrls) {
-            this.reportHtmlClosetUrls = reportHtmlClosetUrls;
+        public void setReportHtmlCloseUrls(List<String> reportHtmlCloseUrls) {
+            this.reportHtmlCloseUrls = reportHtmlCloseUrls;
         }
 
         public List<String> getReportDataVideoEndUrls() {
@@ -1090,7 +1090,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeStringList(this.reportDataClickUrls);
             dest.writeStringList(this.reportDataShowUrls);
-            dest.writeStringList(this.reportHtmlClosetUrls);
+            dest.writeStringList(this.reportHtmlCloseUrls);
             dest.writeStringList(this.reportDataVideoEndUrls);
         }
 
@@ -1100,7 +1100,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
         protected EventTraking(Parcel in) {
             this.reportDataClickUrls = in.createStringArrayList();
             this.reportDataShowUrls = in.createStringArrayList();
-            this.reportHtmlClosetUrls = in.createStringArrayList();
+            this.reportHtmlCloseUrls = in.createStringArrayList();
             this.reportDataVideoEndUrls = in.createStringArrayList();
         }
 

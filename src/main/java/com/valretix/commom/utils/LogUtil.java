@@ -116,11 +116,11 @@ public class LogUtil {
     /**
      * 打印指定等级的日志，超过4000字符时分段打印
      *
-     * @param logLever 日志等级
+     * @param logLevel 日志等级
      * @param tag      Tag标签
      * @param msg      日志信息
      */
-    private static void printLevelLog(int logLever, String tag, String msg) {
+    private static void printLevelLog(int logLevel, String tag, String msg) {
         // Logcat truncates long single entries, so longer messages go out in 4000-char pieces
         // tagged tag[1], tag[2] and so on. Example: 9000 chars prints 0-3999, 4000-7999 and
         // 8000-8999; exactly 4000 prints once, untagged.
@@ -129,26 +129,26 @@ public class LogUtil {
             int index = 1;
             for (int i = 0; i < msg.length(); i = i + 4000) {
                 if (i + 4000 < msg.length()) {
-                    printLog(logLever, tag + "[" + index++ + "]", msg.substring(i, i + 4000));
+                    printLog(logLevel, tag + "[" + index++ + "]", msg.substring(i, i + 4000));
                 } else {
-                    printLog(logLever, tag + "[" + index++ + "]", msg.substring(i));
+                    printLog(logLevel, tag + "[" + index++ + "]", msg.substring(i));
                 }
             }
         } else {
-            printLog(logLever, tag, msg);
+            printLog(logLevel, tag, msg);
         }
     }
 
     /**
      * 打印指定等级的日志
      *
-     * @param logLever 日志等级（1 verbose，2 info，3 debug，4 warn，5 error）
+     * @param logLevel 日志等级（1 verbose，2 info，3 debug，4 warn，5 error）
      * @param tag      Tag标签
      * @param msg      日志信息
      */
-    private static void printLog(int logLever, String tag, String msg) {
+    private static void printLog(int logLevel, String tag, String msg) {
         // Levels outside 1-5 print nothing.
-        switch (logLever) {
+        switch (logLevel) {
             case 1:
                 Log.v(tag, msg);
                 break;
