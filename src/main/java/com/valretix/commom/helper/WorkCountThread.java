@@ -25,7 +25,7 @@ public class WorkCountThread extends HandlerThread {
     Map<CountDownCallback, CountDownData> callbackMaps = new HashMap<>();
 
     public interface CountDownCallback {
-        void onTick(long desc);
+        void onTick(long millisUntilFinished);
         void onFinish();
     }
 
@@ -41,8 +41,8 @@ public class WorkCountThread extends HandlerThread {
 
         private boolean isCancel = false;
 
-        public CountDownData(Handler mh) {
-            this.mHandler = mh;
+        public CountDownData(Handler handler) {
+            this.mHandler = handler;
 
             this.mRunnable = new Runnable() {
 

@@ -19,17 +19,17 @@ public class AdUtils {
         // Returns "1" only when the first-install date equals today in the device time zone, or
         // when the package lookup fails. Example: installed at 23:59 and checked at 00:01 the next
         // day gives "0".
-        PackageManager pmPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo info = pmPackageManager.getPackageInfo(
+            PackageInfo info = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             Time currentTime = new Time();
             currentTime.setToNow();
-            Time instalTime = new Time();
-            instalTime.set(info.firstInstallTime);
-            if (currentTime.monthDay != instalTime.monthDay
-                    || currentTime.month != instalTime.month
-                    || currentTime.year != instalTime.year) {
+            Time installTime = new Time();
+            installTime.set(info.firstInstallTime);
+            if (currentTime.monthDay != installTime.monthDay
+                    || currentTime.month != installTime.month
+                    || currentTime.year != installTime.year) {
                 return "0";
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -32,21 +32,21 @@ public class PermissionUtils {
         if (permissions.length == 0) {
             return false;
         }
-        boolean hasSen = false;
-        for (String str1 : permissions) {
-            for (String str2 : sSensitivePermissions) {
-                if (str1.equals(str2)) {
-                    hasSen = true;
+        boolean hasSensitive = false;
+        for (String permission : permissions) {
+            for (String sensitivePermission : sSensitivePermissions) {
+                if (permission.equals(sensitivePermission)) {
+                    hasSensitive = true;
                     // Every match is logged with a trailing comma, and only when LogUtil debug is
                     // on. Example: ["android.permission.CAMERA", "x"] returns true and logs
                     // "android.permission.CAMERA,".
-                    sb.append(str1).append(",");
+                    sb.append(permission).append(",");
                 }
             }
         }
-        if (hasSen){
+        if (hasSensitive){
             LogUtil.w("PermissionUtils",sb.toString());
         }
-        return hasSen;
+        return hasSensitive;
     }
 }
