@@ -127,7 +127,7 @@ public class CheckerWindow {
             return;
         }
         for (IValretixInfoView infoView : sInfoViews) {
-            infoView.receiveCallCallLog(adType, mediaBlockId, log);
+            infoView.receiveCallLog(adType, mediaBlockId, log);
         }
     }
 

@@ -145,7 +145,7 @@ public class FloatValretixInfoView extends ScrollView implements IValretixInfoVi
     }
 
     @Override
-    public void receiveCallCallLog(final int adType, final String mediaBlockId, final String log) {
+    public void receiveCallLog(final int adType, final String mediaBlockId, final String log) {
         runOnMain(new Runnable() {
             @Override
             public void run() {

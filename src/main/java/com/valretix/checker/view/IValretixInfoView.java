@@ -17,7 +17,7 @@ public interface IValretixInfoView {
 
     void receiveConfigError(ConfigErrorBean configErrorBean);
 
-    void receiveCallCallLog(int adType, String mediaBlockId, String log);
+    void receiveCallLog(int adType, String mediaBlockId, String log);
 
     void receiveConfig(int adType, String configInfo);
 }
