@@ -22,7 +22,7 @@ public class ValretixAdsConfig {
      * 1000 * 60 * 60 * 24 = 86,400,000 still fits an int before the final 7L widens it; the result
      * is 604,800,000 ms, seven days.
      */
-    public static final long LIFTCYCLE =  1000 * 60 * 60 * 24 * 7L;//默认1周
+    public static final long LIFECYCLE =  1000 * 60 * 60 * 24 * 7L;//默认1周
     // 内容对大小写敏感
     public static final String BRANDMD5 = "128A91D56276A09F9D8F26191DF92639";
     // 版本

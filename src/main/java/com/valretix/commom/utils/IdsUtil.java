@@ -79,7 +79,7 @@ public class IdsUtil {
     public static boolean gunzip(String url) {
         String root = ValretixAdsConfig.AD_HTML_ROOT_PATH;
         try {
-            return ZipUtil.upZipFile2(new File(root + getFileAllNameByUrl(url)), root + getFileNameByUrl(url));
+            return ZipUtil.unZipFile(new File(root + getFileAllNameByUrl(url)), root + getFileNameByUrl(url));
         } catch (IOException e) {
             LogUtil.w("ValretixAds_IdsUtil", "can't unpack " + url + ": " + e.getMessage());
             return false;

@@ -8,7 +8,7 @@ public class TimeUtils {
     /**
      * Milliseconds as seconds for the checker log. Example: 2500 gives "2.5秒".
      */
-    public static String covertSecond(long millis) {
+    public static String convertSecond(long millis) {
         return (millis / 1000.0) + "秒";
     }
 }

@@ -10,7 +10,7 @@ public class Utils {
     /**
      * Whether the file exists in the host app's assets, e.g. "gdt_plugin/gdtadv2.jar".
      */
-    public static boolean exitsAssets(Context context, String assetPath) {
+    public static boolean existsAssets(Context context, String assetPath) {
         return PackageChecker.isAssetsFileExist(context, assetPath);
     }
 }

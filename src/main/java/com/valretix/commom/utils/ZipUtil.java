@@ -21,7 +21,7 @@ public class ZipUtil {
      *
      * @throws IOException when the zip can't be read or a file can't be written
      */
-    public static boolean upZipFile2(File zipFile, String folderPath) throws IOException {
+    public static boolean unZipFile(File zipFile, String folderPath) throws IOException {
         File destDir = new File(folderPath);
         ZipFile zf = new ZipFile(zipFile);
         try {

@@ -43,12 +43,12 @@ public class FloatWindowStation implements AdStation {
                 break;
             }
             // Elapsed time runs from the platform's request time to now. For example, a request at
-            // 1000 ms and a load at 3500 ms pass 2500 ms to covertSecond.
+            // 1000 ms and a load at 3500 ms pass 2500 ms to convertSecond.
             case 2: {
                 // 成功加载
                 mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
                     + "缓存完毕，广告位: " + platform.getThirdPartyBlockId()
-                    + "   历时: " + TimeUtils.covertSecond(System.currentTimeMillis() - platform.getRequestTime())
+                    + "   历时: " + TimeUtils.convertSecond(System.currentTimeMillis() - platform.getRequestTime())
                     + "\n");
                 break;
             }
@@ -58,7 +58,7 @@ public class FloatWindowStation implements AdStation {
                 mCheck.postPlatformMessage(platform.getPlatformType(), platform.getMediaBlockId(), platform.getLevelName()
                     + "加载失败，广告位: " + platform.getThirdPartyBlockId()
                     + " 错误码=" + event.getCode() + " 错误信息=" + event.getMsg()+ "   历时: "
-                                + TimeUtils.covertSecond(System.currentTimeMillis() - platform.getRequestTime()) + "\n");
+                                + TimeUtils.convertSecond(System.currentTimeMillis() - platform.getRequestTime()) + "\n");
 
                 break;
             }

@@ -44,7 +44,7 @@ public class GDTAdHolder {
                     // the class check alone.
                     if (null != context) {
                         sdkIncluded = sdkIncluded &&
-                                Utils.exitsAssets(context, "gdt_plugin/gdtadv2.jar");
+                                Utils.existsAssets(context, "gdt_plugin/gdtadv2.jar");
                     }
                 }
             }

@@ -200,7 +200,7 @@ public abstract class AdxMedia<Config extends AdxConfig, Plan extends AdxPlan> {
             if (!dir.exists() || !dir.isDirectory()) {
                 dir.mkdir();
             }
-            isDecompress = ZipUtil.upZipFile2(file, dirPath);
+            isDecompress = ZipUtil.unZipFile(file, dirPath);
         } catch (Exception e) {
             LogUtil.e(TAG, "failed to uncompress zip : "
                     + e.getMessage());
