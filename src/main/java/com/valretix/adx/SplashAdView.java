@@ -77,7 +77,8 @@ public class SplashAdView {
                 finish(true);
             }
         });
-        mRootView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        mRootView.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         mSkipView = new TextView(activity);
         mSkipView.setText("Skip");
@@ -94,11 +95,13 @@ public class SplashAdView {
                 mListener.onAdSkip(userTime);
             }
         });
-        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         skipParams.setMargins(padding * 2, padding * 2, padding * 2, padding * 2);
         mRootView.addView(mSkipView, skipParams);
 
-        container.addView(mRootView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         mStartTime = SystemClock.elapsedRealtime();
         mListener.onAdsReady(mAdData.getBlockId());
         mListener.onAdsPresent(mAdData.getBlockId());

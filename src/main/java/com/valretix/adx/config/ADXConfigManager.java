@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.valretix.adutil.network.HttpHelper;
 import com.valretix.adx.listener.AdxConfigRequestListener;
+import com.valretix.commom.config.ValretixAdsConfig;
 import com.valretix.commom.parse.AdData;
 import com.valretix.commom.utils.LogUtil;
 import com.valretix.network.http.core.Response;
@@ -85,7 +86,7 @@ public class ADXConfigManager {
                 }
             }
         }, timeout);
-        HttpHelper.getInstance().getDSPRequest(1, adType, appKey, blockId, platformList).send(new Callback() {
+        HttpHelper.getInstance().getDSPRequest(ValretixAdsConfig.TYPE_ADX, adType, appKey, blockId, platformList).send(new Callback() {
             @Override
             public void onResponse(Response response) {
                 int code = 3004;

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +57,7 @@ public class JumpHelper {
         switch (info.getJumpType()) {
             case AdData.JUMP_TYPE_SLIENT_DOWNLOAD:
             case AdData.JUMP_TYPE_NOTIFICATION:
-                if (1 == ContextUtil.getNetworkTypeInt(activity)) {
+                if (ConnectivityManager.TYPE_WIFI == ContextUtil.getNetworkTypeInt(activity)) {
                     AdxReportHelper.report(adInfo, blockId, "41");
                     ApkDownloadInfo apk = new ApkDownloadInfo();
                     apk.url = info.getTargetUrl();

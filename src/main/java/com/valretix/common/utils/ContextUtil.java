@@ -118,7 +118,7 @@ public class ContextUtil {
                 }
             };
             IntentFilter filter = new IntentFilter(action);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(receiver, filter);
@@ -127,7 +127,7 @@ public class ContextUtil {
             // explicit (package set) for a mutable PendingIntent on Android 14.
             Intent statusIntent = new Intent(action).setPackage(appContext.getPackageName());
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags |= PendingIntent.FLAG_MUTABLE;
             }
             PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, sessionId,
