@@ -40,8 +40,7 @@ public class DownloadModule extends BaseModule implements IDownloader {
         if (params != null) {
             // Each call creates its own task with its own counters and timer. No state is shared
             // between downloads.
-            DownloadTask mDownloadTask = new DownloadTask(params);
-            mDownloadTask.startDownload();
+            new DownloadTask(params).startDownload();
         }
     }
 

@@ -139,10 +139,8 @@ public class DownloadTask {
      */
     private boolean isFileExist(String url) {
         // Any error here is treated as "not present", so the file is downloaded.
-        File file = null;
         try {
-            file = new File(getFilePath(url));
-            return file.exists();
+            return new File(getFilePath(url)).exists();
         } catch (Exception e) {
             LogUtil.e(TAG, "error appear on checked file is exist or nor, message is" + e.getMessage());
         }
@@ -241,7 +239,7 @@ public class DownloadTask {
                 raFile.write(bytes, 0, offset);
                 //下载的长度
                 count += offset;
-                percent = (double) count * 1.0 / size;
+                percent = (double) count / size;
                 // 每下载大于5%输出
                 if (percent * 100 - lastPercent > 5) {
                     lastPercent = percent * 100;

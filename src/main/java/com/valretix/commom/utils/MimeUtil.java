@@ -13,7 +13,6 @@ public class MimeUtil {
      * Returns null when the URL's extension is unknown to the platform map.
      */
     public static String getMimeTypeByUrl(String urlString) {
-        MimeTypeMap myMime = MimeTypeMap.getSingleton();
-        return myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(urlString));
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(urlString));
     }
 }
