@@ -82,8 +82,8 @@ public class CheckerWindow {
         return new Builder(application);
     }
 
-    public static void reportConfigError(String cacheStatus, String msg) {
-        ConfigErrorBean configErrorBean = new ConfigErrorBean().setCacheStatus(cacheStatus).setMsg(msg);
+    public static void reportConfigError(String status, String msg) {
+        ConfigErrorBean configErrorBean = new ConfigErrorBean().setStatus(status).setMsg(msg);
         for (IValretixInfoView infoView : sInfoViews) {
             infoView.receiveConfigError(configErrorBean);
         }

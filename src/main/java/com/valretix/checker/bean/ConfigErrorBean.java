@@ -4,15 +4,15 @@ package com.valretix.checker.bean;
  * 配置错误
  */
 public class ConfigErrorBean {
-    private String cacheStatus;
+    private String status;
     private String msg;
 
-    public String getCacheStatus() {
-        return cacheStatus;
+    public String getStatus() {
+        return status;
     }
 
-    public ConfigErrorBean setCacheStatus(String cacheStatus) {
-        this.cacheStatus = cacheStatus;
+    public ConfigErrorBean setStatus(String status) {
+        this.status = status;
         return this;
     }
 

@@ -141,7 +141,7 @@ public class FloatValretixInfoView extends ScrollView implements IValretixInfoVi
 
     @Override
     public void receiveConfigError(ConfigErrorBean configErrorBean) {
-        appendLog("配置" + configErrorBean.getCacheStatus() + " : " + configErrorBean.getMsg());
+        appendLog("配置" + configErrorBean.getStatus() + " : " + configErrorBean.getMsg());
     }
 
     @Override
