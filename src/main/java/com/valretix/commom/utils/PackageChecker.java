@@ -197,12 +197,12 @@ public class PackageChecker {
     /**
      * 校验AndroidManifest文件中的MetaData属性
      */
-    private boolean checkMetaData(JSONArray manifestArray,List<String> missFile) {
+    private boolean checkMetaData(JSONArray metaDataArray,List<String> missFile) {
         boolean isPass  = true;
-        for (int i = 0; i < manifestArray.length(); i++) {
+        for (int i = 0; i < metaDataArray.length(); i++) {
             // Only the key is tested, so a key holding a null value still passes.
-            if (!mMetaDataBundle.containsKey(manifestArray.optString(i))) {
-                missFile.add("MetaData缺失："+manifestArray.optString(i));
+            if (!mMetaDataBundle.containsKey(metaDataArray.optString(i))) {
+                missFile.add("MetaData缺失："+metaDataArray.optString(i));
                 isPass = false;
             }
         }
@@ -228,7 +228,7 @@ public class PackageChecker {
      * 校验Assets目录文件
      */
     private boolean checkAssets(JSONArray assetsArray,List<String> missFile,Context context) {
-        String filePath, fileName = filePath = "";
+        String filePath = "", fileName = "";
         String fileParent = "";
         boolean isPass = true ;
         for (int i = 0; i < assetsArray.length(); i++) {
