@@ -284,7 +284,7 @@ public class CheckerWindow {
         /**
          * json格式的验收点
          */
-        public Builder setChecksTasks(JSONObject json) {
+        public Builder setCheckTasks(JSONObject json) {
             // Both the JSON object and the string form are kept and both reach the info view.
             mCheckJson = json;
             return this;
@@ -293,7 +293,7 @@ public class CheckerWindow {
         /**
          * json字符串格式的验收点
          */
-        public Builder setChecksTasks(String jsonStr) {
+        public Builder setCheckTasks(String jsonStr) {
             mCheckJsonStr = jsonStr;
             return this;
         }
