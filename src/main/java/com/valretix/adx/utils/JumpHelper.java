@@ -55,7 +55,7 @@ public class JumpHelper {
             return;
         }
         switch (info.getJumpType()) {
-            case AdData.JUMP_TYPE_SLIENT_DOWNLOAD:
+            case AdData.JUMP_TYPE_SILENT_DOWNLOAD:
             case AdData.JUMP_TYPE_NOTIFICATION:
                 if (ConnectivityManager.TYPE_WIFI == ContextUtil.getNetworkTypeInt(activity)) {
                     AdxReportHelper.report(adInfo, blockId, "41");

@@ -107,7 +107,7 @@ public class AdData extends BaseModel implements Parcelable, Cloneable{
      */
     private static final String KEY_SHOW_COUNTDOWN = "iShowCountdown";
     /*跳转方式*/
-    public static final int JUMP_TYPE_SLIENT_DOWNLOAD = 0;//静默下载
+    public static final int JUMP_TYPE_SILENT_DOWNLOAD = 0;//静默下载
     /**
      * Codes are compared with BasicInfo.jumpType as decoded, so the numbers must stay as they are,
      * gaps included.

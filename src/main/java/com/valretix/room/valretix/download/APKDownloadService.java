@@ -151,7 +151,7 @@ public class APKDownloadService extends IntentService {
         request.setDescription(info.toString());
         // A non-zero jumpType shows the notification while downloading and after it. A jumpType of
         // 0 shows it only once the download completes.
-        if (info.jumpType != AdData.JUMP_TYPE_SLIENT_DOWNLOAD) {
+        if (info.jumpType != AdData.JUMP_TYPE_SILENT_DOWNLOAD) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         } else {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);

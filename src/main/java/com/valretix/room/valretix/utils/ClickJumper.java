@@ -85,7 +85,7 @@ public class ClickJumper {
         //2.没有指定DeepLink或者本机没有安装DeepLink指定的应用，跳转下载
         if (!TextUtils.isEmpty(apkDownloadInfo.url)) {
             //browserType 0：静默下载；1：跳转Google Play；2：调用系统浏览器；3：调用应用内部浏览器；7：同0
-            if (AdData.JUMP_TYPE_SLIENT_DOWNLOAD == plan.getJumpType() || AdData.JUMP_TYPE_NOTIFICATION == plan.getJumpType()) {
+            if (AdData.JUMP_TYPE_SILENT_DOWNLOAD == plan.getJumpType() || AdData.JUMP_TYPE_NOTIFICATION == plan.getJumpType()) {
                 // WIFI 状态下静默下载apk
                 if (ConnectivityManager.TYPE_WIFI == ContextUtil.getNetworkTypeInt(context)) {
                     // Event "41" is reported before the download starts, here and again after the
