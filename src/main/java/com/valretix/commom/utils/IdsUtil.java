@@ -76,7 +76,7 @@ public class IdsUtil {
      * Unpacks the template archive downloaded from url (AD_HTML_ROOT_PATH + its full name) into
      * AD_HTML_ROOT_PATH + its name without extension. Returns false when it can't be unpacked.
      */
-    public static boolean gunzip(String url) {
+    public static boolean unzip(String url) {
         String root = ValretixAdsConfig.AD_HTML_ROOT_PATH;
         try {
             return ZipUtil.unZipFile(new File(root + getFileAllNameByUrl(url)), root + getFileNameByUrl(url));

@@ -223,7 +223,7 @@ public class AdxAdVideoSDK implements NetworkReceiver.ActionReceiver {
         AdxVideoPlan plan = new AdxVideoPlan(adInfo);
         String htmlUrl = adInfo.getExtraInfo().getHtmlUrl();
         plan.setVideoPath(ValretixAdsConfig.AD_VIDEO_ROOT_PATH + IdsUtil.getFileAllNameByUrl(adInfo.getExtraInfo().getVideoUrl()));
-        if (htmlUrl.endsWith(".zip") && IdsUtil.gunzip(htmlUrl)) {
+        if (htmlUrl.endsWith(".zip") && IdsUtil.unzip(htmlUrl)) {
             for (File file : FileUtil.listFilesInDir(ValretixAdsConfig.AD_HTML_ROOT_PATH + IdsUtil.getFileNameByUrl(htmlUrl), true)) {
                 if ("index.html".equals(file.getName())) {
                     plan.setLocalLandingFilePath(file.getAbsolutePath());

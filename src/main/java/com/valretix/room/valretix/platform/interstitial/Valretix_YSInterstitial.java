@@ -155,7 +155,7 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
         mHtmlPath = ValretixAdsConfig.AD_HTML_ROOT_PATH + IdsUtil.getFileNameByUrl(mHtmlUrl);
         if (file.exists()) {
             html = true;
-            IdsUtil.gunzip(mHtmlUrl);
+            IdsUtil.unzip(mHtmlUrl);
             // When the template is on disk and the ad has already loaded, status becomes 2 and
             // event 2 is reported. callAdEvent(2) is not made on this path.
             if (ad) {
@@ -178,7 +178,7 @@ public class Valretix_YSInterstitial extends BaseInsertPlatform {
                 public void onDownloadCompleted() {
                     LogUtil.d(TAG, "onDownloadCompleted");
                     html = true;
-                    IdsUtil.gunzip(mHtmlUrl);
+                    IdsUtil.unzip(mHtmlUrl);
                     if (ad) {
                         mStatusCode = 2;
                         report(2);

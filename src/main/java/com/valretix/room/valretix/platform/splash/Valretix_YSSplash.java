@@ -252,7 +252,7 @@ public class Valretix_YSSplash extends BaseSplashPlatform {
     private synchronized void invokeCacheReadyIfAdOk() {
         html = true;
         // 解压文件
-        IdsUtil.gunzip(mHtmlUrl);
+        IdsUtil.unzip(mHtmlUrl);
         if (ad) {
             // 如果素材和广告都加载了，那么就调用CacheReady
             mStatusCode = 2;

@@ -133,7 +133,7 @@ public class Valretix_YSVideo extends BaseVideoPlatform {
         mHtmlPath = ValretixAdsConfig.AD_HTML_ROOT_PATH + IdsUtil.getFileNameByUrl(mHtmlUrl);
         if (file.exists()) {
             html = true;
-            IdsUtil.gunzip(mHtmlUrl);
+            IdsUtil.unzip(mHtmlUrl);
             if(ad) {
                 mStatusCode = 2;
                 callAdEvent(2);
@@ -154,7 +154,7 @@ public class Valretix_YSVideo extends BaseVideoPlatform {
                 public void onDownloadCompleted() {
                     LogUtil.d(TAG, "onDownloadCompleted");
                     html = true;
-                    IdsUtil.gunzip(mHtmlUrl);
+                    IdsUtil.unzip(mHtmlUrl);
                     if(ad) {
                         mStatusCode = 2;
                         callAdEvent(2);
