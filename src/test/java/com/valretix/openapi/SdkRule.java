@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the stand-in server with a config from src/test/resources/configs (null: the server's own
@@ -63,6 +66,15 @@ public class SdkRule {
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         MGAds.init(activity, "test-app-key");
+    }
+
+    /** Starts the SDK with an exchange ad whose target is an apk (jump type 0), on the given network type. */
+    public static void startWithApkAd(int networkType) throws IOException {
+        start(null);
+        server.setDsp(resource("com/valretix/stubserver/dsp.json").replace("\"jumpType\": 2", "\"jumpType\": 0"));
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public static String resource(String name) throws IOException {

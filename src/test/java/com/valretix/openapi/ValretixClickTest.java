@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInstaller;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.valretix.room.valretix.platform.video.AdxVideoActivity;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A click on an exchange ad whose target is an apk, on Wi-Fi: the download service fetches the apk
@@ -29,12 +27,7 @@ public class ValretixClickTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start(null);
-        SdkRule.server.setDsp(SdkRule.resource("com/valretix/stubserver/dsp.json")
-                .replace("\"jumpType\": 2", "\"jumpType\": 0"));
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SdkRule.startWithApkAd(ConnectivityManager.TYPE_WIFI);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,9 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A click on the landing page of an exchange video whose target is an apk, on a mobile network:
@@ -29,12 +26,7 @@ public class ValretixJumpDialogTest {
 
     @Before
     public void startSdk() throws Exception {
-        SdkRule.start(null);
-        SdkRule.server.setDsp(SdkRule.resource("com/valretix/stubserver/dsp.json")
-                .replace("\"jumpType\": 2", "\"jumpType\": 0"));
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        SdkRule.startWithApkAd(ConnectivityManager.TYPE_MOBILE);
     }
 
     @Test
